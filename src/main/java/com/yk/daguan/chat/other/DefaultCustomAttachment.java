@@ -1,0 +1,38 @@
+package com.yk.daguan.chat.other;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * 此例子用于默认处理无效的配置信息的情况
+ */
+public class DefaultCustomAttachment extends CustomAttachment {
+
+    private String content;
+
+    /**
+     * Type 0 matches no constant in this interface.
+     */
+    public DefaultCustomAttachment() {
+        super(0);
+    }
+
+    @Override
+    protected void parseData(JSONObject data) {
+        // Keeps the raw payload so that it can be packed again unchanged.
+        this.content = data.toJSONString();
+    }
+
+    @Override
+    protected JSONObject packData() {
+        // Returns null on invalid or unset content, so the "data" key is left out.
+        try {
+            return JSONObject.parseObject(content);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public String getContent() {
+        return content;
+    }
+}

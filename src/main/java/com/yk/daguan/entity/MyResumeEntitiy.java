@@ -1,0 +1,7 @@
+package com.yk.daguan.entity;
+
+/**
+ * Has no fields or methods, so it carries no data.
+ */
+public class MyResumeEntitiy {
+}

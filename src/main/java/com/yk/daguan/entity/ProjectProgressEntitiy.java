@@ -1,0 +1,7 @@
+package com.yk.daguan.entity;
+
+/**
+ * Declares no members.
+ */
+public class ProjectProgressEntitiy {
+}

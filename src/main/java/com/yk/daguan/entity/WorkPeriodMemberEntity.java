@@ -1,0 +1,8 @@
+package com.yk.daguan.entity;
+
+/**
+ * Plain holder with a single public name field. It is neither Parcelable nor Serializable.
+ */
+public class WorkPeriodMemberEntity {
+    public String name;
+}

@@ -1,0 +1,7 @@
+package com.yk.daguan.event;
+
+/**
+ * Holds no data; the event's class alone is the signal.
+ */
+public class DeleteProjectEvent {
+}

@@ -1,0 +1,8 @@
+package com.yk.daguan.network;
+
+/**
+ * Only GET and POST are handled by requestSync.
+ */
+public enum HTTPMethod {
+    GET, POST, PUT, DELETE
+}
