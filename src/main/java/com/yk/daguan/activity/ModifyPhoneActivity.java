@@ -173,7 +173,7 @@ public class ModifyPhoneActivity extends BaseActivity {
 
     // 发送短信验证码
     private void sendMobileCheckNum(String phoneNumber, Integer serverTime) {
-        TreeMap<String, String> params = new TreeMap<>();
+        TreeMap<String, Object> params = new TreeMap<>();
         params.put("phoneNumber", phoneNumber);
         String token = MD5Utils.md5(phoneNumber, "YOUR_MD5_SALT" + serverTime);
         params.put("token", token);

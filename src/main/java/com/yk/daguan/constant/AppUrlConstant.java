@@ -13,7 +13,7 @@ public class AppUrlConstant {
      * HOST, PORT or PROTOCOL after that leaves MAIN_HOST and all derived URLs unchanged, so any
      * switch of server must happen before first use of this class.
      */
-    public static String HOST = "www.app-host.example/api";
+    public static String HOST = System.getProperty("daguan.host", "www.app-host.example/api");
     /**
      * PORT is joined directly after HOST, which already ends in "/api". Any text placed here lands
      * after that path, not after the domain name.
@@ -24,7 +24,7 @@ public class AppUrlConstant {
      * The scheme is kept apart so that MAIN_HOST and the agreement image URL share it. It must end
      * in "://" because it is joined to the host with no separator.
      */
-    public static String PROTOCOL = "https://";
+    public static String PROTOCOL = System.getProperty("daguan.protocol", "https://");
 
     public static String MAIN_HOST = PROTOCOL + HOST + PORT;
 

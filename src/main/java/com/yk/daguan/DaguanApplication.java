@@ -1,0 +1,89 @@
+package com.yk.daguan;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.amap.api.services.core.PoiItem;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
+import com.yk.daguan.entity.UserInfoEntity;
+import com.yk.daguan.utils.SharedPreferencesUtils;
+import com.yk.daguan.utils.SpUtils;
+
+/**
+ * The app: holds the logged-in user and the values screens hand to each other.
+ */
+public class DaguanApplication extends Application {
+
+    public static DaguanApplication instance;
+    public static RequestOptions requestOptions = new RequestOptions();
+
+    public UserInfoEntity userInfoEntity;
+    private String messagesPostionId;
+    private String tempPositionValue;
+
+    public static DaguanApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    /**
+     * The logged-in user, read from the saved user when not yet loaded; null when logged out.
+     */
+    public UserInfoEntity getUserInfoEntity() {
+        if (userInfoEntity == null) {
+            updateUserInfoFromCache();
+        }
+        return userInfoEntity;
+    }
+
+    public String getCurrentUserId() {
+        UserInfoEntity user = getUserInfoEntity();
+        return user == null ? null : user.getUid();
+    }
+
+    /**
+     * Saves the user as changed here.
+     */
+    public void cacheUser() {
+        SharedPreferencesUtils.saveUser(this, userInfoEntity == null ? "" : JSON.toJSONString(userInfoEntity));
+    }
+
+    /**
+     * Reloads the user from what was saved.
+     */
+    public void updateUserInfoFromCache() {
+        String json = SharedPreferencesUtils.getUser(this);
+        userInfoEntity = TextUtils.isEmpty(json) ? null : JSON.parseObject(json, UserInfoEntity.class);
+    }
+
+    /**
+     * The last place chosen on the square, or null when none was chosen.
+     */
+    public PoiItem getLastPoiItem() {
+        String json = SpUtils.getString(this, "current_poi");
+        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, PoiItem.class);
+    }
+
+    public String getMessagesPostionId() {
+        return messagesPostionId;
+    }
+
+    public void setMessagesPostionId(String messagesPostionId) {
+        this.messagesPostionId = messagesPostionId;
+    }
+
+    public String getTempPositionValue() {
+        return tempPositionValue;
+    }
+
+    public void setTempPositionValue(String tempPositionValue) {
+        this.tempPositionValue = tempPositionValue;
+    }
+}

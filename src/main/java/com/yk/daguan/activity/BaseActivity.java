@@ -1,0 +1,153 @@
+package com.yk.daguan.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.LayoutRes;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.yk.daguan.R;
+import com.yk.daguan.utils.ActivityManager;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Base of the app's screens: the title bar, the progress dialog and the requests that end with
+ * the screen.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    protected ImageView navigationLeftIv;
+    protected TextView navigationTitleTv;
+    protected ImageView navigationTitleIv;
+    protected TextView navigationRightTv;
+    protected ImageView navigationRightIv;
+
+    protected KProgressHUD progressHUD;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityManager.getInstance().pushActivity(this);
+    }
+
+    @Override
+    public void setContentView(@LayoutRes int layoutResID) {
+        super.setContentView(layoutResID);
+        navigationLeftIv = findViewById(R.id.navigationLeftIv);
+        navigationTitleTv = findViewById(R.id.navigationTitleTv);
+        navigationTitleIv = findViewById(R.id.navigationTitleIv);
+        navigationRightTv = findViewById(R.id.navigationRightTv);
+        navigationRightIv = findViewById(R.id.navigationRightIv);
+        setStatusBar();
+        setNavigation();
+    }
+
+    /**
+     * Sets up the title bar; by default its back arrow closes the screen.
+     */
+    protected void setNavigation() {
+        if (navigationLeftIv != null) {
+            navigationLeftIv.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onBackPressed();
+                }
+            });
+        }
+    }
+
+    /**
+     * Screens that draw under the status bar override this.
+     */
+    public void setStatusBar() {
+    }
+
+    public void setPageTitle(String title) {
+        if (navigationTitleTv != null) {
+            navigationTitleTv.setText(title);
+        }
+    }
+
+    public Activity getActivity() {
+        return this;
+    }
+
+    public <T extends View> T findView(int id) {
+        return findViewById(id);
+    }
+
+    public void startActivity(Class<?> clazz) {
+        startActivity(new Intent(this, clazz));
+    }
+
+    /**
+     * Opens the screen with the text under the extra "data".
+     */
+    public void startActivityWithDataString(Class<?> clazz, String data) {
+        Intent intent = new Intent(this, clazz);
+        intent.putExtra("data", data);
+        startActivity(intent);
+    }
+
+    public void initProgressDialog() {
+        progressHUD = KProgressHUD.create(this)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setCancellable(false)
+                .setDimAmount(0.5f);
+    }
+
+    public void showProgress() {
+        if (progressHUD == null) {
+            initProgressDialog();
+        }
+        if (!isFinishing()) {
+            progressHUD.show();
+        }
+    }
+
+    public void dismissProgress() {
+        if (progressHUD != null) {
+            progressHUD.dismiss();
+        }
+    }
+
+    public KProgressHUD showProgressDialog(boolean cancellable) {
+        return showProgressDialog(null, cancellable);
+    }
+
+    /**
+     * Shows a new progress dialog with the label; the caller dismisses it.
+     */
+    public KProgressHUD showProgressDialog(String label, boolean cancellable) {
+        KProgressHUD hud = KProgressHUD.create(this)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setLabel(label)
+                .setCancellable(cancellable)
+                .setDimAmount(0.5f);
+        if (!isFinishing()) {
+            hud.show();
+        }
+        return hud;
+    }
+
+    public void addDisposable(Disposable disposable) {
+        if (disposable != null) {
+            disposables.add(disposable);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissProgress();
+        disposables.clear();
+        ActivityManager.getInstance().popActivity(this);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,97 @@
+package com.yk.daguan.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.yk.daguan.R;
+import com.yk.daguan.utils.SharedPreferencesUtils;
+
+/**
+ * The home screen: the four tabs, shown and hidden in place. Without a login it opens the login
+ * screen instead.
+ */
+public class MainActivity extends BaseActivity implements View.OnClickListener {
+
+    public static final int TAB_SQUARE = 0;
+    public static final int TAB_MANAGE = 1;
+    public static final int TAB_MESSAGE = 2;
+    public static final int TAB_ME = 3;
+
+    private final int[] tabIds = {R.id.tab_square, R.id.tab_manage, R.id.tab_message, R.id.tab_me};
+    private final Fragment[] fragments = new Fragment[tabIds.length];
+    private int currentTab = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (TextUtils.isEmpty(SharedPreferencesUtils.getToken(this))
+                || TextUtils.isEmpty(SharedPreferencesUtils.getUser(this))) {
+            startActivity(LoginActivity.class);
+            finish();
+            return;
+        }
+        setContentView(R.layout.activity_main);
+        for (int id : tabIds) {
+            findViewById(id).setOnClickListener(this);
+        }
+        selectTab(TAB_SQUARE);
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < tabIds.length; i++) {
+            if (tabIds[i] == v.getId()) {
+                selectTab(i);
+            }
+        }
+    }
+
+    /**
+     * Shows the tab's page, made the first time it is shown, and hides the one shown before.
+     */
+    private void selectTab(int index) {
+        for (int i = 0; i < tabIds.length; i++) {
+            findViewById(tabIds[i]).setSelected(i == index);
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentTab >= 0 && fragments[currentTab] != null) {
+            transaction.hide(fragments[currentTab]);
+        }
+        if (fragments[index] == null) {
+            fragments[index] = createTab(index);
+            if (fragments[index] != null) {
+                transaction.add(R.id.main_container, fragments[index]);
+            }
+        } else {
+            transaction.show(fragments[index]);
+        }
+        transaction.commitAllowingStateLoss();
+        currentTab = index;
+    }
+
+    private Fragment createTab(int index) {
+        return null;
+    }
+
+    /**
+     * Takes the intent's request (its "action", such as "charge") to the Me tab.
+     */
+    public void changePage(Intent intent) {
+        setIntent(intent);
+        selectTab(TAB_ME);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.hasExtra("action")) {
+            changePage(intent);
+        } else {
+            setIntent(intent);
+        }
+    }
+}

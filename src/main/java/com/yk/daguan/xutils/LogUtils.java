@@ -1,0 +1,16 @@
+package com.yk.daguan.xutils;
+
+import android.util.Log;
+
+public class LogUtils {
+
+    private static final String TAG = "daguan";
+
+    public static void d(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+}

@@ -1,0 +1,74 @@
+package com.yk.daguan;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.yk.daguan.activity.LoginActivity;
+import com.yk.daguan.activity.MainActivity;
+
+import daguanserver.Store;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start: runs the launcher against the backend replacement, logs in on the login screen and
+ * prints each screen's texts, with a PNG of it under target/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginActivity login = Backend.next(launcher, LoginActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.gotoAuth).performClick();
+        show(login, "login");
+
+        String phone = "13900000000";
+        ((EditText) login.findViewById(R.id.phoneNumEt)).setText(phone);
+        login.findViewById(R.id.getPhoneCheckNumTv).performClick();
+        Backend.waitFor(() -> !login.findViewById(R.id.getPhoneCheckNumTv).isEnabled());
+        ((EditText) login.findViewById(R.id.phoneCheckNumEt)).setText(Store.lastCode(phone));
+        login.findViewById(R.id.loginBtn).performClick();
+        show(Backend.next(login, MainActivity.class), "main");
+    }
+
+    private static void show(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        StringBuilder texts = new StringBuilder();
+        collect(root, texts);
+        System.out.println("== " + activity.getClass().getSimpleName() + ":" + texts);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/start-" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
