@@ -42,6 +42,7 @@ public final class BackendServer {
             return baseUrl;
         }
         AccountApi.register();
+        SquareApi.register();
         // Further areas register their routes here.
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -155,6 +156,7 @@ public final class BackendServer {
                 }
             }
             if (handler == null) {
+                System.out.println("backend: no endpoint for " + method + " " + fullPath);
                 throw new HttpError(404, "not found: " + method + " " + fullPath);
             }
             tail = path.substring(best.length());

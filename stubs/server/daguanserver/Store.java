@@ -1,13 +1,17 @@
 // Part of the backend replacement: a stand-in for the app's real server, which can't be had here.
 package daguanserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -24,6 +28,9 @@ public final class Store {
     private static final Map<String, String> PENDING_CODES = new HashMap<>();     // phone -> unused SMS code
     private static final Map<String, String> LAST_CODES = new HashMap<>();        // phone -> last SMS code sent
     private static final Map<String, String> BINDINGS = new HashMap<>();          // loginType:thirdId -> user id
+    private static final Map<String, Map<String, JSONObject>> RECORDS = new HashMap<>(); // kind -> id -> record
+    private static final Map<String, Integer> NEXT_RECORD_IDS = new HashMap<>();  // kind -> next id
+    private static final Map<String, List<String>> PUSH_IDS = new HashMap<>();    // user id -> subscribed category ids
 
     private Store() {}
 
@@ -35,6 +42,9 @@ public final class Store {
         PENDING_CODES.clear();
         LAST_CODES.clear();
         BINDINGS.clear();
+        RECORDS.clear();
+        NEXT_RECORD_IDS.clear();
+        PUSH_IDS.clear();
     }
 
     // ---- users ----
@@ -169,5 +179,60 @@ public final class Store {
     public static synchronized JSONObject boundUser(String loginType, String thirdPartyId) {
         String id = BINDINGS.get(loginType + ":" + thirdPartyId);
         return id == null ? null : copy(USERS.get(id));
+    }
+
+    // ---- published records (resumes, positions, orders, materials...), by kind ----
+
+    /** The next id for records of this kind: 1, 2, 3, ... */
+    public static synchronized int nextRecordId(String kind) {
+        int id = NEXT_RECORD_IDS.getOrDefault(kind, 1);
+        NEXT_RECORD_IDS.put(kind, id + 1);
+        return id;
+    }
+
+    /** Keeps the record under its id (replacing one kept before); returns a copy. */
+    public static synchronized JSONObject putRecord(String kind, String id, JSONObject record) {
+        JSONObject kept = deepCopy(record);
+        RECORDS.computeIfAbsent(kind, k -> new LinkedHashMap<>()).put(id, kept);
+        return deepCopy(kept);
+    }
+
+    /** A copy of the record, or null when there is none with this id. */
+    public static synchronized JSONObject record(String kind, String id) {
+        Map<String, JSONObject> byId = RECORDS.get(kind);
+        return byId == null || id == null ? null : deepCopy(byId.get(id));
+    }
+
+    /** Copies of every record of this kind, in the order they were first kept. */
+    public static synchronized List<JSONObject> records(String kind) {
+        List<JSONObject> list = new ArrayList<>();
+        Map<String, JSONObject> byId = RECORDS.get(kind);
+        if (byId != null) {
+            for (JSONObject r : byId.values()) {
+                list.add(deepCopy(r));
+            }
+        }
+        return list;
+    }
+
+    public static synchronized int userCount() {
+        return USERS.size();
+    }
+
+    private static JSONObject deepCopy(JSONObject record) {
+        return record == null ? null : JSON.parseObject(record.toJSONString(), Feature.OrderedField);
+    }
+
+    // ---- push subscriptions ----
+
+    /** Replaces the category ids the user subscribed to. */
+    public static synchronized void setPushIds(String userId, List<String> ids) {
+        PUSH_IDS.put(userId, new ArrayList<>(ids));
+    }
+
+    /** The category ids the user subscribed to; empty when none. */
+    public static synchronized List<String> pushIds(String userId) {
+        List<String> ids = PUSH_IDS.get(userId);
+        return ids == null ? new ArrayList<>() : new ArrayList<>(ids);
     }
 }

@@ -27,6 +27,14 @@ public class DaguanApplication extends Application {
         return instance;
     }
 
+    /**
+     * Whether the IM account is one of the system's own (service) accounts rather than a user's;
+     * users' IM accounts are their numeric user ids.
+     */
+    public static boolean isAccountSystem(String account) {
+        return !TextUtils.isEmpty(account) && !TextUtils.isDigitsOnly(account);
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

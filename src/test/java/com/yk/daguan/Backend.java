@@ -6,11 +6,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.yk.daguan.utils.SharedPreferencesUtils;
 
 import daguanserver.BackendServer;
 import daguanserver.Store;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -40,7 +49,7 @@ public final class Backend {
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -55,14 +64,35 @@ public final class Backend {
         }
     }
 
-    /** Logs a user in through the replacement's login endpoints and saves the session as the app does. */
+    /** Creates (or finds) the user of that phone on the replacement and gives a new token of theirs. */
+    public static String token(String phone) {
+        return Store.issueToken(Store.findOrCreateUser(phone, "").getString("id"));
+    }
+
+    /** Logs the app in as the user of that phone (as the login screen saves it); gives the user id. */
     public static String login(String phone) {
-        com.alibaba.fastjson.JSONObject user = Store.findOrCreateUser(phone, "");
-        String token = Store.issueToken(user.getString("id"));
-        SharedPreferencesUtils.saveToken(RuntimeEnvironment.getApplication(), token);
+        JSONObject user = Store.findOrCreateUser(phone, "");
+        SharedPreferencesUtils.saveToken(RuntimeEnvironment.getApplication(), Store.issueToken(user.getString("id")));
         SharedPreferencesUtils.saveUser(RuntimeEnvironment.getApplication(), user.toJSONString());
         DaguanApplication.getInstance().userInfoEntity = null;
         return user.getString("id");
+    }
+
+    /** Sends a JSON body to the replacement as the user with the token, as the app would; gives the answer. */
+    public static JSONObject post(String path, String token, Object body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.start() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.setRequestProperty("Authentication", token);
+            c.getOutputStream().write(JSON.toJSONString(body).getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = c.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+                return JSON.parseObject(scanner.useDelimiter("\\A").next());
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Waits for the given activity to start one of that type and gives its intent (others are passed over). */

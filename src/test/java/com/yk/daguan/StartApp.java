@@ -43,7 +43,9 @@ public class StartApp {
         Backend.waitFor(() -> !login.findViewById(R.id.getPhoneCheckNumTv).isEnabled());
         ((EditText) login.findViewById(R.id.phoneCheckNumEt)).setText(Store.lastCode(phone));
         login.findViewById(R.id.loginBtn).performClick();
-        show(Backend.next(login, MainActivity.class), "main");
+        MainActivity main = Backend.next(login, MainActivity.class);
+        Backend.waitFor(() -> main.findViewById(R.id.viewPager) != null);
+        show(main, "main");
     }
 
     private static void show(Activity activity, String name) throws Exception {

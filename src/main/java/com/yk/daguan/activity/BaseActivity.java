@@ -2,16 +2,22 @@ package com.yk.daguan.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.yk.daguan.R;
+import com.yk.daguan.biz.RecyclerViewHelper;
 import com.yk.daguan.utils.ActivityManager;
+
+import org.devio.takephoto.app.TakePhoto;
+import org.devio.takephoto.model.TResult;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -94,6 +100,36 @@ public class BaseActivity extends AppCompatActivity {
         Intent intent = new Intent(this, clazz);
         intent.putExtra("data", data);
         startActivity(intent);
+    }
+
+    /**
+     * Shows the adapter's rows as a vertical list with the divider (the default one when null).
+     */
+    public void setProjectListData(RecyclerView recyclerView, RecyclerView.Adapter adapter, Drawable divider) {
+        RecyclerViewHelper.setProjectListData(this, recyclerView, adapter, divider);
+    }
+
+    /**
+     * Takes one picture with the camera, or picks one from the gallery, for the listener.
+     */
+    public void takePhoto(boolean camera, TakePhoto.TakeResultListener listener) {
+        TakePhoto.deliverPictures(listener, false);
+    }
+
+    /**
+     * Picks several pictures from the gallery for the listener.
+     */
+    public void takePhotoMulti(boolean crop, TakePhoto.TakeResultListener listener) {
+        TakePhoto.deliverPictures(listener, true);
+    }
+
+    public void takeSuccess(TResult result) {
+    }
+
+    public void takeFail(TResult result, String msg) {
+    }
+
+    public void takeCancel() {
     }
 
     public void initProgressDialog() {

@@ -7,7 +7,11 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.yk.daguan.R;
+import com.yk.daguan.entity.HttpResult;
+import com.yk.daguan.fragment.SquareFragment;
+import com.yk.daguan.network.CommonRequest;
 import com.yk.daguan.utils.SharedPreferencesUtils;
 
 /**
@@ -38,7 +42,38 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (int id : tabIds) {
             findViewById(id).setOnClickListener(this);
         }
-        selectTab(TAB_SQUARE);
+        loadAppDict();
+    }
+
+    /**
+     * Fetches the app dictionary (the choices the screens offer) and keeps it as AppDictBiz reads
+     * it, then shows the first tab.
+     */
+    private void loadAppDict() {
+        addDisposable(CommonRequest.requestDictList(this, new CommonRequest.HttpCallback() {
+            @Override
+            public void onBefore() {
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                HttpResult result = JSON.parseObject(response, HttpResult.class);
+                if (result != null && result.getCode() == 0) {
+                    SharedPreferencesUtils.saveAppDict(MainActivity.this, response);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onFinish() {
+                if (currentTab < 0) {
+                    selectTab(TAB_SQUARE);
+                }
+            }
+        }));
     }
 
     @Override
@@ -74,7 +109,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private Fragment createTab(int index) {
-        return null;
+        switch (index) {
+            case TAB_SQUARE:
+                return new SquareFragment();
+            default:
+                return null;
+        }
     }
 
     /**

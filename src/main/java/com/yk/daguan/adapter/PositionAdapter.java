@@ -3,9 +3,7 @@ package com.yk.daguan.adapter;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
 import com.yk.daguan.R;
 import com.yk.daguan.biz.RecruitPositionBiz;
 import com.yk.daguan.common.MyBaseRecycleAdapter;
@@ -16,9 +14,9 @@ import com.yk.daguan.entity.NoticeEntitiy;
 import com.yk.daguan.entity.RecruitSquareEntity;
 import com.yk.daguan.entity.StatisticEntity;
 import com.yk.daguan.utils.DateUtils;
+import com.yk.daguan.utils.image.MyLoader;
 import com.yk.daguan.view.CustomGridView;
 import com.yk.daguan.view.HorizontalScrollTextView;
-import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Formatter;
@@ -167,16 +165,6 @@ public class PositionAdapter extends MyBaseRecycleAdapter<ITypeBean> {
                     return ((MyViewHolder)holder).itemView.onTouchEvent(event);
                 }
             });
-        }
-    }
-
-    /**
-     * Banner image loader; path is whatever mUrls holds, here resource ids, loaded through Glide.
-     */
-    public class MyLoader extends ImageLoader {
-        @Override
-        public void displayImage(Context context, Object path, ImageView imageView) {
-            Glide.with(context).load(path).into(imageView);
         }
     }
 

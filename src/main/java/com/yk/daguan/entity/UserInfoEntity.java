@@ -1,5 +1,7 @@
 package com.yk.daguan.entity;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.util.Date;
 
 /**
@@ -90,6 +92,15 @@ public class UserInfoEntity {
 
     public void setUserAccount(Object userAccount) {
         this.userAccount = userAccount;
+    }
+
+    /**
+     * The account as text (null when there is none); P2PMessageActivity calls it by this spelling
+     * to get the number to call.
+     */
+    @JSONField(serialize = false)
+    public String getUserAccout() {
+        return userAccount == null ? null : String.valueOf(userAccount);
     }
 
     public String getIdComfirmed() {

@@ -316,7 +316,7 @@ public class OrderGrabDetailActivity extends BaseActivity {
 
         // Round-tripping through JSON gives a new TreeMap with the same keys, sorted by name, to
         // send with the pay request.
-        Map<String, String> requestParamMap =
+        TreeMap<String, Object> requestParamMap =
                 JSON.parseObject(JSON.toJSONString(requestParam), TreeMap.class);
         CommonRequest.requestPayGuandianToPub(getActivity(), requestParamMap, new CommonRequest.HttpCallback() {
             // Kept per request so onBefore, onSuccess, onError and onFinish all dismiss the same

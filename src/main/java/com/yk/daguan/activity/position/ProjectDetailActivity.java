@@ -693,7 +693,7 @@ public class ProjectDetailActivity extends BaseActivity {
     public void reportJob(String content) {
         // The "01" report type with itemId as the position id marks this as a position report; uid
         // is sent empty.
-        TreeMap<String, String> params = new TreeMap<>();
+        TreeMap<String, Object> params = new TreeMap<>();
         params.put("uid", "");
         params.put("reportType", "01");
         params.put("itemId", recruitSquareEntity.getPositionId());

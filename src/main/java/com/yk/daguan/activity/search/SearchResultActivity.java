@@ -99,8 +99,8 @@ public class SearchResultActivity extends BaseActivity {
         mRvMaterial.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         mRvMaterial.setItemAnimator(new DefaultItemAnimator());
         // Both adapters are created up front; requestData picks the one the RecyclerView shows.
-        mMaterialAdapter = new MaterialAdapter(new ArrayList<MaterialEntity>(), this, false);
-        mRecruitAdapter = new RecruitAdapter(new ArrayList<ResumeEntity>(), this);
+        mMaterialAdapter = new MaterialAdapter(new ArrayList<ITypeBean>(), this, false);
+        mRecruitAdapter = new RecruitAdapter(new ArrayList<ITypeBean>(), this);
         // List content is blocked during load-more but stays usable during pull-to-refresh.
         mRefreshSquarePositionSrl.setDisableContentWhenLoading(true);
         mRefreshSquarePositionSrl.setDisableContentWhenRefresh(false);

@@ -405,7 +405,7 @@ public class MaterialFragment extends LogFragment {
                         //获取物料数据
                         materialEntities = gson.fromJson(httpResult.getData().toString(), type);
                         if(materialEntities != null){
-                            DistanceComparator<MaterialEntity> mc=new DistanceComparator<>();
+                            DistanceComparator mc=new DistanceComparator();
                             // Each received page is sorted by distance on its own before being
                             // handed to the adapter.
                             Collections.sort(materialEntities, mc);

@@ -39,6 +39,7 @@ import com.yk.daguan.common.MyBaseRecycleAdapter;
 import com.yk.daguan.dialog.CommonDialogUtils;
 import com.yk.daguan.dialog.SquareSelectAddrDialog;
 import com.yk.daguan.dialog.SquareSelectCategoryDialog;
+import com.yk.daguan.entity.ITypeBean;
 import com.yk.daguan.entity.AppDictEntity;
 import com.yk.daguan.entity.DataHttpResult;
 import com.yk.daguan.entity.HttpResult;
@@ -152,7 +153,7 @@ public class PositionFragment extends LogFragment {
 
     @Override
     protected void initData() {
-        mPositionAdapter = new PositionAdapter(new ArrayList<RecruitSquareEntity>(), getContext());
+        mPositionAdapter = new PositionAdapter(new ArrayList<ITypeBean>(), getContext());
         mRvPosition.setAdapter(mPositionAdapter);
         mRefreshSquarePositionSrl.setDisableContentWhenLoading(true);
         mRefreshSquarePositionSrl.setDisableContentWhenRefresh(true);

@@ -37,7 +37,7 @@ import com.yk.daguan.view.XRadioGroup;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class MaterialPreviewActivity_beifen extends BaseActivity {
+public class MaterialPreviewActivity extends BaseActivity {
 
     private ResumeDetailEntity resumeDetailEntity;
 
@@ -329,7 +329,7 @@ public class MaterialPreviewActivity_beifen extends BaseActivity {
                     dialog.cancel();
                     reportResume(text.toString());
                 } else {
-                    Toast.makeText(MaterialPreviewActivity_beifen.this, "请输入举报内容", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MaterialPreviewActivity.this, "请输入举报内容", Toast.LENGTH_SHORT).show();
                 }
             }
         });

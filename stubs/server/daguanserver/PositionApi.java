@@ -1,0 +1,185 @@
+// Part of the backend replacement: a stand-in for the app's real server, which can't be had here.
+package daguanserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import static daguanserver.BackendServer.fail;
+import static daguanserver.BackendServer.ok;
+import static daguanserver.SquareApi.POSITIONS;
+import static daguanserver.SquareApi.firstText;
+import static daguanserver.SquareApi.number;
+import static daguanserver.SquareApi.text;
+import static daguanserver.SquareApi.texts;
+
+/**
+ * Positions (the square's 招工 tab): publishing and the list near a point with its filters.
+ *
+ * A position is kept as the body CreateAndEditPositionActivity posts (RecruitSquareEntity
+ * flattened: projectName, projectSize, unit, addr, directions, lat, lng, type, contact,
+ * employSetting, employs[{employType, employment, employmentValue, num, salaryFrom, salaryTo,
+ * paidWay}], positionImg, labelValue, selfLabelValue, ... plus uid, issuer) with positionId,
+ * createTime, address (= addr when not sent), employNames (the employs' names joined by "/"),
+ * paidWay (the first employ's unit when not sent), counters at 0.
+ */
+final class PositionApi {
+    private static final int DEFAULT_PAGE_SIZE = 55;
+
+    private PositionApi() {}
+
+    static void register() {
+        BackendServer.route("POST", "/appPosition/add", PositionApi::add);
+        BackendServer.route("GET", "/appPosition/list", PositionApi::list);
+    }
+
+    static JSONObject add(Request req) {
+        JSONObject user = req.requireUser();
+        JSONObject body = req.json();
+        if (body == null) {
+            return fail(500, "岗位内容不能为空");
+        }
+        if (text(body, "projectName").isEmpty()) {
+            return fail(500, "工程名称不能为空");
+        }
+        JSONArray employs = body.getJSONArray("employs");
+        if (employs == null || employs.isEmpty()) {
+            return fail(500, "用工设置不能为空");
+        }
+        JSONObject position = new JSONObject(true);
+        position.putAll(body);
+        int id = Store.nextRecordId(POSITIONS);
+        String now = SquareApi.now();
+        position.put("positionId", String.valueOf(id));
+        position.put("uid", user.getString("id"));
+        position.put("address", firstText(text(body, "address"), text(body, "addr")));
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < employs.size(); i++) {
+            JSONObject e = employs.getJSONObject(i);
+            String n = firstText(text(e, "employmentValue"),
+                    SquareApi.dictTitle("square_category", text(e, "employType"), text(e, "employment")),
+                    text(e, "employTypeValue"));
+            if (!n.isEmpty() && !names.contains(n)) {
+                names.add(n);
+            }
+        }
+        position.put("employNames", firstText(text(body, "employNames"), String.join("/", names)));
+        position.put("paidWay", firstText(text(body, "paidWay"), text(employs.getJSONObject(0), "paidWay")));
+        if (!(position.get("positionImg") instanceof JSONArray)) {
+            position.put("positionImg", new JSONArray());
+        }
+        position.put("full", Boolean.TRUE.equals(body.getBoolean("full")));
+        position.put("isOffShelf", 0);
+        position.put("viewNum", 0);
+        position.put("likeNum", 0);
+        position.put("contactNum", 0);
+        position.put("createTime", now);
+        position.put("modifyTime", now);
+        position.remove("distance");
+        position.remove("currentLat");
+        position.remove("currentLng");
+        SquareApi.normalizePoint(position);
+        Store.putRecord(POSITIONS, String.valueOf(id), position);
+        return ok("发布成功", null);
+    }
+
+    /**
+     * The square list near the caller's point, filtered as RecruitFilterEntity sends it: address
+     * (area text), employType / employment (category / type keys of one of the employs),
+     * employSetting ("01" 个人, "02" 班组), type (cooperation), clear and label (titles among the
+     * position's labels). sortField (工程量从大到小 / 从小到大) and sortOrder (工资从高到低 / 从低到高)
+     * order the list; otherwise it is nearest first.
+     */
+    static JSONObject list(Request req) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject p : Store.records(POSITIONS)) {
+            if (!SquareApi.offShelf(p) && matches(p, req)) {
+                found.add(p);
+            }
+        }
+        found.sort(SquareApi.NEWEST_FIRST);
+        SquareApi.putDistances(found, SquareApi.requestPoint(req));
+        Comparator<JSONObject> order = SquareApi.NEAREST_FIRST;
+        Comparator<JSONObject> bySize = Comparator.comparingDouble(p -> orZero(number(p.get("projectSize"))));
+        Comparator<JSONObject> bySalary = Comparator.comparingDouble(PositionApi::topSalary);
+        String sortField = req.str("sortField");
+        String sortOrder = req.str("sortOrder");
+        if (sortOrder.contains("低到高")) {
+            order = bySalary.thenComparing(order);
+        } else if (!sortOrder.isEmpty()) {
+            order = bySalary.reversed().thenComparing(order);
+        }
+        if (sortField.contains("小到大")) {
+            order = bySize.thenComparing(order);
+        } else if (!sortField.isEmpty()) {
+            order = bySize.reversed().thenComparing(order);
+        }
+        found.sort(order);
+        return ok(SquareApi.page(found, req, DEFAULT_PAGE_SIZE));
+    }
+
+    private static boolean matches(JSONObject p, Request req) {
+        if (!SquareApi.addressMatches(req.str("address"), text(p, "address"), text(p, "addr"))) {
+            return false;
+        }
+        String employType = req.str("employType");
+        String employment = req.str("employment");
+        if (!employType.isEmpty() || !employment.isEmpty()) {
+            boolean any = false;
+            JSONArray employs = p.getJSONArray("employs");
+            for (int i = 0; employs != null && i < employs.size() && !any; i++) {
+                JSONObject e = employs.getJSONObject(i);
+                any = (employType.isEmpty() || employType.equals(text(e, "employType")))
+                        && (employment.isEmpty() || employment.equals(text(e, "employment")));
+            }
+            if (!any) {
+                return false;
+            }
+        }
+        String setting = req.str("employSetting");
+        if (!setting.isEmpty()) {
+            String wanted = "01".equals(setting) ? "个人" : "02".equals(setting) ? "班组" : setting;
+            String have = text(p, "employSetting");
+            if (!wanted.equals(have) && !setting.equals(have)) {
+                return false;
+            }
+        }
+        String type = req.str("type");
+        if (!type.isEmpty()) {
+            String have = text(p, "type");
+            if (!type.equals(have) && !type.equals(SquareApi.dictTitle("method_of_cooperation", have, null))) {
+                return false;
+            }
+        }
+        List<String> wanted = SquareApi.listParam(req.str("label"));
+        if (!req.str("clear").isEmpty()) {
+            wanted.add(req.str("clear"));
+        }
+        if (!wanted.isEmpty()) {
+            List<String> labels = texts(p, "labelValue");
+            labels.addAll(texts(p, "selfLabelValue"));
+            if (!labels.containsAll(wanted)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The highest wage the position offers (its own salTo / salFrom, else its employs'). */
+    private static double topSalary(JSONObject p) {
+        double top = Math.max(orZero(number(p.get("salTo"))), orZero(number(p.get("salFrom"))));
+        JSONArray employs = p.getJSONArray("employs");
+        for (int i = 0; employs != null && i < employs.size(); i++) {
+            JSONObject e = employs.getJSONObject(i);
+            top = Math.max(top, Math.max(orZero(number(e.get("salaryTo"))), orZero(number(e.get("salaryFrom")))));
+        }
+        return top;
+    }
+
+    private static double orZero(Double v) {
+        return v == null ? 0d : v;
+    }
+}
