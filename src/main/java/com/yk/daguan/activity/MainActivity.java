@@ -1,5 +1,7 @@
 package com.yk.daguan.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -9,6 +11,10 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.yk.daguan.R;
+import com.yk.daguan.activity.material.CreateAndEditMaterialActivity;
+import com.yk.daguan.activity.publish.PublishOrderActivity;
+import com.yk.daguan.activity.publish.PublishPositionActivity;
+import com.yk.daguan.activity.publish.PublishResumeActivity;
 import com.yk.daguan.entity.HttpResult;
 import com.yk.daguan.fragment.SquareFragment;
 import com.yk.daguan.network.CommonRequest;
@@ -42,6 +48,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (int id : tabIds) {
             findViewById(id).setOnClickListener(this);
         }
+        findViewById(R.id.tab_publish).setOnClickListener(v -> showPublishMenu());
         loadAppDict();
     }
 
@@ -115,6 +122,31 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The publish menu: talent (a resume), a position, an order (工程) or a material.
+     */
+    private void showPublishMenu() {
+        new AlertDialog.Builder(this)
+                .setTitle("发布")
+                .setItems(new String[]{"人才", "岗位", "工程", "物料"}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which == 0) {
+                            startActivity(PublishResumeActivity.class);
+                        } else if (which == 1) {
+                            startActivity(PublishPositionActivity.class);
+                        } else if (which == 2) {
+                            startActivity(PublishOrderActivity.class);
+                        } else {
+                            Intent intent = new Intent(MainActivity.this, CreateAndEditMaterialActivity.class);
+                            intent.putExtra(CreateAndEditMaterialActivity.KEY_STATUS, CreateAndEditMaterialActivity.STATUS_CREATE);
+                            startActivity(intent);
+                        }
+                    }
+                })
+                .show();
     }
 
     /**
