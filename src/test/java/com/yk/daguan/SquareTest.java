@@ -202,7 +202,7 @@ public class SquareTest {
         main.findViewById(R.id.ll_current_area).performClick();
         ChooseAMapActivity map = Backend.next(main, ChooseAMapActivity.class);
         ((EditText) map.findViewById(R.id.et_search_location)).setText("人民广场");
-        clickText(map.findViewById(R.id.rv_address), "人民广场");
+        Backend.clickText(map.findViewById(R.id.rv_address), "人民广场");
         map.findViewById(R.id.navigationRightTv).performClick();
         assertTrue(map.isFinishing());
 
@@ -230,7 +230,7 @@ public class SquareTest {
         Backend.waitFor(() -> names(list).equals(Collections.singletonList("防滑瓷砖")));
 
         shadowOf(search).receiveResult(new Intent(search, SearchResultActivity.class), Activity.RESULT_CANCELED, null);
-        clickText(search.findViewById(R.id.recycle_history), "瓷砖");
+        Backend.clickText(search.findViewById(R.id.recycle_history), "瓷砖");
         assertEquals("瓷砖", Backend.started(search, SearchResultActivity.class).getStringExtra(SearchActivity.SEARCH_KEYWORD));
     }
 
@@ -244,9 +244,9 @@ public class SquareTest {
         ((android.support.v4.view.ViewPager) search.findViewById(R.id.view_pager)).setCurrentItem(1);
         View grid = search.findViewById(R.id.list_checks);
 
-        clickText(grid, "瓦工");
-        CheckBox carpenter = (CheckBox) find(grid, "木工");
-        clickText(grid, "木工");
+        Backend.clickText(grid, "瓦工");
+        CheckBox carpenter = (CheckBox) Backend.find(grid, "木工");
+        Backend.clickText(grid, "木工");
         assertTrue(carpenter.isChecked());
         assertEquals("当前简历 已包含改类型，暂时无法取消；如需取消，请先下架简历", ShadowToast.getTextOfLatestToast());
 
@@ -269,39 +269,8 @@ public class SquareTest {
         page.findViewById(R.id.ll_type_screen).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        clickText(popup.getContentView().findViewById(R.id.categoryRv), category);
+        Backend.clickText(popup.getContentView().findViewById(R.id.categoryRv), category);
         popup.getContentView().findViewById(R.id.confirmBtn).performClick();
     }
 
-    /** Clicks the view that shows the text (laying out a popup's views as its window would). */
-    static void clickText(View root, String text) {
-        View[] found = new View[1];
-        Backend.waitFor(() -> {
-            View top = root.getRootView();
-            top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            top.layout(0, 0, top.getMeasuredWidth(), top.getMeasuredHeight());
-            return (found[0] = find(root, text)) != null;
-        });
-        View target = found[0];
-        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
-        }
-        target.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }
