@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 
+import java.math.BigDecimal;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ public final class Store {
     private static final Map<String, Map<String, JSONObject>> RECORDS = new HashMap<>(); // kind -> id -> record
     private static final Map<String, Integer> NEXT_RECORD_IDS = new HashMap<>();  // kind -> next id
     private static final Map<String, List<String>> PUSH_IDS = new HashMap<>();    // user id -> subscribed category ids
+    private static final Map<String, BigDecimal> BALANCES = new HashMap<>();      // user id -> 观点 balance
 
     private Store() {}
 
@@ -45,6 +47,7 @@ public final class Store {
         RECORDS.clear();
         NEXT_RECORD_IDS.clear();
         PUSH_IDS.clear();
+        BALANCES.clear();
     }
 
     // ---- users ----
@@ -234,5 +237,25 @@ public final class Store {
     public static synchronized List<String> pushIds(String userId) {
         List<String> ids = PUSH_IDS.get(userId);
         return ids == null ? new ArrayList<>() : new ArrayList<>(ids);
+    }
+
+    // ---- 观点 balances ----
+
+    /** The user's 观点 balance; 0 when nothing was ever added. */
+    public static synchronized BigDecimal balance(String uid) {
+        return BALANCES.getOrDefault(uid, BigDecimal.ZERO);
+    }
+
+    /**
+     * Adds the amount (a negative one spends) to the user's balance. False, and nothing changes,
+     * when the balance would go below 0.
+     */
+    public static synchronized boolean addBalance(String uid, BigDecimal amount) {
+        BigDecimal after = balance(uid).add(amount);
+        if (after.signum() < 0) {
+            return false;
+        }
+        BALANCES.put(uid, after);
+        return true;
     }
 }

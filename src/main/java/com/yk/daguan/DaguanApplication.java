@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.amap.api.services.core.PoiItem;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 import com.yk.daguan.entity.UserInfoEntity;
 import com.yk.daguan.utils.SharedPreferencesUtils;
 import com.yk.daguan.utils.SpUtils;
@@ -77,6 +78,15 @@ public class DaguanApplication extends Application {
     public PoiItem getLastPoiItem() {
         String json = SpUtils.getString(this, "current_poi");
         return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, PoiItem.class);
+    }
+
+    /**
+     * How incoming messages show in the status bar: with the sound the push settings ask for.
+     */
+    public StatusBarNotificationConfig createStatusBarNotifyConfig() {
+        StatusBarNotificationConfig config = new StatusBarNotificationConfig();
+        config.ring = SharedPreferencesUtils.isPushRing(this);
+        return config;
     }
 
     public String getMessagesPostionId() {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.LayoutRes;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -36,6 +38,7 @@ public class BaseActivity extends AppCompatActivity {
 
     protected KProgressHUD progressHUD;
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -171,6 +174,13 @@ public class BaseActivity extends AppCompatActivity {
             hud.show();
         }
         return hud;
+    }
+
+    /**
+     * A handler on the main thread, for work the screen posts for later.
+     */
+    public Handler getHandler() {
+        return handler;
     }
 
     public void addDisposable(Disposable disposable) {

@@ -127,7 +127,7 @@ public class MyOrdersFragment extends LogFragment {
         mSpinnerAdapter = new SpinnerAdapter(spinnerEntityList);
 
         mOrderSpinner.setAdapter(mSpinnerAdapter);
-        mMyOrderAdapter = new MyOrdersAdapter(new ArrayList(), getActivity());
+        mMyOrderAdapter = new MyOrdersAdapter(new ArrayList(), getActivity(), null);
         mMyOrderSrv.setAdapter(mMyOrderAdapter);
         // Rows stay clickable while loading more, but are blocked during a pull-to-refresh, when
         // the list is about to be replaced.

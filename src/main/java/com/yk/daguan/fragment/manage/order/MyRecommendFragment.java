@@ -91,7 +91,7 @@ public class MyRecommendFragment extends LogFragment {
         mSpinnerAdapter = new SpinnerAdapter(spinnerEntityList);
 
         mSpinner.setAdapter(mSpinnerAdapter);
-        mMyRecommendAdapter = new MyRecommendAdapter(new ArrayList(), getActivity());
+        mMyRecommendAdapter = new MyRecommendAdapter(new ArrayList(), getActivity(), null);
         mMyRecommendSrv.setAdapter(mMyRecommendAdapter);
         // Rows are blocked both while loading and while refreshing, unlike the orders list.
         mRefreshOrderSquareSrl.setDisableContentWhenLoading(true);    //加载时禁止内容操作

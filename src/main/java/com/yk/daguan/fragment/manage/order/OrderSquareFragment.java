@@ -125,7 +125,7 @@ public class OrderSquareFragment extends LogFragment {
 
         // The adapter starts empty and is filled by requestData; initListener must come after this
         // assignment because it registers the click listener on mSquareAdapter.
-        List<ITypeBean> mList = new ArrayList<>();
+        ArrayList<ITypeBean> mList = new ArrayList<>();
         mSquareAdapter = new OrderSquareAdapter(mList, getContext());
         mOrderSquareSrv.setAdapter(mSquareAdapter);
         initListener();
@@ -291,7 +291,7 @@ public class OrderSquareFragment extends LogFragment {
                         ArrayList<OrderEntity> orderArrayList = (ArrayList<OrderEntity>) JSON.parseArray(jsonString, OrderEntity.class);
                         if (orderArrayList != null) {
                             orderArrayList.sort(new OrderDistanceComparator());
-                            mSquareAdapter.updateAllOrder(orderArrayList);
+                            mSquareAdapter.updateAllOrder(orderArrayList, false);
                         }
                     }
                 }

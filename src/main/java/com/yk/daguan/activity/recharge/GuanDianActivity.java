@@ -1,4 +1,4 @@
-package com.yk.daguan.activity.exchange;
+package com.yk.daguan.activity.recharge;
 
 import android.content.Intent;
 import android.os.Bundle;

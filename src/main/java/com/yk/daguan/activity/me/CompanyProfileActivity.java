@@ -1,0 +1,21 @@
+package com.yk.daguan.activity.me;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.yk.daguan.R;
+import com.yk.daguan.activity.BaseActivity;
+
+/**
+ * 公司简介, opened from About us.
+ */
+public class CompanyProfileActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about_detail);
+        navigationTitleTv.setText("公司简介");
+        navigationRightTv.setVisibility(View.INVISIBLE);
+    }
+}
