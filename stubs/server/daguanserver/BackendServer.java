@@ -43,6 +43,7 @@ public final class BackendServer {
         }
         AccountApi.register();
         SquareApi.register();
+        ChatApi.register();
         // Further areas register their routes here.
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

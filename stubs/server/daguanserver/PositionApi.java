@@ -55,6 +55,8 @@ final class PositionApi {
         String now = SquareApi.now();
         position.put("positionId", String.valueOf(id));
         position.put("uid", user.getString("id"));
+        // The publisher's IM account (IM accounts are user ids), for chatting from the card.
+        position.put("imId", user.getString("id"));
         position.put("address", firstText(text(body, "address"), text(body, "addr")));
         List<String> names = new ArrayList<>();
         for (int i = 0; i < employs.size(); i++) {

@@ -31,6 +31,7 @@ public final class Store {
     private static final Map<String, Map<String, JSONObject>> RECORDS = new HashMap<>(); // kind -> id -> record
     private static final Map<String, Integer> NEXT_RECORD_IDS = new HashMap<>();  // kind -> next id
     private static final Map<String, List<String>> PUSH_IDS = new HashMap<>();    // user id -> subscribed category ids
+    private static final Map<String, Integer> CONTACTS_LEFT = new HashMap<>();    // user id -> contacts (联系次数) left
 
     private Store() {}
 
@@ -45,6 +46,7 @@ public final class Store {
         RECORDS.clear();
         NEXT_RECORD_IDS.clear();
         PUSH_IDS.clear();
+        CONTACTS_LEFT.clear();
     }
 
     // ---- users ----
@@ -92,6 +94,16 @@ public final class Store {
         }
         user.putAll(fields);
         return copy(user);
+    }
+
+    /** The service staff (客服): the first user marked "staff", or null. */
+    public static synchronized JSONObject serviceStaff() {
+        for (JSONObject u : USERS.values()) {
+            if (Boolean.TRUE.equals(u.getBoolean("staff"))) {
+                return copy(u);
+            }
+        }
+        return null;
     }
 
     private static JSONObject findByMobile(String mobile) {
@@ -197,6 +209,14 @@ public final class Store {
         return deepCopy(kept);
     }
 
+    /** Forgets the record with this id (if any). */
+    public static synchronized void removeRecord(String kind, String id) {
+        Map<String, JSONObject> byId = RECORDS.get(kind);
+        if (byId != null) {
+            byId.remove(id);
+        }
+    }
+
     /** A copy of the record, or null when there is none with this id. */
     public static synchronized JSONObject record(String kind, String id) {
         Map<String, JSONObject> byId = RECORDS.get(kind);
@@ -234,5 +254,27 @@ public final class Store {
     public static synchronized List<String> pushIds(String userId) {
         List<String> ids = PUSH_IDS.get(userId);
         return ids == null ? new ArrayList<>() : new ArrayList<>(ids);
+    }
+
+    // ---- contact quota (联系次数) ----
+
+    /** How many more people the user may contact; none until some are given. */
+    public static synchronized int contactsLeft(String userId) {
+        return CONTACTS_LEFT.getOrDefault(userId, 0);
+    }
+
+    /** Gives the user that many more contacts (what a membership brings). */
+    public static synchronized void addContacts(String userId, int count) {
+        CONTACTS_LEFT.put(userId, contactsLeft(userId) + count);
+    }
+
+    /** Uses one of the user's contacts; false when none is left. */
+    public static synchronized boolean useContact(String userId) {
+        int left = contactsLeft(userId);
+        if (left <= 0) {
+            return false;
+        }
+        CONTACTS_LEFT.put(userId, left - 1);
+        return true;
     }
 }

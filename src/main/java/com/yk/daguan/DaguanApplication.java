@@ -7,12 +7,19 @@ import com.alibaba.fastjson.JSON;
 import com.amap.api.services.core.PoiItem;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusBarNotificationConfig;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.yk.daguan.chat.SessionHelper;
 import com.yk.daguan.entity.UserInfoEntity;
 import com.yk.daguan.utils.SharedPreferencesUtils;
 import com.yk.daguan.utils.SpUtils;
 
 /**
- * The app: holds the logged-in user and the values screens hand to each other.
+ * The app: holds the logged-in user and the values screens hand to each other, and keeps the IM
+ * logged in as that user.
  */
 public class DaguanApplication extends Application {
 
@@ -39,6 +46,23 @@ public class DaguanApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        NimUIKit.init(this);
+        NIMClient.updateStatusBarNotificationConfig(createStatusBarNotifyConfig());
+        NIMClient.toggleNotification(SharedPreferencesUtils.isPushNotify(this));
+        SessionHelper.init();
+        // Logs the IM in when a user is saved.
+        getUserInfoEntity();
+    }
+
+    /**
+     * How incoming messages show in the status bar, from the user's push settings.
+     */
+    public StatusBarNotificationConfig createStatusBarNotifyConfig() {
+        StatusBarNotificationConfig config = new StatusBarNotificationConfig();
+        boolean notify = SharedPreferencesUtils.isPushNotify(this);
+        config.ring = notify && SharedPreferencesUtils.isPushRing(this);
+        config.vibrate = notify;
+        return config;
     }
 
     /**
@@ -64,11 +88,24 @@ public class DaguanApplication extends Application {
     }
 
     /**
-     * Reloads the user from what was saved.
+     * Reloads the user from what was saved (after a login, the new user), and logs the IM in as
+     * them.
      */
     public void updateUserInfoFromCache() {
         String json = SharedPreferencesUtils.getUser(this);
         userInfoEntity = TextUtils.isEmpty(json) ? null : JSON.parseObject(json, UserInfoEntity.class);
+        loginIM();
+    }
+
+    /**
+     * Logs the IM in as the current user (the IM account is the user id), unless it already is.
+     */
+    private void loginIM() {
+        String uid = userInfoEntity == null ? null : userInfoEntity.getUid();
+        if (TextUtils.isEmpty(uid) || uid.equals(NimUIKit.getAccount())) {
+            return;
+        }
+        NIMClient.getService(AuthService.class).login(new LoginInfo(uid, SharedPreferencesUtils.getToken(this)));
     }
 
     /**

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.sdk.NimMemoryServer;
 import com.yk.daguan.utils.SharedPreferencesUtils;
 
 import daguanserver.BackendServer;
@@ -43,9 +44,10 @@ public final class Backend {
     private Backend() {
     }
 
-    /** Starts the replacement (once) with no data in it. */
+    /** Starts the replacement (once) with no data in it, and empties the IM stand-in. */
     public static void reset() {
         Store.clear();
+        NimMemoryServer.reset();
     }
 
     /** Runs the main looper until the condition holds, while the app's requests finish. */
@@ -72,12 +74,15 @@ public final class Backend {
         return Store.issueToken(Store.findOrCreateUser(phone, "").getString("id"));
     }
 
-    /** Logs the app in as the user of that phone (as the login screen saves it); gives the user id. */
+    /**
+     * Logs the app in as the user of that phone (as the login screen saves it, and the app then
+     * loads it, logging the IM in); gives the user id.
+     */
     public static String login(String phone) {
         JSONObject user = Store.findOrCreateUser(phone, "");
         SharedPreferencesUtils.saveToken(RuntimeEnvironment.getApplication(), Store.issueToken(user.getString("id")));
         SharedPreferencesUtils.saveUser(RuntimeEnvironment.getApplication(), user.toJSONString());
-        DaguanApplication.getInstance().userInfoEntity = null;
+        DaguanApplication.getInstance().updateUserInfoFromCache();
         return user.getString("id");
     }
 

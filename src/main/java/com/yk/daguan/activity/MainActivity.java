@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.yk.daguan.DaguanApplication;
 import com.yk.daguan.R;
 import com.yk.daguan.activity.material.CreateAndEditMaterialActivity;
 import com.yk.daguan.activity.publish.PublishOrderActivity;
@@ -44,6 +45,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             finish();
             return;
         }
+        // Loads the user saved at login, which logs the IM in as them.
+        DaguanApplication.getInstance().updateUserInfoFromCache();
         setContentView(R.layout.activity_main);
         for (int id : tabIds) {
             findViewById(id).setOnClickListener(this);

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 import com.yk.daguan.R;
 
 /**
@@ -15,10 +15,10 @@ import com.yk.daguan.R;
  */
 public class PickResumeDialog extends Dialog {
 
-    private final BaseAdapter adapter;
+    private final P2PMessageActivity.ResumePickAdapter adapter;
     private final View.OnClickListener onConfirm;
 
-    public PickResumeDialog(Context context, BaseAdapter adapter, View.OnClickListener onConfirm) {
+    public PickResumeDialog(Context context, P2PMessageActivity.ResumePickAdapter adapter, View.OnClickListener onConfirm) {
         super(context, R.style.common_dialog);
         this.adapter = adapter;
         this.onConfirm = onConfirm;
@@ -33,12 +33,7 @@ public class PickResumeDialog extends Dialog {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Object item = adapter.getItem(position);
-                if (item instanceof com.yk.daguan.entity.ResumeEntity) {
-                    com.yk.daguan.entity.ResumeEntity resume = (com.yk.daguan.entity.ResumeEntity) item;
-                    resume.selected = !resume.selected;
-                    adapter.notifyDataSetChanged();
-                }
+                adapter.onItemClick(position);
             }
         });
         findViewById(R.id.confirmBtn).setOnClickListener(onConfirm);

@@ -1117,7 +1117,7 @@ public class P2PMessageActivity extends BaseMessageActivity {
                             findViewById(R.id.layout_position).setVisibility(View.VISIBLE);
                             if (isPublisher) {
                                 findViewById(R.id.btn_ask_communicate).setVisibility(View.GONE);
-                                findViewById(R.id.btn_ask_refuse).setVisibility(View.GONE);
+                                findViewById(R.id.btn_ask_refuse).setVisibility(View.VISIBLE);
                                 findViewById(R.id.layout_agree).setVisibility(View.GONE);
                                 findViewById(R.id.btn_status_text).setVisibility(View.GONE);
                                 findViewById(R.id.layout_agree).setVisibility(View.GONE);
@@ -1128,7 +1128,7 @@ public class P2PMessageActivity extends BaseMessageActivity {
                                     }
                                 });
                             } else {
-                                findViewById(R.id.btn_ask_communicate).setVisibility(View.GONE);
+                                findViewById(R.id.btn_ask_communicate).setVisibility(View.VISIBLE);
                                 findViewById(R.id.btn_ask_refuse).setVisibility(View.GONE);
                                 findViewById(R.id.layout_agree).setVisibility(View.GONE);
                                 findViewById(R.id.btn_status_text).setVisibility(View.GONE);

@@ -1,4 +1,4 @@
-package com.yk.daguan.fragment;
+package com.yk.daguan.fragment.message;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -18,6 +18,7 @@ import com.yk.daguan.adapter.ExpandFriendAdapter;
 import com.yk.daguan.chat.ProjectFilter;
 import com.yk.daguan.chat.SessionHelper;
 import com.yk.daguan.entity.GroupEntity;
+import com.yk.daguan.fragment.CacheViewBaseFrag;
 
 import java.util.ArrayList;
 import java.util.List;
