@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 
+import java.math.BigDecimal;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ public final class Store {
     private static final Map<String, Map<String, JSONObject>> RECORDS = new HashMap<>(); // kind -> id -> record
     private static final Map<String, Integer> NEXT_RECORD_IDS = new HashMap<>();  // kind -> next id
     private static final Map<String, List<String>> PUSH_IDS = new HashMap<>();    // user id -> subscribed category ids
+    private static final Map<String, BigDecimal> BALANCES = new HashMap<>();      // user id -> 观点 in the user's account
 
     private Store() {}
 
@@ -45,6 +47,7 @@ public final class Store {
         RECORDS.clear();
         NEXT_RECORD_IDS.clear();
         PUSH_IDS.clear();
+        BALANCES.clear();
     }
 
     // ---- users ----
@@ -215,6 +218,12 @@ public final class Store {
         return list;
     }
 
+    /** Drops the record; returns false when there was none with this id. */
+    public static synchronized boolean removeRecord(String kind, String id) {
+        Map<String, JSONObject> byId = RECORDS.get(kind);
+        return byId != null && id != null && byId.remove(id) != null;
+    }
+
     public static synchronized int userCount() {
         return USERS.size();
     }
@@ -234,5 +243,19 @@ public final class Store {
     public static synchronized List<String> pushIds(String userId) {
         List<String> ids = PUSH_IDS.get(userId);
         return ids == null ? new ArrayList<>() : new ArrayList<>(ids);
+    }
+
+    // ---- 观点 accounts ----
+
+    /** The 观点 in the user's account; 0 for a user who never had any. */
+    public static synchronized BigDecimal balance(String userId) {
+        return BALANCES.getOrDefault(userId, BigDecimal.ZERO);
+    }
+
+    /** Adds the amount (negative to take it away) to the user's account; returns the new balance. */
+    public static synchronized BigDecimal addBalance(String userId, BigDecimal amount) {
+        BigDecimal balance = balance(userId).add(amount);
+        BALANCES.put(userId, balance);
+        return balance;
     }
 }

@@ -18,6 +18,7 @@ import daguanserver.Store;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -25,6 +26,7 @@ import java.time.Duration;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,9 +45,19 @@ public final class Backend {
     private Backend() {
     }
 
-    /** Starts the replacement (once) with no data in it. */
+    /**
+     * Starts the replacement (once) with no data in it, and gives the test a new default event
+     * bus: screens of earlier tests are never destroyed here and would still get its events.
+     */
     public static void reset() {
         Store.clear();
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, while the app's requests finish. */

@@ -21,6 +21,7 @@ import com.yk.daguan.R;
 import com.yk.daguan.entity.HttpResult;
 import com.yk.daguan.interfaces.DialogListener;
 import com.yk.daguan.network.CommonRequest;
+import com.yk.daguan.utils.MD5Utils;
 import com.yk.daguan.utils.ToastUtils;
 
 import java.lang.ref.WeakReference;
@@ -121,8 +122,8 @@ public class PayGDForOrderAuthenticationDialog extends AppCompatDialog implement
                     HttpResult parseObject = JSON.parseObject(response, HttpResult.class);
                     if (parseObject != null && parseObject.getCode() == 0 && parseObject.getData() != null) {
                         // The cast assumes the server time deserializes as an Integer. A Long or
-                        // String payload throws ClassCastException. The time is passed along but
-                        // is not used when sending the code.
+                        // String payload throws ClassCastException. The time goes into the
+                        // token sent with the code request.
                         Integer data = (Integer) parseObject.getData();
                         sendMobileCheckNum(phoneNum, data);
                     }
@@ -147,6 +148,7 @@ public class PayGDForOrderAuthenticationDialog extends AppCompatDialog implement
     private void sendMobileCheckNum(String phoneNum, Integer localHttpTime) {
         TreeMap<String, Object> treeMap = new TreeMap<>();
         treeMap.put("phoneNumber", phoneNum);
+        treeMap.put("token", MD5Utils.md5(phoneNum, "YOUR_MD5_SALT" + localHttpTime));
         CommonRequest.requestSendPhoneCheckNum(mContext, treeMap, new CommonRequest.HttpCallback() {
             KProgressHUD dialog = null;
 
