@@ -212,14 +212,6 @@ public final class Store {
         return deepCopy(kept);
     }
 
-    /** Forgets the record with this id (if any). */
-    public static synchronized void removeRecord(String kind, String id) {
-        Map<String, JSONObject> byId = RECORDS.get(kind);
-        if (byId != null) {
-            byId.remove(id);
-        }
-    }
-
     /** A copy of the record, or null when there is none with this id. */
     public static synchronized JSONObject record(String kind, String id) {
         Map<String, JSONObject> byId = RECORDS.get(kind);
@@ -236,6 +228,12 @@ public final class Store {
             }
         }
         return list;
+    }
+
+    /** Drops the record; returns false when there was none with this id. */
+    public static synchronized boolean removeRecord(String kind, String id) {
+        Map<String, JSONObject> byId = RECORDS.get(kind);
+        return byId != null && id != null && byId.remove(id) != null;
     }
 
     public static synchronized int userCount() {
