@@ -236,7 +236,7 @@ public class WalletTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.waitFor(() -> main.findViewById(R.id.viewPager) != null);
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
-        Backend.clickText(main.findViewById(R.id.order_square_srv), "会员专属：开通会员，查看会员特权");
+        Backend.clickText(main.findViewById(R.id.order_square_srv), "会员专属：开通会员即可抢单");
 
         MemberActivity member = Backend.next(main, MemberActivity.class);
         ViewPager pages = member.findViewById(R.id.view_pager);
