@@ -43,6 +43,8 @@ public final class BackendServer {
         }
         AccountApi.register();
         SquareApi.register();
+        FileApi.register();
+        ReportApi.register();
         // Further areas register their routes here.
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -118,6 +120,9 @@ public final class BackendServer {
         JSONObject answer;
         try {
             answer = dispatch(ex);
+            if (answer == null) {
+                return; // the handler answered itself (Request.sendBytes)
+            }
         } catch (HttpError e) {
             status = e.status;
             answer = envelope(e.status, e.getMessage(), null);
@@ -167,7 +172,8 @@ public final class BackendServer {
         JSONObject json = null;
         String contentType = ex.getRequestHeaders().getFirst("Content-Type");
         contentType = contentType == null ? "" : contentType.toLowerCase();
-        String body = readBody(ex.getRequestBody());
+        byte[] bytes = readBody(ex.getRequestBody());
+        String body = new String(bytes, StandardCharsets.UTF_8);
         if (contentType.startsWith("application/x-www-form-urlencoded")) {
             parseForm(body, params);
         } else if (contentType.startsWith("application/json") && !body.trim().isEmpty()) {
@@ -182,6 +188,7 @@ public final class BackendServer {
 
         Request req = new Request(ex, method, path, params, json);
         req.setPathTail(tail);
+        req.setBody(bytes);
         String token = req.token();
         if (!path.startsWith(OPEN_PREFIX) && !token.isEmpty() && !Store.isKnownToken(token)) {
             throw new HttpError(401, "登录已过期，请重新登录");
@@ -189,14 +196,14 @@ public final class BackendServer {
         return handler.handle(req);
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    private static byte[] readBody(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] chunk = new byte[8192];
         int n;
         while ((n = in.read(chunk)) > 0) {
             buf.write(chunk, 0, n);
         }
-        return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+        return buf.toByteArray();
     }
 
     /** Parses "a=1&b=x%20y" into params (first value wins); a null or empty text adds nothing. */

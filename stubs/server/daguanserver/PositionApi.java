@@ -17,7 +17,8 @@ import static daguanserver.SquareApi.text;
 import static daguanserver.SquareApi.texts;
 
 /**
- * Positions (the square's 招工 tab): publishing and the list near a point with its filters.
+ * Positions (the square's 招工 tab): publishing, the list near a point with its filters, the
+ * detail, and "my positions" (PublishPositionActivity): list, edit, shelve / unshelve, delete.
  *
  * A position is kept as the body CreateAndEditPositionActivity posts (RecruitSquareEntity
  * flattened: projectName, projectSize, unit, addr, directions, lat, lng, type, contact,
@@ -34,26 +35,60 @@ final class PositionApi {
     static void register() {
         BackendServer.route("POST", "/appPosition/add", PositionApi::add);
         BackendServer.route("GET", "/appPosition/list", PositionApi::list);
+        BackendServer.routePrefix("GET", "/appPosition/", PositionApi::detail);
+        BackendServer.route("GET", "/appPositionManage/list", PositionApi::myList);
+        BackendServer.route("POST", "/appPositionManage/update", PositionApi::update);
+        BackendServer.route("GET", "/appPositionManage/offShelf", PositionApi::offShelf);
+        BackendServer.route("POST", "/appPositionManage/delete", PositionApi::delete);
     }
 
     static JSONObject add(Request req) {
         JSONObject user = req.requireUser();
+        String refusal = refusal(req.json());
+        if (refusal != null) {
+            return fail(500, refusal);
+        }
+        keep(req.json(), user, String.valueOf(Store.nextRecordId(POSITIONS)), null);
+        return ok("发布成功", null);
+    }
+
+    /** /appPositionManage/update: the same body as add with the positionId of one of mine. */
+    static JSONObject update(Request req) {
+        JSONObject user = req.requireUser();
         JSONObject body = req.json();
+        String refusal = refusal(body);
+        if (refusal != null) {
+            return fail(500, refusal);
+        }
+        JSONObject previous = mine(user, text(body, "positionId"));
+        if (previous == null) {
+            return fail(500, "岗位不存在");
+        }
+        keep(body, user, text(previous, "positionId"), previous);
+        return ok("更新成功", null);
+    }
+
+    private static String refusal(JSONObject body) {
         if (body == null) {
-            return fail(500, "岗位内容不能为空");
+            return "岗位内容不能为空";
         }
         if (text(body, "projectName").isEmpty()) {
-            return fail(500, "工程名称不能为空");
+            return "工程名称不能为空";
         }
         JSONArray employs = body.getJSONArray("employs");
         if (employs == null || employs.isEmpty()) {
-            return fail(500, "用工设置不能为空");
+            return "用工设置不能为空";
         }
+        return null;
+    }
+
+    /** Keeps the posted position under id; an update keeps the counters, shelf state and createTime. */
+    private static void keep(JSONObject body, JSONObject user, String id, JSONObject previous) {
+        JSONArray employs = body.getJSONArray("employs");
         JSONObject position = new JSONObject(true);
         position.putAll(body);
-        int id = Store.nextRecordId(POSITIONS);
         String now = SquareApi.now();
-        position.put("positionId", String.valueOf(id));
+        position.put("positionId", id);
         position.put("uid", user.getString("id"));
         position.put("address", firstText(text(body, "address"), text(body, "addr")));
         List<String> names = new ArrayList<>();
@@ -66,24 +101,99 @@ final class PositionApi {
                 names.add(n);
             }
         }
-        position.put("employNames", firstText(text(body, "employNames"), String.join("/", names)));
+        String joined = String.join("/", names);
+        // An update's body still carries the names of the employs it had: they are worked out again.
+        position.put("employNames", previous == null ? firstText(text(body, "employNames"), joined) : joined);
         position.put("paidWay", firstText(text(body, "paidWay"), text(employs.getJSONObject(0), "paidWay")));
         if (!(position.get("positionImg") instanceof JSONArray)) {
             position.put("positionImg", new JSONArray());
         }
         position.put("full", Boolean.TRUE.equals(body.getBoolean("full")));
-        position.put("isOffShelf", 0);
-        position.put("viewNum", 0);
-        position.put("likeNum", 0);
-        position.put("contactNum", 0);
-        position.put("createTime", now);
+        for (String f : new String[] {"isOffShelf", "viewNum", "likeNum", "contactNum"}) {
+            position.put(f, previous == null ? 0 : previous.get(f));
+        }
+        position.put("createTime", previous == null ? now : previous.get("createTime"));
         position.put("modifyTime", now);
         position.remove("distance");
         position.remove("currentLat");
         position.remove("currentLng");
         SquareApi.normalizePoint(position);
-        Store.putRecord(POSITIONS, String.valueOf(id), position);
-        return ok("发布成功", null);
+        Store.putRecord(POSITIONS, id, position);
+    }
+
+    /** /appPosition/{positionId}: data {position, employList (its employs, numbered)}. */
+    static JSONObject detail(Request req) {
+        JSONObject position = Store.record(POSITIONS, req.pathTail());
+        if (position == null) {
+            return fail(500, "岗位不存在");
+        }
+        JSONArray employList = new JSONArray();
+        JSONArray employs = position.getJSONArray("employs");
+        for (int i = 0; employs != null && i < employs.size(); i++) {
+            JSONObject e = employs.getJSONObject(i);
+            e.put("employId", i + 1);
+            e.put("positionId", text(position, "positionId"));
+            employList.add(e);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("position", position);
+        data.put("employList", employList);
+        return ok(data);
+    }
+
+    /** /appPositionManage/list: the caller's positions (on and off the shelf), newest first, paged. */
+    static JSONObject myList(Request req) {
+        String uid = req.requireUser().getString("id");
+        if (!req.str("uid").isEmpty() && !req.str("uid").equals(uid)) {
+            return fail(500, "只能查看自己的岗位");
+        }
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject p : Store.records(POSITIONS)) {
+            if (uid.equals(text(p, "uid"))) {
+                found.add(p);
+            }
+        }
+        found.sort(SquareApi.NEWEST_FIRST);
+        return ok(SquareApi.page(found, req, 50));
+    }
+
+    /** /appPositionManage/offShelf?positionId&isOffShelf (1 off the shelf, 0 back on). */
+    static JSONObject offShelf(Request req) {
+        JSONObject position = mine(req.requireUser(), req.str("positionId"));
+        if (position == null) {
+            return fail(500, "岗位不存在");
+        }
+        String state = req.str("isOffShelf");
+        if (!"0".equals(state) && !"1".equals(state)) {
+            return fail(500, "上下架状态不正确");
+        }
+        position.put("isOffShelf", Integer.parseInt(state));
+        Store.putRecord(POSITIONS, text(position, "positionId"), position);
+        return ok(null);
+    }
+
+    /** /appPositionManage/delete, form positionIds: one id or several joined by ",". */
+    static JSONObject delete(Request req) {
+        JSONObject user = req.requireUser();
+        List<String> ids = SquareApi.listParam(req.str("positionIds"));
+        for (String id : ids) {
+            if (mine(user, id) == null) {
+                return fail(500, "岗位不存在");
+            }
+        }
+        if (ids.isEmpty()) {
+            return fail(500, "请选择要删除的岗位");
+        }
+        for (String id : ids) {
+            Store.removeRecord(POSITIONS, id);
+        }
+        return ok("删除成功", null);
+    }
+
+    /** The user's own position with this id, or null. */
+    private static JSONObject mine(JSONObject user, String positionId) {
+        JSONObject position = Store.record(POSITIONS, positionId);
+        return position != null && user.getString("id").equals(text(position, "uid")) ? position : null;
     }
 
     /**

@@ -4,6 +4,8 @@ package daguanserver;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Map;
 
 /** One incoming request: method, path (below /api), parameters, JSON body and the caller. */
@@ -14,6 +16,7 @@ public class Request {
     private final Map<String, String> params;
     private final JSONObject json;
     private String pathTail = "";
+    private byte[] body = new byte[0];
 
     Request(HttpExchange exchange, String method, String path, Map<String, String> params, JSONObject json) {
         this.exchange = exchange;
@@ -49,6 +52,20 @@ public class Request {
     }
 
     public Map<String, String> params() { return params; }
+
+    void setBody(byte[] body) { this.body = body; }
+
+    /** The body as sent (e.g. a multipart upload). */
+    public byte[] body() { return body; }
+
+    /** Answers with these bytes instead of the JSON envelope; the handler then returns null. */
+    public void sendBytes(byte[] bytes, String contentType) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
 
     /** The body parsed as a JSON object when it was sent as application/json, else null. */
     public JSONObject json() { return json; }

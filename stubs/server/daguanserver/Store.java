@@ -31,6 +31,7 @@ public final class Store {
     private static final Map<String, Map<String, JSONObject>> RECORDS = new HashMap<>(); // kind -> id -> record
     private static final Map<String, Integer> NEXT_RECORD_IDS = new HashMap<>();  // kind -> next id
     private static final Map<String, List<String>> PUSH_IDS = new HashMap<>();    // user id -> subscribed category ids
+    private static final Map<String, byte[]> FILES = new HashMap<>();             // file id -> uploaded bytes
 
     private Store() {}
 
@@ -45,6 +46,7 @@ public final class Store {
         RECORDS.clear();
         NEXT_RECORD_IDS.clear();
         PUSH_IDS.clear();
+        FILES.clear();
     }
 
     // ---- users ----
@@ -215,6 +217,12 @@ public final class Store {
         return list;
     }
 
+    /** Forgets the record; true when there was one with this id. */
+    public static synchronized boolean removeRecord(String kind, String id) {
+        Map<String, JSONObject> byId = RECORDS.get(kind);
+        return byId != null && id != null && byId.remove(id) != null;
+    }
+
     public static synchronized int userCount() {
         return USERS.size();
     }
@@ -234,5 +242,25 @@ public final class Store {
     public static synchronized List<String> pushIds(String userId) {
         List<String> ids = PUSH_IDS.get(userId);
         return ids == null ? new ArrayList<>() : new ArrayList<>(ids);
+    }
+
+    // ---- uploaded files ----
+
+    /** Keeps an uploaded file; gives its record: fileId, fileName, fileSize, fileType. */
+    public static synchronized JSONObject putFile(String name, String type, byte[] bytes) {
+        String id = String.valueOf(nextRecordId("files"));
+        JSONObject info = new JSONObject(true);
+        info.put("fileId", id);
+        info.put("fileName", name);
+        info.put("fileSize", String.valueOf(bytes.length));
+        info.put("fileType", type);
+        FILES.put(id, bytes.clone());
+        return putRecord("files", id, info);
+    }
+
+    /** The bytes of the uploaded file, or null when there is none with this id. */
+    public static synchronized byte[] fileBytes(String id) {
+        byte[] bytes = id == null ? null : FILES.get(id);
+        return bytes == null ? null : bytes.clone();
     }
 }

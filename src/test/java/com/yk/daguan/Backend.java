@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -98,7 +99,10 @@ public final class Backend {
         }
     }
 
-    /** Clicks the view that shows the text (laying out a popup's views as its window would). */
+    /**
+     * Clicks the view that shows the text, or the clickable view holding it (a check box takes the
+     * click itself), laying out a popup's views as its window would.
+     */
     public static void clickText(View root, String text) {
         View[] found = new View[1];
         waitFor(() -> {
@@ -109,7 +113,7 @@ public final class Backend {
             return (found[0] = find(root, text)) != null;
         });
         View target = found[0];
-        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+        while (!target.hasOnClickListeners() && !(target instanceof Checkable) && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
         target.performClick();

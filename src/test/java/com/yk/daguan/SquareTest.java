@@ -68,7 +68,7 @@ public class SquareTest {
     }
 
     /** Opens the home screen at the given point with the Square tab's page shown. */
-    private static MainActivity square(double lat, double lng, int page) {
+    static MainActivity square(double lat, double lng, int page) {
         PoiItem poi = new PoiItem("", new LatLonPoint(lat, lng), "", "");
         SpUtils.setString(RuntimeEnvironment.getApplication(), "current_poi", new Gson().toJson(poi));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

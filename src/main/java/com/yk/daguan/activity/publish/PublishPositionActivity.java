@@ -160,8 +160,7 @@ public class PublishPositionActivity extends BaseActivity {
                                         RecruitSquareEntity.class);
                         if (null != recruitSquareList) {
                             // Results are appended, not replaced. A reload through
-                            // onActivityResult keeps the current page number and adds that page
-                            // again to what is already shown.
+                            // onActivityResult empties the list and starts again at page 1.
                             mMyPositionListAdapter.updateDatas(recruitSquareList);
                             mMyPositionListAdapter.notifyDataSetChanged();
                         }
@@ -194,6 +193,8 @@ public class PublishPositionActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads only when the create or edit screen reports success.
         if (requestCode == 1011 && resultCode == RESULT_OK){
+            filter.setCurrentPage(1);
+            mMyPositionListAdapter.mDatas.clear();
             requestMeJob();
         }
     }

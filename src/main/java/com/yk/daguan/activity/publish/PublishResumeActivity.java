@@ -60,9 +60,7 @@ public class PublishResumeActivity extends BaseActivity {
     public static final String FRAG_PUB_RESUME = "frag_pub_resume";
     private MyResumeListAdapter myResumeListAdapter;
     /**
-     * This same list object is handed to the adapter, so removing from it in requestDelete changes
-     * what the adapter shows. Once setList is called after a fetch, the adapter may hold a
-     * different list, and deletions made through this field may stop matching the screen.
+     * The adapter's first list; after a fetch the adapter holds the fetched list instead.
      */
     private ArrayList<ResumeEntity> myResumeList = new ArrayList<>();
     @Override
@@ -213,9 +211,9 @@ public class PublishResumeActivity extends BaseActivity {
      * @param id
      */
     private void refreshResume(String id, final int position) {
-        // This uses a progressHUD field inherited from the base class, not the local one from
-        // requestMyResumes, so it must exist before this method is called.
-        progressHUD.show();
+        // This uses the progressHUD field inherited from the base class, not the local one from
+        // requestMyResumes; showProgress creates it when needed.
+        showProgress();
         CommonRequest.requestRefreshResume(this,id, new CommonRequest.HttpCallback() {
 
             @Override
@@ -316,6 +314,7 @@ public class PublishResumeActivity extends BaseActivity {
                     startActivityForResult(intent, 1011);
                 }
             });
+            holder.getView(R.id.refreshIntroductionLl).setOnClickListener(v -> refreshResume("" + item.getResumeId(), position));
             holder.getView(R.id.tv_del).setOnClickListener(v->{
                 if (item.getIsDefault()==1){
                     ToastUtils.showToast(getActivity(), "默认简历无法删除");
@@ -448,8 +447,7 @@ public class PublishResumeActivity extends BaseActivity {
         }
 
         /**
-         * Deletes by id, then removes the first row with that id from myResumeList. The rows on
-         * screen only shrink while the adapter still shares that list object (see the field note).
+         * Deletes by id, then removes the first row with that id from the adapter's list.
          */
         private void requestDelete(final int po,String id) {
             showProgress();
@@ -461,13 +459,13 @@ public class PublishResumeActivity extends BaseActivity {
                         dismissProgress();
                         ToastUtils.showToast(getActivity(), "删除成功");
                         try {
-                            if (null != myResumeList && myResumeList.size() > 0) {
-                                for (int i = 0; i < myResumeList.size(); i++) {
-                                    ResumeEntity obj = myResumeList.get(i);
+                            if (null != mList && mList.size() > 0) {
+                                for (int i = 0; i < mList.size(); i++) {
+                                    ResumeEntity obj = mList.get(i);
                                     if (id.equals("" + obj.getResumeId())) {
                                         // The loop breaks right after this removal, so the shifted
                                         // indices are never read again.
-                                        myResumeList.remove(obj);
+                                        mList.remove(obj);
                                         myResumeListAdapter.notifyDataSetChanged();
                                         break;
                                     }
