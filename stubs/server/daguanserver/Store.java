@@ -34,6 +34,7 @@ public final class Store {
     private static final Map<String, List<String>> PUSH_IDS = new HashMap<>();    // user id -> subscribed category ids
     private static final Map<String, BigDecimal> BALANCES = new HashMap<>();      // user id -> 观点 balance
     private static final Map<String, Integer> CONTACTS_LEFT = new HashMap<>();    // user id -> contacts (联系次数) left
+    private static final Map<String, byte[]> FILES = new HashMap<>();             // file id -> uploaded bytes
 
     private Store() {}
 
@@ -50,6 +51,7 @@ public final class Store {
         PUSH_IDS.clear();
         BALANCES.clear();
         CONTACTS_LEFT.clear();
+        FILES.clear();
     }
 
     // ---- users ----
@@ -297,5 +299,25 @@ public final class Store {
         }
         CONTACTS_LEFT.put(userId, left - 1);
         return true;
+    }
+
+    // ---- uploaded files ----
+
+    /** Keeps an uploaded file; gives its record: fileId, fileName, fileSize, fileType. */
+    public static synchronized JSONObject putFile(String name, String type, byte[] bytes) {
+        String id = String.valueOf(nextRecordId("files"));
+        JSONObject info = new JSONObject(true);
+        info.put("fileId", id);
+        info.put("fileName", name);
+        info.put("fileSize", String.valueOf(bytes.length));
+        info.put("fileType", type);
+        FILES.put(id, bytes.clone());
+        return putRecord("files", id, info);
+    }
+
+    /** The bytes of the uploaded file, or null when there is none with this id. */
+    public static synchronized byte[] fileBytes(String id) {
+        byte[] bytes = id == null ? null : FILES.get(id);
+        return bytes == null ? null : bytes.clone();
     }
 }
