@@ -228,16 +228,21 @@ public final class ChatApi {
         return ok(text(user, "idComfirmed").isEmpty() ? "2" : text(user, "idComfirmed"));
     }
 
-    /** /contactManage/residueNum/{uid}: the contacts I have left; code 1 when none is left. */
+    /**
+     * /contactManage/residueNum/{uid}: the contacts I have left; code 1 when none is left. A member
+     * (userVip) may contact anyone.
+     */
     static JSONObject contactsLeft(Request req) {
-        int left = Store.contactsLeft(req.requireUser().getString("id"));
-        return left > 0 ? ok(left) : envelope(1, "您的联系次数已用完", left);
+        JSONObject user = req.requireUser();
+        int left = Store.contactsLeft(user.getString("id"));
+        return left > 0 || user.getBooleanValue("userVip") ? ok(left) : envelope(1, "您的联系次数已用完", left);
     }
 
     /** /contactManage/residueNum/update: I contact aid (purpose 求职 / 招聘), paid with one contact. */
     static JSONObject useContact(Request req) {
-        String uid = req.requireUser().getString("id");
-        if (!Store.useContact(uid)) {
+        JSONObject user = req.requireUser();
+        String uid = user.getString("id");
+        if (!user.getBooleanValue("userVip") && !Store.useContact(uid)) {
             return fail(500, "您的联系次数已用完");
         }
         JSONObject contact = new JSONObject(true);
