@@ -14,9 +14,10 @@ import static daguanserver.SquareApi.firstText;
 import static daguanserver.SquareApi.text;
 
 /**
- * Materials (the square's 物料 tab): publishing, the list near a point with its filters and the
- * keyword search. The app reads these lists with Gson, so every field keeps the JSON type the
- * app sent (numbers stay numbers, lists stay lists).
+ * Materials (the square's 物料 tab): publishing, the list near a point with its filters, the
+ * keyword search, a material's cases (MaterialPreviewActivity) and the owner's shelve / unshelve
+ * and delete (MaterialAdapter in its publisher mode). The app reads these lists with Gson, so
+ * every field keeps the JSON type the app sent (numbers stay numbers, lists stay lists).
  *
  * CreateAndEditMaterialActivity posts {uid, id (when editing), materialName, sex, nation,
  * contactNum, description, workHours, roleType, location, materialType, species,
@@ -37,6 +38,9 @@ final class MaterialApi {
         BackendServer.route("POST", "/appMaterial/add", MaterialApi::add);
         BackendServer.route("GET", "/appMaterial/list", MaterialApi::list);
         BackendServer.route("GET", "/appMaterial/queryByKeyword", MaterialApi::queryByKeyword);
+        BackendServer.routePrefix("GET", "/appMaterial/detail/", MaterialApi::detail);
+        BackendServer.route("GET", "/appMaterial/offShelf", MaterialApi::offShelf);
+        BackendServer.route("POST", "/appMaterial/delete", MaterialApi::delete);
     }
 
     static JSONObject add(Request req) {
@@ -87,6 +91,46 @@ final class MaterialApi {
         SquareApi.normalizePoint(material);
         Store.putRecord(MATERIALS, String.valueOf(id), material);
         return ok(old != null ? "修改成功" : "发布成功", null);
+    }
+
+    /** /appMaterial/detail/{materialId}: data = the material's cases with their goods, as sent. */
+    static JSONObject detail(Request req) {
+        JSONObject material = Store.record(MATERIALS, req.pathTail());
+        if (material == null) {
+            return fail(500, "物料不存在");
+        }
+        return ok(material.getJSONArray("materialCaseList"));
+    }
+
+    /** /appMaterial/offShelf?materialId&isOffShelf (1 off the shelf, 0 back on). */
+    static JSONObject offShelf(Request req) {
+        JSONObject material = mine(req.requireUser(), req.str("materialId"));
+        if (material == null) {
+            return fail(500, "物料不存在");
+        }
+        String state = req.str("isOffShelf");
+        if (!"0".equals(state) && !"1".equals(state)) {
+            return fail(500, "上下架状态不正确");
+        }
+        material.put("isOffShelf", Integer.parseInt(state));
+        Store.putRecord(MATERIALS, text(material, "id"), material);
+        return ok(null);
+    }
+
+    /** /appMaterial/delete, form materialId. */
+    static JSONObject delete(Request req) {
+        JSONObject material = mine(req.requireUser(), req.str("materialId"));
+        if (material == null) {
+            return fail(500, "物料不存在");
+        }
+        Store.removeRecord(MATERIALS, text(material, "id"));
+        return ok("删除成功", null);
+    }
+
+    /** The user's own material with this id, or null. */
+    private static JSONObject mine(JSONObject user, String materialId) {
+        JSONObject material = Store.record(MATERIALS, materialId);
+        return material != null && user.getString("id").equals(text(material, "uid")) ? material : null;
     }
 
     /**

@@ -374,7 +374,8 @@ public class MaterialPreviewActivity extends BaseActivity {
                     f = new ExperienceSyntheticInfoFragment();
                 }
                 if (f != null) {
-                    // Every page gets an empty argument Bundle.
+                    // Every page gets the material of the "data" extra.
+                    args.putParcelable("data", materialEntity);
                     f.setArguments(args);
                 }
 

@@ -3,6 +3,8 @@ package com.yk.daguan.entity.material;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 
 /**
@@ -16,6 +18,7 @@ public class MaterialCaseEntity implements Parcelable {
     private String createTime;//创建时间
     private Long materialId;//材料类型Id
     private ArrayList<MaterialGoodsEntity> goodsList=new ArrayList<>();//产品列表
+    @SerializedName("catalogDisplays")
     private ArrayList<CatalogDisplay> mCatalogDisplays=new ArrayList<>();//目录列表
 
     public MaterialCaseEntity(){}

@@ -55,8 +55,8 @@ public class MaterialEntity implements Parcelable, ITypeBean {
     private float distance;
     /** File ids of the main photos; never null after construction */
     private ArrayList<String> mainImg = new ArrayList<>();
-    /** The cases (catalogues) with their goods */
-    private ArrayList<MaterialCaseEntity> materialCaseList = new ArrayList<>();
+    /** The cases (catalogues) with their goods; null for a new one, whose case page starts one */
+    private ArrayList<MaterialCaseEntity> materialCaseList;
 
     public MaterialEntity() {
     }
