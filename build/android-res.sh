@@ -21,3 +21,6 @@ mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
+# The assets go into the resource apk too (Robolectric reads them from there); added with jar, as
+# aapt refuses the non-ASCII file names the app uses, and stored uncompressed.
+jar uf0M "$target/resources.ap_" -C src/main assets

@@ -44,6 +44,8 @@ public final class BackendServer {
         AccountApi.register();
         SquareApi.register();
         WalletApi.register();
+        FileApi.register();
+        MeApi.register();
         // Further areas register their routes here.
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -168,7 +170,8 @@ public final class BackendServer {
         JSONObject json = null;
         String contentType = ex.getRequestHeaders().getFirst("Content-Type");
         contentType = contentType == null ? "" : contentType.toLowerCase();
-        String body = readBody(ex.getRequestBody());
+        byte[] raw = readBody(ex.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
         if (contentType.startsWith("application/x-www-form-urlencoded")) {
             parseForm(body, params);
         } else if (contentType.startsWith("application/json") && !body.trim().isEmpty()) {
@@ -183,6 +186,7 @@ public final class BackendServer {
 
         Request req = new Request(ex, method, path, params, json);
         req.setPathTail(tail);
+        req.setBody(raw);
         String token = req.token();
         if (!path.startsWith(OPEN_PREFIX) && !token.isEmpty() && !Store.isKnownToken(token)) {
             throw new HttpError(401, "登录已过期，请重新登录");
@@ -190,14 +194,14 @@ public final class BackendServer {
         return handler.handle(req);
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    private static byte[] readBody(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] chunk = new byte[8192];
         int n;
         while ((n = in.read(chunk)) > 0) {
             buf.write(chunk, 0, n);
         }
-        return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+        return buf.toByteArray();
     }
 
     /** Parses "a=1&b=x%20y" into params (first value wins); a null or empty text adds nothing. */

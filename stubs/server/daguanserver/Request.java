@@ -14,6 +14,7 @@ public class Request {
     private final Map<String, String> params;
     private final JSONObject json;
     private String pathTail = "";
+    private byte[] body = new byte[0];
 
     Request(HttpExchange exchange, String method, String path, Map<String, String> params, JSONObject json) {
         this.exchange = exchange;
@@ -49,6 +50,11 @@ public class Request {
     }
 
     public Map<String, String> params() { return params; }
+
+    /** The body as sent (e.g. a multipart upload). */
+    public byte[] body() { return body; }
+
+    void setBody(byte[] body) { this.body = body; }
 
     /** The body parsed as a JSON object when it was sent as application/json, else null. */
     public JSONObject json() { return json; }

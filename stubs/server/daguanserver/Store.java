@@ -56,6 +56,15 @@ public final class Store {
         return copy(USERS.get(id));
     }
 
+    /** Copies of every user, in the order they registered. */
+    public static synchronized List<JSONObject> users() {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject u : USERS.values()) {
+            list.add(copy(u));
+        }
+        return list;
+    }
+
     public static synchronized JSONObject userByMobile(String mobile) {
         return copy(findByMobile(mobile));
     }
@@ -204,6 +213,12 @@ public final class Store {
     public static synchronized JSONObject record(String kind, String id) {
         Map<String, JSONObject> byId = RECORDS.get(kind);
         return byId == null || id == null ? null : deepCopy(byId.get(id));
+    }
+
+    /** Forgets the record; false when there was none with this id. */
+    public static synchronized boolean removeRecord(String kind, String id) {
+        Map<String, JSONObject> byId = RECORDS.get(kind);
+        return byId != null && id != null && byId.remove(id) != null;
     }
 
     /** Copies of every record of this kind, in the order they were first kept. */

@@ -2,7 +2,8 @@
  * Stand-in for ShareSDK's OnekeyShare (QQ/WeChat share; not served, and the share sheet and the
  * platforms' apps are not on this device). It keeps what is to be shared, and show() reports the
  * share as done: the callback's onComplete gets the platform (null when none was set, where the
- * real sheet would let the user choose) and the shared fields.
+ * real sheet would let the user choose) and the shared fields. The fields of the last share are
+ * kept for reading back (lastShared), as the platform's app would have received them.
  */
 package cn.sharesdk.onekeyshare;
 
@@ -19,6 +20,8 @@ public class OnekeyShare {
 
     /** Action code reported for a share. */
     private static final int ACTION_SHARE = 9;
+
+    private static HashMap<String, Object> lastShared = new HashMap<>();
 
     private final HashMap<String, Object> params = new HashMap<>();
     private String platform;
@@ -75,8 +78,16 @@ public class OnekeyShare {
         this.callback = callback;
     }
 
+    /** The fields of the last share shown (title, text, url, ...); empty before any. */
+    public static synchronized HashMap<String, Object> lastShared() {
+        return new HashMap<>(lastShared);
+    }
+
     /** Shares and reports it to the callback's onComplete (nothing when there is no callback). */
     public void show(Context context) {
+        synchronized (OnekeyShare.class) {
+            lastShared = new HashMap<>(params);
+        }
         if (callback == null) {
             return;
         }

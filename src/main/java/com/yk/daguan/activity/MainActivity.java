@@ -17,6 +17,7 @@ import com.yk.daguan.activity.publish.PublishPositionActivity;
 import com.yk.daguan.activity.publish.PublishResumeActivity;
 import com.yk.daguan.entity.HttpResult;
 import com.yk.daguan.fragment.SquareFragment;
+import com.yk.daguan.fragment.me.MyFragment;
 import com.yk.daguan.network.CommonRequest;
 import com.yk.daguan.utils.SharedPreferencesUtils;
 
@@ -119,6 +120,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         switch (index) {
             case TAB_SQUARE:
                 return new SquareFragment();
+            case TAB_ME:
+                return new MyFragment();
             default:
                 return null;
         }
@@ -155,6 +158,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void changePage(Intent intent) {
         setIntent(intent);
         selectTab(TAB_ME);
+        ((MyFragment) fragments[TAB_ME]).onRefresh();
     }
 
     @Override

@@ -179,7 +179,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         // Each result only refreshes a label. The phone label is re-read from the shared user
         // entity, which the launched screen is expected to have updated.
-        if (requestCode == 1211 && resultCode == RESULT_OK) {
+        if (requestCode == 1121 && resultCode == RESULT_OK) {
             tx_idendity_status.setText("待审核");
         }
         if (requestCode == 1125 && resultCode == RESULT_OK) {

@@ -19,9 +19,12 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.yk.daguan.R;
 import com.yk.daguan.adapter.RegisterRankAdapter;
+import com.yk.daguan.entity.HttpResult;
 import com.yk.daguan.entity.RankEntity;
+import com.yk.daguan.network.CommonRequest;
 import com.yk.daguan.utils.SoftKeyboardUtils;
 import com.yk.daguan.view.AddrPickerAreaView;
 
@@ -220,17 +223,44 @@ public class EffectiveRankController extends BaseSubViewController implements Vi
     }
 
     /**
-     * The same list instance is passed to all three adapters.
+     * Each leaderboard is requested on its own and fills its own page.
      */
     private void requestData() {
-        ArrayList<RankEntity> rankEntities = new ArrayList<>();
+        CommonRequest.requestRegisterRankList(getActivity(), new RankCallback(mRegisterRankAdapter));
+        CommonRequest.requestPositionRankList(getActivity(), new RankCallback(mPositinRankAdapter));
+        CommonRequest.requestOrderRankList(getActivity(), new RankCallback(mOrderRankAdapter));
+    }
 
-        for (int i = 0; i < 6; i++) {
+    /**
+     * Puts the leaderboard the server answers into its page's adapter.
+     */
+    private class RankCallback implements CommonRequest.HttpCallback {
+        private final RegisterRankAdapter adapter;
+
+        RankCallback(RegisterRankAdapter adapter) {
+            this.adapter = adapter;
         }
 
-        mRegisterRankAdapter.addDataList(rankEntities);
-        mPositinRankAdapter.addDataList(rankEntities);
-        mOrderRankAdapter.addDataList(rankEntities);
+        @Override
+        public void onBefore() {
+        }
+
+        @Override
+        public void onSuccess(String response) {
+            HttpResult result = JSON.parseObject(response, HttpResult.class);
+            if (result != null && result.getCode() == 0 && result.getData() != null) {
+                adapter.setDataList(JSON.parseArray(result.getData().toString(), RankEntity.class));
+                hasDataLoaded = true;
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+        }
+
+        @Override
+        public void onFinish() {
+        }
     }
 
     @Override

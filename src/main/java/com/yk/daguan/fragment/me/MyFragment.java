@@ -114,6 +114,8 @@ public class MyFragment extends CacheViewBaseFrag implements View.OnClickListene
         // while a view exists.
         EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.fragment_me, null);
+        viewPager = (ViewPager) view.findViewById(R.id.view_pager);
+        viewPager.setAdapter(new MyPagerAdaper());
         mTvMenber = view.findViewById(R.id.tv_menber);
         mCurrentGdLl = view.findViewById(R.id.current_gd_ll);
         mTvGdCount = (TextView) view.findViewById(R.id.tv_gd_count);

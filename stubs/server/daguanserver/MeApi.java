@@ -1,0 +1,406 @@
+// Part of the backend replacement: a stand-in for the app's real server, which can't be had here.
+package daguanserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static daguanserver.BackendServer.fail;
+import static daguanserver.BackendServer.ok;
+import static daguanserver.SquareApi.ORDERS;
+import static daguanserver.SquareApi.POSITIONS;
+import static daguanserver.SquareApi.text;
+
+/**
+ * Me area: a user's page summary and counters, avatar, nickname and city, real-name verification,
+ * feedback, shipping addresses, the three leaderboards and work-clothes orders.
+ *
+ * The counters are counted from the records the evaluation, cooperation and work-record areas
+ * keep (kinds "evaluation" {uid: the user evaluated, star 1-5}, "cooperation" {uid, partnerId}
+ * and "wage" {workerId, amount, paid}); until those areas store any, they count 0.
+ */
+final class MeApi {
+    private static final String EVALUATIONS = "evaluation";
+    private static final String COOPERATIONS = "cooperation";
+    private static final String WAGES = "wage";
+    private static final String CERTIFICATIONS = "certification";
+    private static final String FEEDBACKS = "feedback";
+    private static final String ADDRESSES = "address";
+    private static final String CLOTHES_ORDERS = "clothesOrder";
+    private static final String NOT_MINE = "只能修改自己的资料";
+
+    private MeApi() {}
+
+    static void register() {
+        BackendServer.routePrefix("GET", "/appUser/total/", MeApi::total);
+        BackendServer.route("POST", "/appUser/avatar", MeApi::setAvatar);
+        BackendServer.route("POST", "/appUser/updateName", MeApi::setName);
+        BackendServer.route("POST", "/appUser/address", MeApi::setCity);
+        BackendServer.route("POST", "/appUser/certification", MeApi::certify);
+        BackendServer.route("POST", "/appFeedback/add", MeApi::feedback);
+        BackendServer.routePrefix("GET", "/appAddressManagement/getList/", MeApi::addresses);
+        BackendServer.route("POST", "/appAddressManagement/addOrUpdate/", MeApi::saveAddress);
+        BackendServer.route("POST", "/appAddressManagement/delAddress", MeApi::deleteAddress);
+        BackendServer.route("GET", "/AppUser/getInviteRankList", MeApi::inviteRank);
+        BackendServer.route("GET", "/appPosition/getPositionRankList", MeApi::positionRank);
+        BackendServer.route("GET", "/appOrder/getOrderRankList", MeApi::orderRank);
+        BackendServer.route("POST", "/appClothesOrder/addOrUpdate", MeApi::saveClothesOrder);
+        BackendServer.routePrefix("GET", "/appClothesOrder/getList/", MeApi::clothesOrders);
+    }
+
+    // ---- the user's page ----
+
+    /**
+     * The user of the id in the path: username, avatar, score (the average star of their
+     * evaluations), scoreNum (their 5-star evaluations), cooperationNum, toPay (unpaid wages) and
+     * the whole user record.
+     */
+    static JSONObject total(Request req) {
+        req.requireUser();
+        JSONObject user = Store.userById(req.pathTail());
+        if (user == null) {
+            return fail(500, "用户不存在");
+        }
+        String uid = user.getString("id");
+        int stars = 0;
+        int evaluations = 0;
+        int fiveStars = 0;
+        for (JSONObject e : Store.records(EVALUATIONS)) {
+            if (uid.equals(text(e, "uid"))) {
+                evaluations++;
+                stars += e.getIntValue("star");
+                fiveStars += e.getIntValue("star") == 5 ? 1 : 0;
+            }
+        }
+        int cooperations = 0;
+        for (JSONObject c : Store.records(COOPERATIONS)) {
+            if (uid.equals(text(c, "uid")) || uid.equals(text(c, "partnerId"))) {
+                cooperations++;
+            }
+        }
+        BigDecimal toPay = BigDecimal.ZERO;
+        for (JSONObject w : Store.records(WAGES)) {
+            if (uid.equals(text(w, "workerId")) && !w.getBooleanValue("paid")) {
+                toPay = toPay.add(w.getBigDecimal("amount"));
+            }
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("username", user.getString("username"));
+        info.put("avatar", user.getString("avatar"));
+        info.put("score", evaluations == 0 ? "0"
+                : BigDecimal.valueOf(stars).divide(BigDecimal.valueOf(evaluations), 1, RoundingMode.HALF_UP).toPlainString());
+        info.put("scoreNum", String.valueOf(fiveStars));
+        info.put("cooperationNum", String.valueOf(cooperations));
+        info.put("toPay", toPay.toPlainString());
+        info.put("user", user);
+        return ok(info);
+    }
+
+    /** Sets one field of the caller's record from the form field of the same request; userId must be the caller. */
+    private static JSONObject setField(Request req, String param, String field, String emptyMessage) {
+        JSONObject user = req.requireUser();
+        if (!user.getString("id").equals(req.str("userId"))) {
+            return fail(500, NOT_MINE);
+        }
+        String value = req.str(param);
+        if (value.isEmpty()) {
+            return fail(500, emptyMessage);
+        }
+        Map<String, Object> change = new LinkedHashMap<>();
+        change.put(field, value);
+        Store.updateUser(user.getString("id"), change);
+        return ok("修改成功", null);
+    }
+
+    /** The avatar is the id of an uploaded file. */
+    static JSONObject setAvatar(Request req) {
+        if (!FileApi.exists(req.str("avatar"))) {
+            return fail(500, "头像文件不存在");
+        }
+        return setField(req, "avatar", "avatar", "头像不能为空");
+    }
+
+    static JSONObject setName(Request req) {
+        return setField(req, "name", "username", "昵称不能为空");
+    }
+
+    static JSONObject setCity(Request req) {
+        return setField(req, "address", "address", "地址不能为空");
+    }
+
+    // ---- real-name verification ----
+
+    /**
+     * Keeps the caller's name, ID number and the three uploaded ID photos (front, back, hand-held)
+     * for review and marks them as waiting (idComfirmed "0"). Refused when a photo is missing, or
+     * when they are verified or waiting already.
+     */
+    static JSONObject certify(Request req) {
+        JSONObject user = req.requireUser();
+        String uid = user.getString("id");
+        JSONObject body = req.json();
+        if (body == null || !uid.equals(text(body, "userId"))) {
+            return fail(500, NOT_MINE);
+        }
+        if ("1".equals(user.getString("idComfirmed")) || "0".equals(user.getString("idComfirmed"))) {
+            return fail(500, "已提交实名认证");
+        }
+        if (text(body, "realName").isEmpty() || text(body, "idCard").isEmpty()) {
+            return fail(500, "姓名和证件号码不能为空");
+        }
+        JSONArray photos = body.getJSONArray("idCardImg");
+        if (photos == null || photos.size() != 3) {
+            return fail(500, "请补齐证件照");
+        }
+        for (int i = 0; i < photos.size(); i++) {
+            if (!FileApi.exists(photos.getString(i))) {
+                return fail(500, "请补齐证件照");
+            }
+        }
+        JSONObject certification = new JSONObject(true);
+        certification.put("userId", uid);
+        certification.put("realName", text(body, "realName"));
+        certification.put("idCard", text(body, "idCard"));
+        certification.put("idCardImg", photos);
+        certification.put("createTime", SquareApi.now());
+        Store.putRecord(CERTIFICATIONS, uid, certification);
+        Map<String, Object> change = new LinkedHashMap<>();
+        change.put("idComfirmed", "0");
+        Store.updateUser(uid, change);
+        return ok("提交成功", null);
+    }
+
+    // ---- feedback ----
+
+    /** Keeps the caller's feedback: feedContent, feedType ("01".."04") and the uploaded images' ids. */
+    static JSONObject feedback(Request req) {
+        JSONObject user = req.requireUser();
+        JSONObject body = req.json();
+        if (body == null || text(body, "feedContent").isEmpty()) {
+            return fail(500, "反馈内容不能为空");
+        }
+        JSONArray files = body.getJSONArray("fileIdList");
+        files = files == null ? new JSONArray() : files;
+        for (int i = 0; i < files.size(); i++) {
+            if (!FileApi.exists(files.getString(i))) {
+                return fail(500, "图片不存在");
+            }
+        }
+        String id = String.valueOf(Store.nextRecordId(FEEDBACKS));
+        JSONObject feedback = new JSONObject(true);
+        feedback.put("id", id);
+        feedback.put("uid", user.getString("id"));
+        feedback.put("username", user.getString("username"));
+        feedback.put("feedType", text(body, "feedType"));
+        feedback.put("feedContent", text(body, "feedContent"));
+        feedback.put("fileIdList", files);
+        feedback.put("createTime", SquareApi.now());
+        Store.putRecord(FEEDBACKS, id, feedback);
+        return ok("反馈成功", null);
+    }
+
+    // ---- shipping addresses ----
+
+    /** The caller's addresses (the id in the path must be theirs), in the order they were added. */
+    static JSONObject addresses(Request req) {
+        JSONObject user = req.requireUser();
+        if (!user.getString("id").equals(req.pathTail())) {
+            return fail(500, "只能查看自己的地址");
+        }
+        return ok(new JSONArray(new ArrayList<Object>(mine(ADDRESSES, "userId", user.getString("id")))));
+    }
+
+    /**
+     * Adds the address in "entity" (a JSON string: username, mobile, area, address, isDefault), or
+     * replaces the caller's address of the same id. A default address makes the caller's others
+     * not default.
+     */
+    static synchronized JSONObject saveAddress(Request req) {
+        JSONObject user = req.requireUser();
+        String uid = user.getString("id");
+        if (!uid.equals(req.str("userId"))) {
+            return fail(500, NOT_MINE);
+        }
+        JSONObject entity;
+        try {
+            entity = JSON.parseObject(req.str("entity"));
+        } catch (JSONException e) {
+            entity = null;
+        }
+        if (entity == null) {
+            return fail(500, "地址信息有误");
+        }
+        for (String field : new String[] {"username", "mobile", "area", "address"}) {
+            if (text(entity, field).isEmpty()) {
+                return fail(500, "请补全信息后进行提交！");
+            }
+        }
+        String id = text(entity, "id");
+        if (id.isEmpty()) {
+            id = String.valueOf(Store.nextRecordId(ADDRESSES));
+        } else if (!isMine(ADDRESSES, id, "userId", uid)) {
+            return fail(500, "地址不存在");
+        }
+        int isDefault = entity.getIntValue("isDefault") == 1 ? 1 : 0;
+        if (isDefault == 1) {
+            for (JSONObject other : mine(ADDRESSES, "userId", uid)) {
+                other.put("isDefault", 0);
+                Store.putRecord(ADDRESSES, other.getString("id"), other);
+            }
+        }
+        JSONObject address = new JSONObject(true);
+        address.put("id", id);
+        address.put("userId", uid);
+        address.put("username", text(entity, "username"));
+        address.put("mobile", text(entity, "mobile"));
+        address.put("area", text(entity, "area"));
+        address.put("address", text(entity, "address"));
+        address.put("isDefault", isDefault);
+        Store.putRecord(ADDRESSES, id, address);
+        return ok("添加成功", null);
+    }
+
+    static JSONObject deleteAddress(Request req) {
+        JSONObject user = req.requireUser();
+        String uid = user.getString("id");
+        if (!uid.equals(req.str("userId"))) {
+            return fail(500, NOT_MINE);
+        }
+        if (!isMine(ADDRESSES, req.str("addressId"), "userId", uid)) {
+            return fail(500, "地址不存在");
+        }
+        Store.removeRecord(ADDRESSES, req.str("addressId"));
+        return ok("删除成功", null);
+    }
+
+    // ---- leaderboards ----
+
+    /** Users by how many users registered with their promotion code. */
+    static JSONObject inviteRank(Request req) {
+        List<String> inviters = new ArrayList<>();
+        for (JSONObject u : Store.users()) {
+            if (!text(u, "invitedBy").isEmpty()) {
+                inviters.add(text(u, "invitedBy"));
+            }
+        }
+        return ok(rank(inviters));
+    }
+
+    /** Users by how many positions they published. */
+    static JSONObject positionRank(Request req) {
+        return ok(rank(owners(POSITIONS)));
+    }
+
+    /** Users by how many orders they published. */
+    static JSONObject orderRank(Request req) {
+        return ok(rank(owners(ORDERS)));
+    }
+
+    private static List<String> owners(String kind) {
+        List<String> owners = new ArrayList<>();
+        for (JSONObject r : Store.records(kind)) {
+            owners.add(text(r, "uid"));
+        }
+        return owners;
+    }
+
+    /** One row {username, avatar, pubNum} per user named at least once, the most named first. */
+    private static JSONArray rank(List<String> userIds) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (String id : userIds) {
+            counts.merge(id, 1, Integer::sum);
+        }
+        List<Map.Entry<String, Integer>> entries = new ArrayList<>(counts.entrySet());
+        entries.sort((a, b) -> b.getValue() - a.getValue());
+        JSONArray rows = new JSONArray();
+        for (Map.Entry<String, Integer> e : entries) {
+            JSONObject u = Store.userById(e.getKey());
+            if (u == null) {
+                continue;
+            }
+            JSONObject row = new JSONObject(true);
+            row.put("username", u.getString("username"));
+            row.put("avatar", u.getString("avatar"));
+            row.put("pubNum", e.getValue());
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    // ---- work-clothes orders ----
+
+    /**
+     * Adds the caller's clothes order (size, num, contactUser, phoneNum, address), or replaces
+     * their order of the same id.
+     */
+    static JSONObject saveClothesOrder(Request req) {
+        JSONObject user = req.requireUser();
+        String uid = user.getString("id");
+        JSONObject body = req.json();
+        if (body == null || !uid.equals(text(body, "userId"))) {
+            return fail(500, NOT_MINE);
+        }
+        for (String field : new String[] {"size", "contactUser", "phoneNum", "address"}) {
+            if (text(body, field).isEmpty()) {
+                return fail(500, "请补全信息后进行提交！");
+            }
+        }
+        if (body.getIntValue("num") <= 0) {
+            return fail(500, "数量有误");
+        }
+        String id = text(body, "id");
+        if (id.isEmpty()) {
+            id = String.valueOf(Store.nextRecordId(CLOTHES_ORDERS));
+        } else if (!isMine(CLOTHES_ORDERS, id, "userId", uid)) {
+            return fail(500, "订单不存在");
+        }
+        JSONObject order = new JSONObject(true);
+        order.put("id", id);
+        order.put("userId", uid);
+        order.put("size", text(body, "size"));
+        order.put("num", body.getIntValue("num"));
+        order.put("contactUser", text(body, "contactUser"));
+        order.put("phoneNum", text(body, "phoneNum"));
+        order.put("address", text(body, "address"));
+        order.put("createTime", SquareApi.now());
+        Store.putRecord(CLOTHES_ORDERS, id, order);
+        return ok("提交成功", null);
+    }
+
+    /** The caller's clothes orders (the id in the path must be theirs), newest first. */
+    static JSONObject clothesOrders(Request req) {
+        JSONObject user = req.requireUser();
+        if (!user.getString("id").equals(req.pathTail())) {
+            return fail(500, "只能查看自己的订单");
+        }
+        List<JSONObject> orders = mine(CLOTHES_ORDERS, "userId", user.getString("id"));
+        Collections.reverse(orders);
+        return ok(new JSONArray(new ArrayList<Object>(orders)));
+    }
+
+    // ---- helpers ----
+
+    private static List<JSONObject> mine(String kind, String ownerField, String uid) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject r : Store.records(kind)) {
+            if (uid.equals(text(r, ownerField))) {
+                found.add(r);
+            }
+        }
+        return found;
+    }
+
+    private static boolean isMine(String kind, String id, String ownerField, String uid) {
+        JSONObject r = Store.record(kind, id);
+        return r != null && uid.equals(text(r, ownerField));
+    }
+}
