@@ -47,6 +47,7 @@ public final class BackendServer {
         ChatApi.register();
         FileApi.register();
         ReportApi.register();
+        MeApi.register();
         // Further areas register their routes here.
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -60,6 +60,15 @@ public final class Store {
         return copy(USERS.get(id));
     }
 
+    /** Copies of every user, in the order they registered. */
+    public static synchronized List<JSONObject> users() {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject u : USERS.values()) {
+            list.add(copy(u));
+        }
+        return list;
+    }
+
     public static synchronized JSONObject userByMobile(String mobile) {
         return copy(findByMobile(mobile));
     }

@@ -18,6 +18,7 @@ import com.yk.daguan.activity.publish.PublishPositionActivity;
 import com.yk.daguan.activity.publish.PublishResumeActivity;
 import com.yk.daguan.entity.HttpResult;
 import com.yk.daguan.fragment.SquareFragment;
+import com.yk.daguan.fragment.me.MyFragment;
 import com.yk.daguan.network.CommonRequest;
 import com.yk.daguan.utils.SharedPreferencesUtils;
 
@@ -122,6 +123,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         switch (index) {
             case TAB_SQUARE:
                 return new SquareFragment();
+            case TAB_ME:
+                return new MyFragment();
             default:
                 return null;
         }
@@ -158,6 +161,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void changePage(Intent intent) {
         setIntent(intent);
         selectTab(TAB_ME);
+        ((MyFragment) fragments[TAB_ME]).onRefresh();
     }
 
     @Override
