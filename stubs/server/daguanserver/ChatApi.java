@@ -55,7 +55,6 @@ public final class ChatApi {
         BackendServer.route("GET", "/positionComm/isContact", ChatApi::positionContact);
         BackendServer.route("GET", "/positionComm/queryCommStatus", ChatApi::positionStatus);
         BackendServer.route("POST", "/positionComm/updateCommStatus", ChatApi::updatePositionStatus);
-        BackendServer.routePrefix("GET", "/appUser/total/", ChatApi::userTotal);
         BackendServer.route("GET", "/phone/call", ChatApi::middleNumber);
         BackendServer.route("GET", "/friend/getKefu", ChatApi::serviceStaff);
         BackendServer.route("GET", "/workPlan/project/findProjectBuilder", ChatApi::projectBuilders);
@@ -322,20 +321,6 @@ public final class ChatApi {
     }
 
     // ---- users ----
-
-    /** /appUser/total/{uid}: a user's summary with the user record. */
-    static JSONObject userTotal(Request req) {
-        req.requireUser();
-        JSONObject user = Store.userById(req.pathTail());
-        if (user == null) {
-            return fail(500, "用户不存在");
-        }
-        JSONObject data = new JSONObject(true);
-        data.put("username", text(user, "username"));
-        data.put("avatar", text(user, "avatar"));
-        data.put("user", user);
-        return ok(data);
-    }
 
     /**
      * /phone/call: the relay number that connects phoneNoA with phoneNoB without showing either

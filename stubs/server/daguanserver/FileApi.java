@@ -51,6 +51,11 @@ final class FileApi {
     }
 
     /** /file/downloadFile/{fileId}: the bytes as uploaded. */
+    /** Whether a file with this id was uploaded. */
+    static boolean exists(String fileId) {
+        return Store.fileBytes(fileId) != null;
+    }
+
     static JSONObject download(Request req) throws IOException {
         JSONObject info = Store.record("files", req.pathTail());
         byte[] bytes = Store.fileBytes(req.pathTail());
