@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AAR dependencies, puts their classes beside the app's (test-only AARs beside the
 # tests') and has aapt make R for the app and each library package, plus the resource apk that
-# Robolectric loads.
+# Robolectric loads (with the app's assets).
 set -euo pipefail
 target=$1
 for aar in "$target"/aar/*.aar "$target"/aar-test/*.aar; do
@@ -17,7 +17,9 @@ for dir in "$target"/aar/*/; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml")")
   fi
 done
+# The QMUI stand-in's styles are in the app's values; code that names com.qmuiteam.qmui.R finds them.
+pkgs+=(com.qmuiteam.qmui)
 mkdir -p "$target/generated-sources/r"
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"

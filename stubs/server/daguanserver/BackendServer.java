@@ -45,6 +45,7 @@ public final class BackendServer {
         SquareApi.register();
         WalletApi.register();
         ChatApi.register();
+        ProjectApi.register();
         // Further areas register their routes here.
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -29,7 +29,7 @@ public final class ChatApi {
     static final String POSITION_COMMS = "positionComm";
     /** {id, uid, aid, purpose, createTime}: one contact paid from the quota */
     static final String CONTACTS = "contact";
-    /** {projectId, uid, ...}: kept by the project screens */
+    /** {id, projectId, uid, position}: kept by ProjectApi */
     static final String PROJECT_MEMBERS = "projectMember";
 
     /** Status of a friend request found by phone number (CommunicationStatusUtil). */
@@ -131,26 +131,27 @@ public final class ChatApi {
         return ok(null);
     }
 
-    /** /friend/update: files my friend fid under my group gid. */
+    /** /friend/update: files my friend fid under my group gid (gid "": in no group). */
     static JSONObject moveFriend(Request req) {
         JSONObject friend = myRecord(req, FRIENDS, req.str("fid"));
         JSONObject group = myRecord(req, GROUPS, req.str("gid"));
-        if (friend == null || group == null) {
+        if (friend == null || (group == null && !req.str("gid").isEmpty())) {
             return fail(500, "好友或分组不存在");
         }
-        friend.put("groupId", group.getString("gid"));
+        friend.put("groupId", group == null ? "" : group.getString("gid"));
         Store.putRecord(FRIENDS, friend.getString("fid"), friend);
         return ok(null);
     }
 
-    /** Ends the friendship, on both sides. */
+    /** friendId: the fid of my side of the friendship (as the app sends it); ends it on both sides. */
     static JSONObject deleteFriend(Request req) {
         String uid = req.requireUser().getString("id");
-        String friendId = req.str("friendId");
-        if (friendRecord(uid, friendId) == null) {
+        JSONObject mine = myRecord(req, FRIENDS, req.str("friendId"));
+        if (mine == null) {
             return fail(500, "对方不是你的好友");
         }
-        Store.removeRecord(FRIENDS, friendRecord(uid, friendId).getString("fid"));
+        String friendId = text(mine, "friendId");
+        Store.removeRecord(FRIENDS, mine.getString("fid"));
         JSONObject other = friendRecord(friendId, uid);
         if (other != null) {
             Store.removeRecord(FRIENDS, other.getString("fid"));
@@ -356,13 +357,7 @@ public final class ChatApi {
     /** /workPlan/project/findProjectBuilder: the project's members. */
     static JSONObject projectBuilders(Request req) {
         req.requireUser();
-        JSONArray list = new JSONArray();
-        for (JSONObject m : Store.records(PROJECT_MEMBERS)) {
-            if (req.str("projectId").equals(text(m, "projectId"))) {
-                list.add(m);
-            }
-        }
-        return ok(list);
+        return ok(ProjectApi.members(req.str("projectId")));
     }
 
     // ---- helpers ----

@@ -12,6 +12,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.NimMemoryServer;
+import com.yk.daguan.activity.FriendGroupUtil;
+import com.yk.daguan.biz.FrequentManageMenuBiz;
+import com.yk.daguan.fragment.ManageFragment;
 import com.yk.daguan.utils.SharedPreferencesUtils;
 
 import daguanserver.BackendServer;
@@ -19,6 +22,7 @@ import daguanserver.Store;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -44,10 +48,22 @@ public final class Backend {
     private Backend() {
     }
 
-    /** Starts the replacement (once) with no data in it, and empties the IM stand-in. */
+    /**
+     * Starts the replacement (once) with no data in it, empties the IM stand-in and drops what the
+     * app keeps in static memory while it runs (each test is a new start of the app).
+     */
     public static void reset() {
         Store.clear();
         NimMemoryServer.reset();
+        ManageFragment.currentProjectEntity = null;
+        FrequentManageMenuBiz.instance = null;
+        try {
+            Field friendGroups = FriendGroupUtil.class.getDeclaredField("instance");
+            friendGroups.setAccessible(true);
+            friendGroups.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, while the app's requests finish. */

@@ -1,6 +1,7 @@
 package com.yk.daguan;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -16,11 +18,13 @@ import com.netease.nimlib.sdk.NimMemoryServer;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.yk.daguan.activity.MainActivity;
+import com.yk.daguan.activity.SquareFriendActivity;
 import com.yk.daguan.activity.me.IdentityActivity;
 import com.yk.daguan.activity.position.ProjectDetailActivity;
 import com.yk.daguan.activity.resume.ResumePreviewActivity;
 import com.yk.daguan.chat.SessionHelper;
 import com.yk.daguan.entity.RecruitSquareEntity;
+import com.yk.daguan.fragment.ManageFragment;
 import com.yk.daguan.utils.SharedPreferencesUtils;
 
 import daguanserver.Store;
@@ -35,7 +39,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -76,6 +82,63 @@ public class ChatTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.waitFor(() -> !TextUtils.isEmpty(SharedPreferencesUtils.getAppDict(main)));
         return main;
+    }
+
+    /** Makes the users of the phones friends on the replacement; gives my side's fid. */
+    private static String befriend(String phone, String friendPhone) {
+        String uid = Store.findOrCreateUser(phone, "").getString("id");
+        Backend.post("/friend/friend/add", Backend.token(friendPhone), Collections.singletonMap("friendId", uid));
+        for (JSONObject f : Store.records("friend")) {
+            if (uid.equals(f.getString("uid"))) {
+                return f.getString("fid");
+            }
+        }
+        return null;
+    }
+
+    /** Opens the Message tab. */
+    private static MainActivity messageTab() {
+        MainActivity main = start();
+        main.findViewById(R.id.tab_message).performClick();
+        Backend.waitFor(() -> main.findViewById(R.id.squareFriendVp) != null);
+        return main;
+    }
+
+    /** Waits for the view to show the text (laying it out as its window would); gives that view. */
+    private static View shown(View root, String text) {
+        View[] found = new View[1];
+        Backend.waitFor(() -> {
+            View top = root.getRootView();
+            top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            top.layout(0, 0, top.getMeasuredWidth(), top.getMeasuredHeight());
+            return (found[0] = Backend.find(root, text)) != null;
+        });
+        return found[0];
+    }
+
+    /** Long-presses the row that shows the text and picks the action from its menu. */
+    private static void longPress(View root, String text, String action) {
+        View row = shown(root, text);
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        clickInDialog(action);
+    }
+
+    /** Types into the open input dialog and confirms. */
+    private static void enter(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edittext)).setText(text);
+        dialog.findViewById(R.id.confirmBtn).performClick();
+    }
+
+    /** The message tab's "more" menu: 添加好友 with the phone number. */
+    private static void addByPhone(MainActivity main, String phone) {
+        main.findViewById(R.id.navigationRightIv).performClick();
+        Backend.clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "添加好友");
+        enter(phone);
     }
 
     /** Waits for the app to show a dialog with the text; gives the dialog. */
@@ -183,5 +246,108 @@ public class ChatTest {
         clickInDialog("确定");
         Backend.waitFor(() -> texts(me, boss).contains("[岗位 同意合作]"));
         assertEquals("4", Store.records("positionComm").get(0).getString("status"));
+    }
+
+    @Test
+    public void messageTabShowsSessionsAndFriendsInGroups() {
+        String friend = Store.findOrCreateUser("13800000004", "").getString("id");
+        Backend.login("13800000002");
+        String fid = befriend("13800000002", "13800000004");
+        String gid = Backend.post("/friend/group/add", Backend.token("13800000002"), Collections.singletonMap("groupName", "同事")).getString("data");
+        JSONObject move = new JSONObject();
+        move.put("gid", gid);
+        move.put("fid", fid);
+        Backend.post("/friend/update", Backend.token("13800000002"), move);
+        NimMemoryServer.receiveText(friend, "明天几点开工");
+        MainActivity main = messageTab();
+
+        View tab = main.findViewById(R.id.squareFriendVp);
+        shown(tab, "明天几点开工");
+        main.findViewById(R.id.friendRbt).performClick();
+        shown(tab, "所有人");
+        shown(tab, "用户0004");
+        View group = (View) shown(tab, "同事").getParent();
+        assertEquals("1", ((TextView) group.findViewById(R.id.countTv)).getText().toString());
+    }
+
+    @Test
+    public void friendGroupsAndFriendsAreManaged() {
+        String me = Backend.login("13800000002");
+        befriend("13800000002", "13800000004");
+        MainActivity main = messageTab();
+        main.findViewById(R.id.friendRbt).performClick();
+        View tab = main.findViewById(R.id.squareFriendVp);
+        shown(tab, "用户0004");
+
+        Backend.clickText(tab, "新建分组");
+        enter("同事");
+        shown(tab, "同事");
+        longPress(tab, "同事", "编辑分组");
+        enter("工友");
+        shown(tab, "工友");
+        assertEquals("工友", Store.records("friendGroup").get(0).getString("groupName"));
+
+        longPress(tab, "用户0004", "编辑好友分组");
+        ListView groups = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        groups.performItemClick(groups.getChildAt(1), 1, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
+        Backend.waitFor(() -> Store.records("friendGroup").get(0).getString("gid").equals(myFriend(me).getString("groupId")));
+
+        longPress(tab, "用户0004", "删除好友");
+        clickInDialog("确认删除");
+        Backend.waitFor(() -> Store.records("friend").isEmpty());
+        longPress(tab, "工友", "删除分组");
+        clickInDialog("确认删除");
+        Backend.waitFor(() -> Store.records("friendGroup").isEmpty());
+    }
+
+    @Test
+    public void addFriendByPhoneNumber() {
+        String stranger = Store.findOrCreateUser("13800000004", "").getString("id");
+        String me = Backend.login("13800000002");
+        befriend("13800000002", "13800000005");
+        MainActivity main = messageTab();
+
+        addByPhone(main, "13800000009");
+        Backend.waitFor(() -> "用户不存在，请确认后再添加".equals(ShadowToast.getTextOfLatestToast()));
+        addByPhone(main, "13800000005");
+        Backend.waitFor(() -> "对方和你已经是好友了，无法重复添加".equals(ShadowToast.getTextOfLatestToast()));
+        addByPhone(main, "13800000004");
+        Backend.waitFor(() -> "请求发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Collections.singletonList("[添加好友]"), texts(stranger, me));
+    }
+
+    @Test
+    public void projectChatListsTheMembers() {
+        String friend = Store.findOrCreateUser("13800000004", "").getString("id");
+        String me = Backend.login("13800000002");
+        JSONObject project = new JSONObject();
+        project.put("projectName", "外滩装修");
+        project.put("projectDayFrom", "2030-03-01");
+        project.put("projectDayTo", "2030-05-31");
+        project.put("projectId", Backend.post("/supervise/project/add", Backend.token("13800000002"), project).getString("data"));
+        project.put("memberIdList", Collections.singletonList(friend));
+        Backend.post("/supervise/project/addMember", Backend.token("13800000002"), project);
+        MainActivity main = start();
+        main.findViewById(R.id.tab_manage).performClick();
+        Backend.waitFor(() -> ManageFragment.currentProjectEntity != null);
+
+        main.findViewById(R.id.workChatRl).performClick();
+        SquareFriendActivity chat = Backend.next(main, SquareFriendActivity.class);
+        Backend.clickText(chat.findViewById(R.id.squareMessageTabRg), "成员");
+        ListView members = (ListView) shown(chat.findViewById(R.id.squareFriendVp), "用户0004").getParent().getParent();
+        shown(members, "用户0002");
+        members.performItemClick(members.getChildAt(1), 1, 0);
+        assertEquals(friend, Backend.started(chat, P2PMessageActivity.class).getStringExtra("account"));
+    }
+
+    /** My side of my only friendship on the replacement. */
+    private static JSONObject myFriend(String uid) {
+        for (JSONObject f : Store.records("friend")) {
+            if (uid.equals(f.getString("uid"))) {
+                return f;
+            }
+        }
+        return null;
     }
 }

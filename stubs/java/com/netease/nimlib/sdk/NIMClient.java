@@ -20,12 +20,14 @@ import com.netease.nimlib.sdk.misc.MiscService;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.UserServiceObserve;
 import com.netease.nimlib.session.AuthServiceImpl;
 import com.netease.nimlib.session.MiscServiceImpl;
 import com.netease.nimlib.session.MsgServiceImpl;
 import com.netease.nimlib.session.MsgServiceObserveImpl;
+import com.netease.nimlib.session.TeamServiceImpl;
 import com.netease.nimlib.session.UserServiceImpl;
 
 import java.util.HashMap;
@@ -48,6 +50,7 @@ public class NIMClient {
         services.put(FriendService.class, users);
         services.put(FriendServiceObserve.class, users);
         services.put(MiscService.class, new MiscServiceImpl());
+        services.put(TeamService.class, new TeamServiceImpl());
     }
 
     private static Context context;

@@ -13,10 +13,19 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.kaopiz.kprogresshud.KProgressHUD;
+import com.yk.daguan.DaguanApplication;
 import com.yk.daguan.R;
 import com.yk.daguan.biz.RecyclerViewHelper;
+import com.yk.daguan.entity.HttpResult;
+import com.yk.daguan.entity.UserInfoEntity;
+import com.yk.daguan.fragment.ManageFragment;
+import com.yk.daguan.interfaces.CommonCallback;
+import com.yk.daguan.network.CommonRequest;
 import com.yk.daguan.utils.ActivityManager;
+
+import java.util.TreeMap;
 
 import org.devio.takephoto.app.TakePhoto;
 import org.devio.takephoto.model.TResult;
@@ -37,6 +46,11 @@ public class BaseActivity extends AppCompatActivity {
     protected ImageView navigationRightIv;
 
     protected KProgressHUD progressHUD;
+
+    /** True while an application being submitted waits for its answer. */
+    protected boolean isSubmit;
+    /** Who approves the applications of the current project; set by getApprovalPerson. */
+    protected UserInfoEntity approvalPersonEntity;
     private final CompositeDisposable disposables = new CompositeDisposable();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -133,6 +147,40 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void takeCancel() {
+    }
+
+    /**
+     * Looks up who approves the current project's applications into approvalPersonEntity, then
+     * tells the callback (also when none was found).
+     */
+    public void getApprovalPerson(final CommonCallback callback) {
+        TreeMap<String, Object> params = new TreeMap<>();
+        params.put("uid", DaguanApplication.getInstance().getCurrentUserId());
+        params.put("projectId", ManageFragment.currentProjectEntity != null ? ManageFragment.currentProjectEntity.getProjectId() : "");
+        addDisposable(CommonRequest.requestGetApprovalPerson(this, params, new CommonRequest.HttpCallback() {
+            @Override
+            public void onBefore() {
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                HttpResult result = JSON.parseObject(response, HttpResult.class);
+                if (result != null && result.getCode() == 0 && result.getData() != null) {
+                    approvalPersonEntity = JSON.parseObject(result.getData().toString(), UserInfoEntity.class);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onFinish() {
+                if (callback != null) {
+                    callback.done(approvalPersonEntity);
+                }
+            }
+        }));
     }
 
     public void initProgressDialog() {

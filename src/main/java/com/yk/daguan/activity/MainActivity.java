@@ -17,7 +17,9 @@ import com.yk.daguan.activity.publish.PublishOrderActivity;
 import com.yk.daguan.activity.publish.PublishPositionActivity;
 import com.yk.daguan.activity.publish.PublishResumeActivity;
 import com.yk.daguan.entity.HttpResult;
+import com.yk.daguan.fragment.ManageFragment;
 import com.yk.daguan.fragment.SquareFragment;
+import com.yk.daguan.fragment.message.IMMessageFragment;
 import com.yk.daguan.network.CommonRequest;
 import com.yk.daguan.utils.SharedPreferencesUtils;
 
@@ -122,6 +124,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         switch (index) {
             case TAB_SQUARE:
                 return new SquareFragment();
+            case TAB_MANAGE:
+                return new ManageFragment();
+            case TAB_MESSAGE:
+                return new IMMessageFragment();
             default:
                 return null;
         }

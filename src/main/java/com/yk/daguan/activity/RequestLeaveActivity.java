@@ -144,7 +144,7 @@ public class RequestLeaveActivity extends BaseActivity implements View.OnClickLi
                 // Assumes the "leave_type" dictionary and its children are present when the type
                 // row is tapped. The check in onCreate does not cover this path.
                 final List<AppDictEntity> children = leaveDict.getChildren();
-                List<String> leaveTypeList = new ArrayList<>();
+                ArrayList<String> leaveTypeList = new ArrayList<>();
                 for (AppDictEntity dict : children) {
                     leaveTypeList.add(dict.getTitle());
                 }

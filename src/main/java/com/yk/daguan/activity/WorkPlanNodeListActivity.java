@@ -144,7 +144,7 @@ public class WorkPlanNodeListActivity extends BaseActivity{
         if (currentPeriod == null) {
             return;
         }
-        TreeMap<String,String> params = new TreeMap<>();
+        TreeMap<String,Object> params = new TreeMap<>();
         // A missing stageId or projectId is sent as an empty string rather than left out of the
         // parameters.
         params.put("stageId", StringUtils.defaultIfEmpty(currentPeriod.getStageId(),""));
@@ -202,7 +202,7 @@ public class WorkPlanNodeListActivity extends BaseActivity{
         if (TextUtils.isEmpty(nodeIds)) {
             return;
         }
-        TreeMap<String,String> params = new TreeMap<>();
+        TreeMap<String,Object> params = new TreeMap<>();
         params.put("nodeIds", StringUtils.defaultIfEmpty(nodeIds,""));
         addDisposable(CommonRequest.requestDeleteWorkPlanNode(this, params, new CommonRequest.HttpCallback() {
             @Override
@@ -318,7 +318,7 @@ public class WorkPlanNodeListActivity extends BaseActivity{
         if (currentPeriod == null) {
             return;
         }
-        TreeMap<String,String> params = new TreeMap<>();
+        TreeMap<String,Object> params = new TreeMap<>();
         params.put("stageId", StringUtils.defaultIfEmpty(currentPeriod.getStageId(),""));
         params.put("uid", StringUtils.defaultIfEmpty(currentPeriod.getUid(),""));
         addDisposable(CommonRequest.requestWorkPlanNodeList(this, params, new CommonRequest.HttpCallback() {

@@ -205,9 +205,8 @@ public class FriendFragment extends CacheViewBaseFrag implements ProjectFilter {
 
     @Override
     public boolean isProjectChat() {
-        // Requires the host activity to implement ProjectFilter, otherwise the cast throws
-        // ClassCastException.
-        return ((ProjectFilter) getActivity()).isProjectChat();
+        // A host activity that is no ProjectFilter (MainActivity's message tab) is no project chat.
+        return getActivity() instanceof ProjectFilter && ((ProjectFilter) getActivity()).isProjectChat();
     }
 
 
