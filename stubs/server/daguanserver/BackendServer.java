@@ -48,6 +48,7 @@ public final class BackendServer {
         FileApi.register();
         ReportApi.register();
         MeApi.register();
+        ProjectApi.register();
         // Further areas register their routes here.
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -13,6 +13,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.NimMemoryServer;
+import com.yk.daguan.activity.FriendGroupUtil;
+import com.yk.daguan.biz.FrequentManageMenuBiz;
+import com.yk.daguan.fragment.ManageFragment;
 import com.yk.daguan.utils.SharedPreferencesUtils;
 
 import daguanserver.BackendServer;
@@ -48,17 +51,23 @@ public final class Backend {
     }
 
     /**
-     * Starts the replacement (once) with no data in it, empties the IM stand-in and gives the test
+     * Starts the replacement (once) with no data in it, empties the IM stand-in, drops what the app
+     * keeps in static memory while it runs (each test is a new start of the app) and gives the test
      * a new default event bus: screens of earlier tests are never destroyed here and would still
      * get its events.
      */
     public static void reset() {
         Store.clear();
         NimMemoryServer.reset();
+        ManageFragment.currentProjectEntity = null;
+        FrequentManageMenuBiz.instance = null;
         try {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            Field friendGroups = FriendGroupUtil.class.getDeclaredField("instance");
+            friendGroups.setAccessible(true);
+            friendGroups.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
