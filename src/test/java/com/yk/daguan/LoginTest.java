@@ -102,7 +102,7 @@ public class LoginTest {
         requestCode(login, "13800138001");
         type(login, R.id.phoneCheckNumEt, "000000".equals(Store.lastCode("13800138001")) ? "111111" : "000000");
         login.findViewById(R.id.loginBtn).performClick();
-        Backend.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.waitFor(() -> ShadowToast.showedToast("验证码错误"));
         assertEquals("", token());
 
         type(login, R.id.phoneCheckNumEt, Store.lastCode("13800138001"));
@@ -146,7 +146,7 @@ public class LoginTest {
         ModifyPhoneActivity modify = Robolectric.buildActivity(ModifyPhoneActivity.class).setup().get();
         type(modify, R.id.phoneNumEt, "13800138004");
         modify.findViewById(R.id.getPhoneCheckNumTv).performClick();
-        Backend.waitFor(() -> "该手机号已经被注册过了！".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.waitFor(() -> ShadowToast.showedToast("该手机号已经被注册过了！"));
         assertNull(Store.lastCode("13800138004"));
 
         requestCode(modify, "13800138006");
