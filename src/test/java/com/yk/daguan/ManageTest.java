@@ -268,6 +268,8 @@ public class ManageTest {
         ProjectSettingActivity settings = Backend.next(chat, ProjectSettingActivity.class);
         AdapterView<?> grid = settings.findViewById(R.id.list_members);
         Backend.waitFor(() -> text(settings, R.id.tx_user_count).equals("1人"));
+        // The screen offers only the friends its friend-list request has brought back so far.
+        Backend.waitFor(() -> !friendsLoaded(settings).isEmpty());
         clickItem(grid, "添加");
         Dialog dialog = ShadowDialog.getLatestDialog();
         Backend.clickText(dialog.getWindow().getDecorView(), "用户0002");
@@ -446,5 +448,15 @@ public class ManageTest {
         Backend.waitFor(() -> "删除项目失败！".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(Store.record("project", theirs));
         assertTrue(!settings.isFinishing());
+    }
+
+    private static List<?> friendsLoaded(ProjectSettingActivity settings) {
+        try {
+            java.lang.reflect.Field friends = ProjectSettingActivity.class.getDeclaredField("allFriendEntities");
+            friends.setAccessible(true);
+            return (List<?>) friends.get(settings);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -200,6 +200,10 @@ public class WalletTest {
         WithdrawHistoryActivity history = Backend.next(guandian, WithdrawHistoryActivity.class);
         RecyclerView list = history.findViewById(R.id.history_rv);
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        ((TextView) history.findViewById(R.id.start_date_tv)).setText("2019-01-01");
+        ((TextView) history.findViewById(R.id.end_date_tv)).setText("2019-12-31");
+        Backend.clickText(history.findViewById(R.id.search_btn), "查询");
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 0);
         history.findViewById(R.id.start_date_tv).performClick();
         clickInDialog("确定");
         history.findViewById(R.id.end_date_tv).performClick();
@@ -207,10 +211,6 @@ public class WalletTest {
         Backend.clickText(history.findViewById(R.id.search_btn), "查询");
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("30", ((WithdrawEntity) ((MyBaseRecycleAdapter<?>) list.getAdapter()).getList().get(0)).getAmount());
-        ((TextView) history.findViewById(R.id.start_date_tv)).setText("2019-01-01");
-        ((TextView) history.findViewById(R.id.end_date_tv)).setText("2019-12-31");
-        Backend.clickText(history.findViewById(R.id.search_btn), "查询");
-        Backend.waitFor(() -> list.getAdapter().getItemCount() == 0);
     }
 
     @Test
