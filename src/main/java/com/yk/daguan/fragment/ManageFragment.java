@@ -1074,7 +1074,7 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
 
 					}else if("个人记帐".equals(appEntity.getAppTitle())){
 
-						startActivity(new Intent(getContext(), PersonalJiZhangActivity.class));
+						startActivity(new Intent(getContext(), PersonalJiZhangActivity.class).putExtra("data", currentProjectEntity.getProjectId()));
 					}else if("统计导出".equals(appEntity.getAppTitle())){
 
 						startActivity(new Intent(getContext(), ExportActivity.class));
