@@ -143,11 +143,7 @@ public class ChatTest {
 
     /** Waits for the app to show a dialog with the text; gives the dialog. */
     private static Dialog dialogWith(String text) {
-        Backend.waitFor(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() && Backend.find(dialog.getWindow().getDecorView(), text) != null;
-        });
-        return ShadowDialog.getLatestDialog();
+        return Backend.dialogWith(text);
     }
 
     private static void clickInDialog(String text) {

@@ -133,7 +133,7 @@ public class JiZhangTest {
     }
 
     private static void confirm() {
-        Backend.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Backend.clickText(Backend.dialogWith("确定").getWindow().getDecorView(), "确定");
     }
 
     @Test
@@ -184,7 +184,7 @@ public class JiZhangTest {
         Intent addIntent = Backend.started(ledger, AddJiZhangActitiy.class);
         AddJiZhangActitiy add = Robolectric.buildActivity(AddJiZhangActitiy.class, addIntent).setup().get();
         ((View) Backend.find(add.getWindow().getDecorView(), "费用类型").getParent()).findViewById(R.id.arrow).performClick();
-        Backend.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "材料费");
+        Backend.clickText(Backend.dialogWith("材料费").getWindow().getDecorView(), "材料费");
         field(add, "事由").setText("水泥");
         ((View) Backend.find(add.getWindow().getDecorView(), "日期").getParent()).findViewById(R.id.arrow).performClick();
         confirm();

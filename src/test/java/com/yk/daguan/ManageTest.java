@@ -289,7 +289,7 @@ public class ManageTest {
         View row = (View) Backend.find(manage.findViewById(R.id.workingRv), "虹桥办公").getParent().getParent();
         assertEquals("退出", ((TextView) row.findViewById(R.id.deleteProjectBtn)).getText().toString());
         row.findViewById(R.id.deleteProjectBtn).performClick();
-        Backend.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Backend.clickText(Backend.dialogWith("确定").getWindow().getDecorView(), "确定");
         Backend.waitFor(() -> text(manage, R.id.workingNumTv).equals("正在进行中的项目（1）"));
         assertNull(member(theirs, me));
 
@@ -384,9 +384,9 @@ public class ManageTest {
         shadowOf(setting).receiveResult(Backend.started(setting, WebAllActivity.class), Activity.RESULT_OK, new Intent()
                 .putExtra("data", "{\"name\":\"外滩工地\",\"address\":\"中山东一路1号\",\"location\":\"121.49,31.24\"}"));
         setting.findViewById(R.id.btn_up_time).performClick();
-        Backend.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Backend.clickText(Backend.dialogWith("确定").getWindow().getDecorView(), "确定");
         setting.findViewById(R.id.btn_down_time).performClick();
-        Backend.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Backend.clickText(Backend.dialogWith("确定").getWindow().getDecorView(), "确定");
         setting.findViewById(R.id.saveBtn).performClick();
         Backend.waitFor(setting::isFinishing);
         back(sign, settingIntent, setting);

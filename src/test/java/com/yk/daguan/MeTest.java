@@ -161,8 +161,7 @@ public class MeTest {
 
     /** Clicks the text in the dialog shown last. */
     private static void clickInDialog(String text) {
-        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Backend.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        Backend.clickText(Backend.dialogWith(text).getWindow().getDecorView(), text);
     }
 
     private static void waitForToast(String text) {
