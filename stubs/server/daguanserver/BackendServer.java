@@ -33,6 +33,8 @@ public final class BackendServer {
     private static final Map<String, Handler> EXACT = new ConcurrentHashMap<>();
     private static final List<Object[]> PREFIXES = new CopyOnWriteArrayList<>(); // {method, prefix, handler}
     private static String baseUrl;
+    private static final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+    private static volatile long lastAnswered;
 
     private BackendServer() {}
 
@@ -121,6 +123,21 @@ public final class BackendServer {
     // ---- request handling ----
 
     private static void serve(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            lastAnswered = System.currentTimeMillis();
+            inFlight.decrementAndGet();
+        }
+    }
+
+    /** True when no request is being answered and none was answered in the last quietMillis. */
+    public static boolean isQuiet(long quietMillis) {
+        return inFlight.get() == 0 && System.currentTimeMillis() - lastAnswered >= quietMillis;
+    }
+
+    private static void answer(HttpExchange ex) throws IOException {
         int status = 200;
         JSONObject answer;
         try {

@@ -60,6 +60,16 @@ public final class Backend {
      * get its events.
      */
     public static void reset() {
+        // Calls the screens of the previous test still have under way finish first, with the data
+        // they were made for.
+        long end = System.currentTimeMillis() + 5000;
+        while (!BackendServer.isQuiet(300) && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         Store.clear();
         NimMemoryServer.reset();
         ManageFragment.currentProjectEntity = null;
