@@ -49,6 +49,7 @@ public final class BackendServer {
         ReportApi.register();
         MeApi.register();
         ProjectApi.register();
+        WorkPlanApi.register();
         // Further areas register their routes here.
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

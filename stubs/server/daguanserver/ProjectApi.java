@@ -644,7 +644,7 @@ public final class ProjectApi {
     }
 
     /** The project's stages, earliest first. */
-    private static List<JSONObject> stages(String projectId) {
+    static List<JSONObject> stages(String projectId) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject s : Store.records(STAGES)) {
             if (projectId.equals(text(s, "projectId"))) {

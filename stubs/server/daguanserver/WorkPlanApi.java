@@ -1,0 +1,215 @@
+// Part of the backend replacement: a stand-in for the app's real server, which can't be had here.
+package daguanserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeParseException;
+import java.time.temporal.ChronoUnit;
+
+import static daguanserver.BackendServer.fail;
+import static daguanserver.BackendServer.ok;
+import static daguanserver.SquareApi.text;
+
+/**
+ * The work plan of a project: its stages (ProjectApi.STAGES). A stage is added by a member (its
+ * uid), who alone edits and deletes it; its leader and its planPersonList see it synced to them
+ * until they remove it (removedSyncIds).
+ */
+public final class WorkPlanApi {
+
+    private WorkPlanApi() {}
+
+    static void register() {
+        BackendServer.route("GET", "/workPlan/stage/list", WorkPlanApi::stages);
+        BackendServer.route("POST", "/workPlan/stage/add", WorkPlanApi::addStage);
+        BackendServer.route("POST", "/workPlan/stage/update", WorkPlanApi::updateStage);
+        BackendServer.route("POST", "/workPlan/stage/delete", WorkPlanApi::deleteStages);
+        BackendServer.route("POST", "/workPlan/stage/deleteSync", WorkPlanApi::deleteSync);
+        BackendServer.routePrefix("GET", "/workPlan/stage/", WorkPlanApi::stageDetail);
+    }
+
+    /**
+     * projectId and uid (the stages I added) or planPersonId (the stages synced to me): the
+     * project's creator and period, and the stages.
+     */
+    static JSONObject stages(Request req) {
+        String me = req.requireUser().getString("id");
+        JSONObject project = Store.record(ProjectApi.PROJECTS, req.str("projectId"));
+        if (project == null || ProjectApi.member(req.str("projectId"), me) == null) {
+            return fail(500, "项目不存在");
+        }
+        boolean synced = req.param("uid") == null;
+        JSONArray stageList = new JSONArray();
+        for (JSONObject stage : ProjectApi.stages(req.str("projectId"))) {
+            if (synced ? syncedTo(stage, me) : me.equals(text(stage, "uid"))) {
+                stageList.add(item(stage));
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("createUserId", text(project, "createUser"));
+        data.put("createUser", text(Store.userById(text(project, "createUser")), "username"));
+        data.put("projectDayFrom", text(project, "projectDayFrom"));
+        data.put("projectDayTo", text(project, "projectDayTo"));
+        data.put("day", String.valueOf(days(text(project, "projectDayFrom"), text(project, "projectDayTo")) + 1));
+        data.put("stageList", stageList);
+        return ok(data);
+    }
+
+    /** stageName, projectId: a new stage of mine, without dates yet. */
+    static JSONObject addStage(Request req) {
+        String me = req.requireUser().getString("id");
+        if (ProjectApi.member(req.str("projectId"), me) == null) {
+            return fail(500, "项目不存在");
+        }
+        if (req.str("stageName").isEmpty()) {
+            return fail(500, "阶段名称不能为空");
+        }
+        String id = String.valueOf(Store.nextRecordId(ProjectApi.STAGES));
+        JSONObject stage = new JSONObject(true);
+        stage.put("stageId", id);
+        stage.put("projectId", req.str("projectId"));
+        stage.put("stageName", req.str("stageName"));
+        stage.put("uid", me);
+        stage.put("timeBegin", "");
+        stage.put("timeEnd", "");
+        stage.put("stageLeader", "");
+        stage.put("leaderId", "");
+        stage.put("removedSyncIds", new JSONArray());
+        Store.putRecord(ProjectApi.STAGES, id, stage);
+        return ok(id);
+    }
+
+    /** stageId, stageName, leaderId, timeBegin, timeEnd (within the project's period): my stage changed. */
+    static JSONObject updateStage(Request req) {
+        JSONObject stage = myStage(req, req.str("stageId"));
+        if (stage == null) {
+            return fail(500, "阶段不存在");
+        }
+        JSONObject project = Store.record(ProjectApi.PROJECTS, text(stage, "projectId"));
+        String from = day(req.str("timeBegin"));
+        String to = day(req.str("timeEnd"));
+        try {
+            if (LocalDate.parse(from).isAfter(LocalDate.parse(to))) {
+                return fail(500, "开始时间不能大于结束时间");
+            }
+        } catch (DateTimeParseException e) {
+            return fail(500, "请填写阶段起止时间");
+        }
+        if (from.compareTo(text(project, "projectDayFrom")) < 0 || to.compareTo(text(project, "projectDayTo")) > 0) {
+            return fail(500, "阶段时间须在项目工期内");
+        }
+        String leaderId = req.str("leaderId");
+        if (!leaderId.isEmpty() && ProjectApi.member(text(stage, "projectId"), leaderId) == null) {
+            return fail(500, "阶段负责人须是项目成员");
+        }
+        if (!req.str("stageName").isEmpty()) {
+            stage.put("stageName", req.str("stageName"));
+        }
+        stage.put("leaderId", leaderId);
+        stage.put("stageLeader", leaderId.isEmpty() ? "" : text(Store.userById(leaderId), "username"));
+        stage.put("timeBegin", from);
+        stage.put("timeEnd", to);
+        Store.putRecord(ProjectApi.STAGES, stage.getString("stageId"), stage);
+        return ok(null);
+    }
+
+    /** Form stageIds (comma separated): my stages deleted, with their nodes. */
+    static JSONObject deleteStages(Request req) {
+        for (String id : req.str("stageIds").split(",")) {
+            if (myStage(req, id.trim()) == null) {
+                return fail(500, "只能删除自己的阶段");
+            }
+        }
+        for (String id : req.str("stageIds").split(",")) {
+            Store.removeRecord(ProjectApi.STAGES, id.trim());
+            for (JSONObject node : Store.records(ProjectApi.NODES)) {
+                if (id.trim().equals(text(node, "stageId"))) {
+                    Store.removeRecord(ProjectApi.NODES, node.getString("nodeId"));
+                }
+            }
+        }
+        return ok(null);
+    }
+
+    /** Form stageId, syncId (me): the stage no longer synced to me. */
+    static JSONObject deleteSync(Request req) {
+        String me = req.requireUser().getString("id");
+        JSONObject stage = Store.record(ProjectApi.STAGES, req.str("stageId"));
+        if (stage == null || !me.equals(req.str("syncId")) || !syncedTo(stage, me)) {
+            return fail(500, "阶段不存在");
+        }
+        JSONArray removed = stage.getJSONArray("removedSyncIds");
+        removed = removed == null ? new JSONArray() : removed;
+        removed.add(me);
+        stage.put("removedSyncIds", removed);
+        Store.putRecord(ProjectApi.STAGES, stage.getString("stageId"), stage);
+        return ok(null);
+    }
+
+    /** /workPlan/stage/{stageId}: the stage, for the project's members. */
+    static JSONObject stageDetail(Request req) {
+        JSONObject stage = Store.record(ProjectApi.STAGES, req.pathTail());
+        if (stage == null || ProjectApi.member(text(stage, "projectId"), req.requireUser().getString("id")) == null) {
+            return fail(500, "阶段不存在");
+        }
+        return ok(item(stage));
+    }
+
+    // ---- helpers ----
+
+    /** The stage as WorkPlanPeriodEntity, with its status and workTime (days from begin to end). */
+    private static JSONObject item(JSONObject stage) {
+        JSONObject item = new JSONObject(true);
+        for (String key : new String[] {"stageId", "projectId", "stageName", "stageLeader", "leaderId", "uid"}) {
+            item.put(key, text(stage, key));
+        }
+        String from = day(text(stage, "timeBegin"));
+        String to = day(text(stage, "timeEnd"));
+        if (!from.isEmpty() && !to.isEmpty()) {
+            item.put("timeBegin", from);
+            item.put("timeEnd", to);
+            item.put("workTime", String.valueOf(days(from, to)));
+            LocalDate today = LocalDate.now();
+            item.put("stageStatus", today.isBefore(LocalDate.parse(from)) ? "未开始"
+                    : today.isAfter(LocalDate.parse(to)) ? "已完成" : "进行中");
+        } else {
+            item.put("stageStatus", "未开始");
+        }
+        item.put("planPersonList", stage.getJSONArray("planPersonList") == null ? new JSONArray() : stage.getJSONArray("planPersonList"));
+        return item;
+    }
+
+    /** The stage when I added it, else null. */
+    private static JSONObject myStage(Request req, String stageId) {
+        JSONObject stage = Store.record(ProjectApi.STAGES, stageId);
+        return stage != null && req.requireUser().getString("id").equals(text(stage, "uid")) ? stage : null;
+    }
+
+    /** Whether the stage is synced to the user: its leader or one of its plan persons, not removed. */
+    private static boolean syncedTo(JSONObject stage, String uid) {
+        JSONArray removed = stage.getJSONArray("removedSyncIds");
+        if (removed != null && removed.contains(uid) || uid.equals(text(stage, "uid"))) {
+            return false;
+        }
+        if (uid.equals(text(stage, "leaderId"))) {
+            return true;
+        }
+        JSONArray persons = stage.getJSONArray("planPersonList");
+        for (int i = 0; persons != null && i < persons.size(); i++) {
+            if (uid.equals(text(persons.getJSONObject(i), "uid"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static long days(String from, String to) {
+        return ChronoUnit.DAYS.between(LocalDate.parse(day(from)), LocalDate.parse(day(to)));
+    }
+
+    private static String day(String text) {
+        return text.length() > 10 ? text.substring(0, 10) : text;
+    }
+}
