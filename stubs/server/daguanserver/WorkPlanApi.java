@@ -13,9 +13,10 @@ import static daguanserver.BackendServer.ok;
 import static daguanserver.SquareApi.text;
 
 /**
- * The work plan of a project: its stages (ProjectApi.STAGES). A stage is added by a member (its
- * uid), who alone edits and deletes it; its leader and its planPersonList see it synced to them
- * until they remove it (removedSyncIds).
+ * The work plan of a project: its stages (ProjectApi.STAGES) and their nodes (ProjectApi.NODES).
+ * A stage is added by a member (its uid), who alone edits and deletes it; its leader and its
+ * planPersonList see it synced to them until they remove it (removedSyncIds). The stage's leader
+ * adds, edits and deletes its nodes.
  */
 public final class WorkPlanApi {
 
@@ -28,6 +29,9 @@ public final class WorkPlanApi {
         BackendServer.route("POST", "/workPlan/stage/delete", WorkPlanApi::deleteStages);
         BackendServer.route("POST", "/workPlan/stage/deleteSync", WorkPlanApi::deleteSync);
         BackendServer.routePrefix("GET", "/workPlan/stage/", WorkPlanApi::stageDetail);
+        BackendServer.route("GET", "/workPlan/node/list", WorkPlanApi::nodes);
+        BackendServer.route("POST", "/workPlan/node/add", WorkPlanApi::addNode);
+        BackendServer.route("POST", "/workPlan/node/delete", WorkPlanApi::deleteNodes);
     }
 
     /**
@@ -155,6 +159,101 @@ public final class WorkPlanApi {
             return fail(500, "阶段不存在");
         }
         return ok(item(stage));
+    }
+
+    // ---- nodes ----
+
+    /** stageId: the stage's status and leader and its nodes, earliest first. */
+    static JSONObject nodes(Request req) {
+        JSONObject stage = Store.record(ProjectApi.STAGES, req.str("stageId"));
+        if (stage == null || ProjectApi.member(text(stage, "projectId"), req.requireUser().getString("id")) == null) {
+            return fail(500, "阶段不存在");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("stageStatus", item(stage).getString("stageStatus"));
+        data.put("stageLeader", text(stage, "stageLeader"));
+        data.put("leaderId", text(stage, "leaderId"));
+        JSONArray nodeList = new JSONArray();
+        for (JSONObject node : nodesOf(stage.getString("stageId"))) {
+            nodeList.add(nodeItem(node));
+        }
+        data.put("nodeList", nodeList);
+        return ok(data);
+    }
+
+    /** stageId, projectId, nodeName: a new node of the stage I lead. */
+    static JSONObject addNode(Request req) {
+        JSONObject stage = ledStage(req, req.str("stageId"));
+        if (stage == null) {
+            return fail(500, "只有阶段负责人可以添加节点");
+        }
+        if (req.str("nodeName").isEmpty()) {
+            return fail(500, "节点名称不能为空");
+        }
+        String id = String.valueOf(Store.nextRecordId(ProjectApi.NODES));
+        JSONObject node = new JSONObject(true);
+        node.put("nodeId", id);
+        node.put("stageId", stage.getString("stageId"));
+        node.put("projectId", text(stage, "projectId"));
+        node.put("nodeName", req.str("nodeName"));
+        node.put("timeBegin", "");
+        node.put("timeEnd", "");
+        node.put("nodeImgList", new JSONArray());
+        node.put("projectBuilders", new JSONArray());
+        Store.putRecord(ProjectApi.NODES, id, node);
+        return ok(id);
+    }
+
+    /** Form nodeIds (comma separated): nodes of stages I lead deleted. */
+    static JSONObject deleteNodes(Request req) {
+        String[] ids = req.str("nodeIds").split(",");
+        for (String id : ids) {
+            JSONObject node = Store.record(ProjectApi.NODES, id.trim());
+            if (node == null || ledStage(req, text(node, "stageId")) == null) {
+                return fail(500, "只有阶段负责人可以删除节点");
+            }
+        }
+        for (String id : ids) {
+            Store.removeRecord(ProjectApi.NODES, id.trim());
+        }
+        return ok(null);
+    }
+
+    /** The stage's nodes, earliest first. */
+    private static java.util.List<JSONObject> nodesOf(String stageId) {
+        java.util.List<JSONObject> list = new java.util.ArrayList<>();
+        for (JSONObject node : Store.records(ProjectApi.NODES)) {
+            if (stageId.equals(text(node, "stageId"))) {
+                list.add(node);
+            }
+        }
+        list.sort(java.util.Comparator.comparing(n -> text(n, "timeBegin")));
+        return list;
+    }
+
+    /** The node as WorkNodeEntity (dates yyyy-MM-dd HH:mm:ss), with its status and workTime. */
+    private static JSONObject nodeItem(JSONObject node) {
+        JSONObject item = new JSONObject(true);
+        item.putAll(node);
+        String from = text(node, "timeBegin");
+        String to = text(node, "timeEnd");
+        if (!from.isEmpty() && !to.isEmpty()) {
+            item.put("workTime", String.valueOf(days(from, to) + 1));
+            LocalDate today = LocalDate.now();
+            item.put("nodeStatus", today.isBefore(LocalDate.parse(day(from))) ? "未开始"
+                    : today.isAfter(LocalDate.parse(day(to))) ? "已完成" : "进行中");
+        } else {
+            item.remove("timeBegin");
+            item.remove("timeEnd");
+            item.put("nodeStatus", "未开始");
+        }
+        return item;
+    }
+
+    /** The stage when I lead it, else null. */
+    private static JSONObject ledStage(Request req, String stageId) {
+        JSONObject stage = Store.record(ProjectApi.STAGES, stageId);
+        return stage != null && req.requireUser().getString("id").equals(text(stage, "leaderId")) ? stage : null;
     }
 
     // ---- helpers ----

@@ -16,6 +16,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.yk.daguan.activity.EditPeriodActivity;
 import com.yk.daguan.activity.MainActivity;
 import com.yk.daguan.activity.WorkPlanActivity;
+import com.yk.daguan.activity.WorkPlanNodeListActivity;
 import com.yk.daguan.utils.SharedPreferencesUtils;
 
 import daguanserver.Store;
@@ -123,5 +124,41 @@ public class WorkPlanTest {
         Backend.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         Backend.waitFor(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Store.record("stage", stage.getString("stageId")));
+    }
+
+    @Test
+    public void addAndDeleteNodesOfAStage() {
+        String me = Backend.login("13800000001");
+        String projectId = project("13800000001", "外滩装修");
+        JSONObject stage = new JSONObject();
+        stage.put("stageId", "1");
+        stage.put("projectId", projectId);
+        stage.put("stageName", "基础工程");
+        stage.put("uid", me);
+        stage.put("leaderId", me);
+        stage.put("stageLeader", "用户0001");
+        stage.put("timeBegin", LocalDate.now().toString());
+        stage.put("timeEnd", LocalDate.now().plusDays(9).toString());
+        Store.putRecord("stage", "1", stage);
+        WorkPlanActivity plan = workPlan("外滩装修");
+        Backend.clickText(plan.findViewById(R.id.list_my_plan), "基础工程");
+        WorkPlanNodeListActivity nodes = Backend.next(plan, WorkPlanNodeListActivity.class);
+
+        // The leader adds a node.
+        Backend.waitFor(() -> nodes.findViewById(R.id.addPeriodListFl).getVisibility() == View.VISIBLE);
+        assertEquals("负责人：用户0001", ((TextView) nodes.findViewById(R.id.workPeriodPersonTv)).getText().toString());
+        nodes.findViewById(R.id.addPeriodListBtn).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.titleEt)).setText("开挖");
+        add.findViewById(R.id.confirmBtn).performClick();
+        Backend.waitFor(() -> Backend.find(nodes.findViewById(R.id.workPeriodDetailRv), "开挖") != null);
+        JSONObject node = record("node", "nodeName", "开挖");
+        assertEquals("1", node.getString("stageId"));
+
+        // And deletes it.
+        Backend.clickText(nodes.findViewById(R.id.workPeriodDetailRv), "删除");
+        Backend.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Backend.waitFor(() -> "删除节点成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(Store.record("node", node.getString("nodeId")));
     }
 }
