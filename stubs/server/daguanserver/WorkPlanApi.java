@@ -32,6 +32,8 @@ public final class WorkPlanApi {
         BackendServer.route("GET", "/workPlan/node/list", WorkPlanApi::nodes);
         BackendServer.route("POST", "/workPlan/node/add", WorkPlanApi::addNode);
         BackendServer.route("POST", "/workPlan/node/delete", WorkPlanApi::deleteNodes);
+        BackendServer.route("POST", "/workPlan/node/update", WorkPlanApi::updateNode);
+        BackendServer.routePrefix("GET", "/workPlan/node/", WorkPlanApi::nodeDetail);
     }
 
     /**
@@ -216,6 +218,69 @@ public final class WorkPlanApi {
         for (String id : ids) {
             Store.removeRecord(ProjectApi.NODES, id.trim());
         }
+        return ok(null);
+    }
+
+    /** /workPlan/node/{nodeId}: {node, projectBuilders (userId, username, avatar), nodeGrades}, for members. */
+    static JSONObject nodeDetail(Request req) {
+        JSONObject node = Store.record(ProjectApi.NODES, req.pathTail());
+        if (node == null || ProjectApi.member(text(node, "projectId"), req.requireUser().getString("id")) == null) {
+            return fail(500, "节点不存在");
+        }
+        JSONObject data = new JSONObject(true);
+        JSONObject item = nodeItem(node);
+        item.remove("projectBuilders");
+        data.put("node", item);
+        JSONArray builders = new JSONArray();
+        JSONArray ids = node.getJSONArray("projectBuilders");
+        for (int i = 0; ids != null && i < ids.size(); i++) {
+            JSONObject user = Store.userById(ids.getString(i));
+            JSONObject builder = new JSONObject(true);
+            builder.put("userId", ids.getString(i));
+            builder.put("username", text(user, "username"));
+            builder.put("avatar", text(user, "avatar"));
+            builders.add(builder);
+        }
+        data.put("projectBuilders", builders);
+        data.put("nodeGrades", node.getJSONArray("nodeGrades") == null ? new JSONArray() : node.getJSONArray("nodeGrades"));
+        return ok(data);
+    }
+
+    /**
+     * nodeId, nodeName, timeBegin, timeEnd (yyyy-MM-dd, within the stage), nodeImgList,
+     * projectBuilders (user ids of the project's members): a node of a stage I lead changed.
+     */
+    static JSONObject updateNode(Request req) {
+        JSONObject node = Store.record(ProjectApi.NODES, req.str("nodeId"));
+        JSONObject stage = node == null ? null : ledStage(req, text(node, "stageId"));
+        if (stage == null) {
+            return fail(500, "只有阶段负责人可以编辑节点");
+        }
+        String from = day(req.str("timeBegin"));
+        String to = day(req.str("timeEnd"));
+        if (!from.isEmpty() || !to.isEmpty()) {
+            if (from.isEmpty() || to.isEmpty() || from.compareTo(to) > 0) {
+                return fail(500, "节点开始时间不能大于节点的结束时间");
+            }
+            if (from.compareTo(day(text(stage, "timeBegin"))) < 0 || to.compareTo(day(text(stage, "timeEnd"))) > 0) {
+                return fail(500, "节点时间须在阶段工期内");
+            }
+            node.put("timeBegin", from + " 00:00:00");
+            node.put("timeEnd", to + " 23:59:59");
+        }
+        JSONArray builders = req.json() == null ? null : req.json().getJSONArray("projectBuilders");
+        for (int i = 0; builders != null && i < builders.size(); i++) {
+            if (ProjectApi.member(text(node, "projectId"), builders.getString(i)) == null) {
+                return fail(500, "施工人员须是项目成员");
+            }
+        }
+        if (!req.str("nodeName").isEmpty()) {
+            node.put("nodeName", req.str("nodeName"));
+        }
+        node.put("projectBuilders", builders == null ? new JSONArray() : builders);
+        Object images = req.json() == null ? null : req.json().get("nodeImgList");
+        node.put("nodeImgList", images instanceof JSONArray ? images : new JSONArray());
+        Store.putRecord(ProjectApi.NODES, node.getString("nodeId"), node);
         return ok(null);
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
+import com.yk.daguan.activity.EditNodeActivity;
 import com.yk.daguan.activity.EditPeriodActivity;
 import com.yk.daguan.activity.MainActivity;
 import com.yk.daguan.activity.WorkPlanActivity;
@@ -154,6 +155,24 @@ public class WorkPlanTest {
         Backend.waitFor(() -> Backend.find(nodes.findViewById(R.id.workPeriodDetailRv), "开挖") != null);
         JSONObject node = record("node", "nodeName", "开挖");
         assertEquals("1", node.getString("stageId"));
+
+        // Edits its name and dates (the pickers open on the stage's first day).
+        Backend.clickText(nodes.findViewById(R.id.workPeriodDetailRv), "编辑");
+        Intent editIntent = Backend.started(nodes, EditNodeActivity.class);
+        EditNodeActivity edit = Robolectric.buildActivity(EditNodeActivity.class, editIntent).setup().get();
+        Backend.waitFor(() -> "开挖".equals(((EditText) edit.findViewById(R.id.nodeTitleTv)).getText().toString()));
+        ((EditText) edit.findViewById(R.id.nodeTitleTv)).setText("基坑开挖");
+        for (int row : new int[] {R.id.selectStartDateRl, R.id.selectEndDateRl}) {
+            edit.findViewById(row).performClick();
+            Backend.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        }
+        edit.findViewById(R.id.confirmBtn).performClick();
+        Backend.waitFor(() -> "更新成功！".equals(ShadowToast.getTextOfLatestToast()));
+        node = Store.record("node", node.getString("nodeId"));
+        assertEquals("基坑开挖", node.getString("nodeName"));
+        assertEquals(LocalDate.now() + " 00:00:00", node.getString("timeBegin"));
+        shadowOf(nodes).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        Backend.waitFor(() -> Backend.find(nodes.findViewById(R.id.workPeriodDetailRv), "基坑开挖") != null);
 
         // And deletes it.
         Backend.clickText(nodes.findViewById(R.id.workPeriodDetailRv), "删除");
