@@ -33,6 +33,7 @@ public final class WorkPlanApi {
         BackendServer.route("POST", "/workPlan/node/add", WorkPlanApi::addNode);
         BackendServer.route("POST", "/workPlan/node/delete", WorkPlanApi::deleteNodes);
         BackendServer.route("POST", "/workPlan/node/update", WorkPlanApi::updateNode);
+        BackendServer.route("POST", "/workPlan/node/evaluate", WorkPlanApi::evaluateNode);
         BackendServer.routePrefix("GET", "/workPlan/node/", WorkPlanApi::nodeDetail);
     }
 
@@ -280,6 +281,45 @@ public final class WorkPlanApi {
         node.put("projectBuilders", builders == null ? new JSONArray() : builders);
         Object images = req.json() == null ? null : req.json().get("nodeImgList");
         node.put("nodeImgList", images instanceof JSONArray ? images : new JSONArray());
+        Store.putRecord(ProjectApi.NODES, node.getString("nodeId"), node);
+        return ok(null);
+    }
+
+    /**
+     * nodeId, gradeId (01 skill, 02 efficiency, 03 honesty, 04 service), grade (1 to 5), content:
+     * the project's creator rates a finished node, one criterion per call (the app sends the four
+     * at once, so they are taken one after another).
+     */
+    static synchronized JSONObject evaluateNode(Request req) {
+        JSONObject node = Store.record(ProjectApi.NODES, req.str("nodeId"));
+        JSONObject project = node == null ? null : Store.record(ProjectApi.PROJECTS, text(node, "projectId"));
+        if (project == null || !req.requireUser().getString("id").equals(text(project, "createUser"))) {
+            return fail(500, "只有项目创建人可以评价");
+        }
+        if (!"已完成".equals(nodeItem(node).getString("nodeStatus"))) {
+            return fail(500, "节点完成后才能评价");
+        }
+        String gradeId = req.str("gradeId");
+        int grade;
+        try {
+            grade = Integer.parseInt(req.str("grade"));
+        } catch (NumberFormatException e) {
+            grade = 0;
+        }
+        if (!java.util.Arrays.asList("01", "02", "03", "04").contains(gradeId) || grade < 1 || grade > 5) {
+            return fail(500, "评分有误");
+        }
+        JSONArray grades = node.getJSONArray("nodeGrades");
+        grades = grades == null ? new JSONArray() : grades;
+        grades.removeIf(g -> gradeId.equals(((JSONObject) g).getString("gradeId")));
+        JSONObject item = new JSONObject(true);
+        item.put("gradeId", gradeId);
+        item.put("grade", String.valueOf(grade));
+        item.put("nodeId", node.getString("nodeId"));
+        item.put("content", req.str("content"));
+        grades.add(item);
+        grades.sort(java.util.Comparator.comparing(g -> ((JSONObject) g).getString("gradeId")));
+        node.put("nodeGrades", grades);
         Store.putRecord(ProjectApi.NODES, node.getString("nodeId"), node);
         return ok(null);
     }

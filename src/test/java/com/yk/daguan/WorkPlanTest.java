@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.yk.daguan.activity.EditNodeActivity;
@@ -18,6 +20,7 @@ import com.yk.daguan.activity.EditPeriodActivity;
 import com.yk.daguan.activity.MainActivity;
 import com.yk.daguan.activity.WorkPlanActivity;
 import com.yk.daguan.activity.WorkPlanNodeListActivity;
+import com.yk.daguan.activity.WorkNodeDetailActivity;
 import com.yk.daguan.utils.SharedPreferencesUtils;
 
 import daguanserver.Store;
@@ -179,5 +182,48 @@ public class WorkPlanTest {
         Backend.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         Backend.waitFor(() -> "删除节点成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Store.record("node", node.getString("nodeId")));
+    }
+
+    @Test
+    public void viewAFinishedNodeAndRateIt() {
+        String me = Backend.login("13800000001");
+        String projectId = project("13800000001", "外滩装修");
+        JSONObject stage = new JSONObject();
+        stage.put("stageId", "1");
+        stage.put("projectId", projectId);
+        stage.put("stageName", "基础工程");
+        stage.put("uid", me);
+        stage.put("timeBegin", LocalDate.now().minusDays(9).toString());
+        stage.put("timeEnd", LocalDate.now().plusDays(9).toString());
+        Store.putRecord("stage", "1", stage);
+        JSONObject node = new JSONObject();
+        node.put("nodeId", "1");
+        node.put("stageId", "1");
+        node.put("projectId", projectId);
+        node.put("nodeName", "开挖");
+        node.put("timeBegin", LocalDate.now().minusDays(9) + " 00:00:00");
+        node.put("timeEnd", LocalDate.now().minusDays(2) + " 23:59:59");
+        Store.putRecord("node", "1", node);
+        WorkPlanActivity plan = workPlan("外滩装修");
+        Backend.clickText(plan.findViewById(R.id.list_my_plan), "基础工程");
+        WorkPlanNodeListActivity nodes = Backend.next(plan, WorkPlanNodeListActivity.class);
+        Backend.clickText(nodes.findViewById(R.id.workPeriodDetailRv), "开挖");
+        WorkNodeDetailActivity detail = Backend.next(nodes, WorkNodeDetailActivity.class);
+
+        // The creator rates the finished node on the four criteria.
+        Backend.waitFor(() -> detail.findViewById(R.id.appraiseBtn).getVisibility() == View.VISIBLE);
+        int[] bars = {R.id.professionalRatingBar, R.id.workEfficiencyRatingBar, R.id.creditRatingBar, R.id.serivceRatingBar};
+        for (int i = 0; i < bars.length; i++) {
+            ((RatingBar) detail.findViewById(bars[i])).setRating(5 - i);
+        }
+        ((EditText) detail.findViewById(R.id.appraiseContentEt)).setText("干得不错");
+        detail.findViewById(R.id.appraiseBtn).performClick();
+        Backend.waitFor(detail::isFinishing);
+        assertEquals("评价成功！", ShadowToast.getTextOfLatestToast());
+        // The four calls may finish after the screen closes.
+        Backend.waitFor(() -> Store.record("node", "1").getJSONArray("nodeGrades").size() == 4);
+        JSONArray grades = Store.record("node", "1").getJSONArray("nodeGrades");
+        assertEquals("2", grades.getJSONObject(3).getString("grade"));
+        assertEquals("干得不错", grades.getJSONObject(0).getString("content"));
     }
 }
