@@ -27,6 +27,7 @@ import daguanserver.Store;
 
 import java.time.LocalDate;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,13 @@ public class WorkPlanTest {
     @Before
     public void setUp() {
         Backend.reset();
+    }
+
+    /** Lets the screens' last calls finish before the next test resets the replacement. */
+    @After
+    public void tearDown() {
+        long end = System.currentTimeMillis() + 1500;
+        Backend.waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** Creates a project of the user (the phone's) running from ten days ago for two months; gives its id. */
