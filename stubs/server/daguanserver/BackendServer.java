@@ -52,6 +52,7 @@ public final class BackendServer {
         MeApi.register();
         ProjectApi.register();
         JiZhangApi.register();
+        WorkPlanApi.register();
         // Further areas register their routes here.
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
