@@ -53,6 +53,7 @@ public final class ProjectApi {
         BackendServer.route("POST", "/supervise/project/delete", ProjectApi::deleteProject);
         BackendServer.route("POST", "/supervise/project/exit", ProjectApi::exitProject);
         BackendServer.route("GET", "/supervise/project/settingDetail", ProjectApi::settingDetail);
+        BackendServer.route("GET", "/supervise/project/findSyncMember", ProjectApi::syncMembers);
         BackendServer.route("POST", "/supervise/project/addMember", ProjectApi::addMembers);
         BackendServer.route("POST", "/supervise/project/removeMember", ProjectApi::removeMembers);
         BackendServer.route("GET", "/workPlan/stage/xrd", ProjectApi::stageChart);
@@ -210,6 +211,12 @@ public final class ProjectApi {
         }
         Store.removeRecord(MEMBERS, member.getString("id"));
         return ok(null);
+    }
+
+    /** projectId: the members that an application or a work record may copy (同步人). */
+    static JSONObject syncMembers(Request req) {
+        req.requireUser();
+        return ok(members(req.str("projectId")));
     }
 
     /** projectId: my position in the project and its members. */
