@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.yk.daguan.activity.MainActivity;
+import com.yk.daguan.activity.MoreAppActivity;
 import com.yk.daguan.activity.RequestApprovalActivity;
 import com.yk.daguan.activity.RequestLeaveActivity;
 import com.yk.daguan.activity.me.RequestBuyActitiy;
@@ -59,14 +61,25 @@ public class ApprovalTest {
 
     /** Logs in as the user of the phone, starts the app on the Manage tab and opens 申请审批 on the project. */
     private static RequestApprovalActivity hub(String phone) {
+        return hub(phone, false);
+    }
+
+    /** As hub(phone), opening 申请审批 from the Manage tab's 更多应用 when moreApps. */
+    private static RequestApprovalActivity hub(String phone, boolean moreApps) {
         Backend.login(phone);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.waitFor(() -> !TextUtils.isEmpty(SharedPreferencesUtils.getAppDict(main)));
         main.findViewById(R.id.tab_manage).performClick();
         Backend.waitFor(() -> main.findViewById(R.id.tx_project_name) != null
                 && "外滩装修".equals(((TextView) main.findViewById(R.id.tx_project_name)).getText().toString()));
-        Backend.clickText(main.findViewById(R.id.frequentUsedRv), "申请审批");
-        return Backend.next(main, RequestApprovalActivity.class);
+        if (!moreApps) {
+            Backend.clickText(main.findViewById(R.id.frequentUsedRv), "申请审批");
+            return Backend.next(main, RequestApprovalActivity.class);
+        }
+        Backend.clickText(main.findViewById(R.id.frequentUsedRv), "更多应用");
+        MoreAppActivity more = Backend.next(main, MoreAppActivity.class);
+        Backend.clickText(more.findViewById(R.id.frequentUsedRv), "申请审批");
+        return Backend.next(more, RequestApprovalActivity.class);
     }
 
     /** Waits until the hub's list shows the application with that title and status. */
@@ -166,7 +179,7 @@ public class ApprovalTest {
         buy.findViewById(R.id.btn_add_buy_item).performClick();
         String[][] items = {{"水泥", "P.O 42.5", "20", "袋"}, {"黄沙", "中砂", "3", "吨"}};
         int[] fields = {R.id.procurementTitleEt, R.id.procurementModelEt, R.id.procurementNumEt, R.id.procurementUnitEt};
-        android.view.ViewGroup rows = buy.findViewById(R.id.procurementLl);
+        ViewGroup rows = buy.findViewById(R.id.procurementLl);
         for (int i = 0; i < items.length; i++) {
             for (int f = 0; f < fields.length; f++) {
                 ((EditText) rows.getChildAt(i).findViewById(fields[f])).setText(items[i][f]);
@@ -196,10 +209,10 @@ public class ApprovalTest {
         assertEquals("黄沙", kept.getJSONArray("procurementLists").getJSONObject(1).getString("procurementName"));
         assertEquals("jpeg site", new String(Store.fileBytes(kept.getJSONArray("imgUrls").getString(0))));
 
-        // The creator refuses it.
-        RequestApprovalActivity approvals = hub("13800000001");
+        // The creator refuses it (his approvals opened from 更多应用).
+        RequestApprovalActivity approvals = hub("13800000001", true);
         RequestBuyActitiy check = openForApproval(approvals, "采购水泥", RequestBuyActitiy.class);
-        Backend.waitFor(() -> ((android.view.ViewGroup) check.findViewById(R.id.procurementLl)).getChildCount() == 2);
+        Backend.waitFor(() -> ((ViewGroup) check.findViewById(R.id.procurementLl)).getChildCount() == 2);
         check.findViewById(R.id.notAgreeBtn).performClick();
         Backend.waitFor(check::isFinishing);
         assertEquals("审批成功！", ShadowToast.getTextOfLatestToast());

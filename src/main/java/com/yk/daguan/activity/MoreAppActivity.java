@@ -1,5 +1,6 @@
 package com.yk.daguan.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
@@ -179,7 +180,7 @@ public class MoreAppActivity extends BaseActivity {
                     } else if(ManageFragment.currentProjectEntity == null) {
                         ToastUtils.showToast(getActivity(), "您尚未选择具体项目");
                     } else if ("申请审批".equals(appEntity.getAppTitle())) {
-                        startActivity(RequestApprovalActivity.class);
+                        startActivity(new Intent(getActivity(), RequestApprovalActivity.class).putExtra("data", ManageFragment.currentProjectEntity));
                     } else if ("项目变更".equals(appEntity.getAppTitle())) {
                         startActivity(ProjectChangeActivity.class);
                     } else if ("质量整改".equals(appEntity.getAppTitle())) {
