@@ -217,6 +217,13 @@ public class ApprovalTest {
         Backend.waitFor(check::isFinishing);
         assertEquals("审批成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("已驳回", Store.records("apply").get(0).getString("status"));
+        // Decided, it is shown without agree and refuse.
+        shadowOf(approvals).receiveResult(check.getIntent(), shadowOf(check).getResultCode(), null);
+        listed(approvals, R.id.myApprovalRv, "采购水泥", "已驳回");
+        Backend.clickText(approvals.findViewById(R.id.myApprovalRv), "采购水泥");
+        RequestBuyActitiy decided = Backend.next(approvals, RequestBuyActitiy.class);
+        Backend.waitFor(() -> ((ViewGroup) decided.findViewById(R.id.procurementLl)).getChildCount() == 2);
+        assertEquals(View.GONE, decided.findViewById(R.id.approvalLl).getVisibility());
 
         // The applicant finds it among the refused purchases (the hub's filter).
         RequestApprovalActivity again = hub("13800000002");

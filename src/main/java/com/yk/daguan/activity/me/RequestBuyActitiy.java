@@ -308,9 +308,6 @@ public class RequestBuyActitiy extends BaseActivity implements View.OnClickListe
                     approvalLl.setVisibility(View.GONE);
                 }
             }
-            // This unconditional assignment runs after the status check and so decides the final
-            // visibility.
-            approvalLl.setVisibility(isApproval ? View.VISIBLE : View.GONE);
             if (requestApprovalEntity != null) {
                 procurementCauseEt.setText(requestApprovalEntity.getApplyTitle());
                 deliverDateTv.setText(DateUtils.getFormatDateStr(requestApprovalEntity.getApplyTimeTo(), "yyyy-MM-dd"));
