@@ -53,6 +53,7 @@ public final class BackendServer {
         ProjectApi.register();
         JiZhangApi.register();
         WorkPlanApi.register();
+        RecordApi.register();
         // Further areas register their routes here.
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -24,6 +24,10 @@ public class RecordWorkEntity implements Serializable {
     private String settlePrice;
     /** Amount still to settle */
     private String restPrice;
+    /** A deletion asked for: "01" waiting, "03" refused; empty when none */
+    private String deleteStatus;
+    /** The user who approves the deletion */
+    private String deleteApprove;
 
     /**
      * The record type as a label: 点工, 包工 or 承包; an unknown code is returned as it is, and a
@@ -102,5 +106,21 @@ public class RecordWorkEntity implements Serializable {
 
     public void setRestPrice(String restPrice) {
         this.restPrice = restPrice;
+    }
+
+    public String getDeleteStatus() {
+        return deleteStatus;
+    }
+
+    public void setDeleteStatus(String deleteStatus) {
+        this.deleteStatus = deleteStatus;
+    }
+
+    public String getDeleteApprove() {
+        return deleteApprove;
+    }
+
+    public void setDeleteApprove(String deleteApprove) {
+        this.deleteApprove = deleteApprove;
     }
 }
