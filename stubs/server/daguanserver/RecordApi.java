@@ -210,7 +210,7 @@ public final class RecordApi {
                     record.put(key, change.get(key));
                 }
             }
-            record.put("restPrice", amount(text(record, "totalWage")).subtract(amount(text(record, "settlePrice"))).toPlainString());
+            record.put("restPrice", plain(amount(text(record, "totalWage")).subtract(amount(text(record, "settlePrice")))));
             Store.putRecord(RECORDS, record.getString("recordId"), record);
         }
         return ok(null);
@@ -267,8 +267,8 @@ public final class RecordApi {
         if (price == null || price.signum() <= 0 || price.compareTo(rest) > 0) {
             return fail(500, "结算金额不能超过待结算金额");
         }
-        record.put("settlePrice", amount(text(record, "settlePrice")).add(price).toPlainString());
-        record.put("restPrice", rest.subtract(price).toPlainString());
+        record.put("settlePrice", plain(amount(text(record, "settlePrice")).add(price)));
+        record.put("restPrice", plain(rest.subtract(price)));
         Store.putRecord(RECORDS, record.getString("recordId"), record);
         String id = String.valueOf(Store.nextRecordId(PAYMENTS));
         JSONObject payment = new JSONObject(true);
@@ -278,7 +278,7 @@ public final class RecordApi {
         payment.put("projectName", req.str("projectName"));
         payment.put("username", text(record, "username"));
         payment.put("recordType", req.str("recordType"));
-        payment.put("settlePrice", price.toPlainString());
+        payment.put("settlePrice", plain(price));
         payment.put("jsPrice", text(record, "restPrice"));
         payment.put("payType", req.str("payType"));
         payment.put("payTIme", SquareApi.now());
@@ -308,8 +308,8 @@ public final class RecordApi {
         JSONObject record = Store.record(RECORDS, text(payment, "recordId"));
         if ("03".equals(req.str("status")) && record != null) {
             BigDecimal price = amount(text(payment, "settlePrice"));
-            record.put("settlePrice", amount(text(record, "settlePrice")).subtract(price).toPlainString());
-            record.put("restPrice", amount(text(record, "restPrice")).add(price).toPlainString());
+            record.put("settlePrice", plain(amount(text(record, "settlePrice")).subtract(price)));
+            record.put("restPrice", plain(amount(text(record, "restPrice")).add(price)));
             Store.putRecord(RECORDS, record.getString("recordId"), record);
         }
         return ok(null);
@@ -388,7 +388,7 @@ public final class RecordApi {
     private static String wage(JSONObject fields) {
         if (!"01".equals(fields.getString("recordType"))) {
             BigDecimal total = amount(text(fields, "totalWage"));
-            return total == null || total.signum() < 0 ? null : total.toPlainString();
+            return total == null || total.signum() < 0 ? null : plain(total);
         }
         BigDecimal scale = amount(text(fields, "wageScale"));
         BigDecimal standard = amount(text(fields, "jobStandard"));
@@ -400,7 +400,12 @@ public final class RecordApi {
             return null;
         }
         BigDecimal days = work.divide(standard, 10, RoundingMode.HALF_UP).add(extra.divide(overtime, 10, RoundingMode.HALF_UP));
-        return days.multiply(scale).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+        return plain(days.multiply(scale).setScale(2, RoundingMode.HALF_UP));
+    }
+
+    /** The amount as plain text without trailing zeros: 300.00 is "300". */
+    private static String plain(BigDecimal amount) {
+        return amount.stripTrailingZeros().toPlainString();
     }
 
     /** The amount, or null when it is not a number. */
