@@ -1,6 +1,7 @@
 package com.yk.daguan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,6 +200,25 @@ public class WorkRecordTest {
         JSONObject record = Store.record("workRecord", recordId);
         assertEquals("4", record.getString("workTime"));
         assertEquals("200", record.getString("totalWage"));
+    }
+
+    @Test
+    public void theAskerDoesNotApproveHisOwnChange() {
+        String recordId = record("2030-03-02");
+        JSONObject body = new JSONObject(Store.record("workRecord", recordId));
+        body.put("workTime", "4");
+        String rcId = Backend.post("/appRecord/changeRecord", Backend.token("13800000001"), body).getString("data");
+        RecordWorkDetailActivity detail = detail(records("13800000001"));
+        Backend.clickText(detail.getWindow().getDecorView(), "查看历史变更");
+        RecordChangeHistoryActivity history = Backend.next(detail, RecordChangeHistoryActivity.class);
+        clickItem(history.findViewById(R.id.changeLv), "记工变更申请  待审批");
+        assertFalse(Backend.started(history, WorkRecordChangeDetailActivity.class).getBooleanExtra("isComfirm", true));
+
+        JSONObject approve = new JSONObject();
+        approve.put("rcId", rcId);
+        approve.put("status", "02");
+        assertEquals("你不是审批人", Backend.post("/appRecord/change/approve", Backend.token("13800000001"), approve).getString("msg"));
+        assertEquals("8", Store.record("workRecord", recordId).getString("workTime"));
     }
 
     @Test

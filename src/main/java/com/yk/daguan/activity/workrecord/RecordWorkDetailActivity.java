@@ -116,7 +116,7 @@ public class RecordWorkDetailActivity extends BaseActivity {
         boolean hideAll = getIntent().getBooleanExtra("hideAll", false);
 
         tx_name.setText(recordWorkEntity.getUsername());
-        tx_type.setText(recordWorkEntity.getRecordType());
+        tx_type.setText(recordWorkEntity.recordTypeStr());
         tx_total.setText(recordWorkEntity.getTotalWage());
         tx_payed.setText(recordWorkEntity.getSettlePrice());
         tx_left.setText(recordWorkEntity.getRestPrice());
