@@ -54,6 +54,7 @@ public final class BackendServer {
         JiZhangApi.register();
         WorkPlanApi.register();
         ApprovalApi.register();
+        RecordApi.register();
         // Further areas register their routes here.
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
