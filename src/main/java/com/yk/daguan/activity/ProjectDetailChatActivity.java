@@ -72,6 +72,11 @@ public class ProjectDetailChatActivity extends BaseActivity {
         });
         refuseCooperationTv = findViewById(R.id.refuseCooperationTv);
         agreeCooperationTv = findViewById(R.id.agreeCooperationTv);
+        cooperateTabLl = findViewById(R.id.cooperateTabLl);
+        chatTipRl = findViewById(R.id.chatTipRl);
+        chatMoreFunctionRl = findViewById(R.id.chatMoreFunctionRl);
+        chatPlusIv = findViewById(R.id.chatPlusIv);
+        chatRv = findViewById(R.id.chatRv);
         refuseCooperationTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
