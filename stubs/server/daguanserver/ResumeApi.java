@@ -41,6 +41,7 @@ final class ResumeApi {
         BackendServer.route("GET", "/appResume/list", ResumeApi::list);
         BackendServer.route("GET", "/AppResume/queryByKeyword", ResumeApi::queryByKeyword);
         BackendServer.routePrefix("GET", "/appResume/resumesByUser/", ResumeApi::byUser);
+        BackendServer.routePrefix("GET", "/appResumeManage/resumesList/", ResumeApi::byUser);
         BackendServer.routePrefix("GET", "/appResume/", ResumeApi::detail);
         BackendServer.route("POST", "/appResumeManage/update", ResumeApi::update);
         BackendServer.route("POST", "/appResume/refresh", ResumeApi::refresh);

@@ -190,7 +190,7 @@ public class PublishJobsResumeActivity extends BaseActivity implements View.OnCl
     private LinearLayout mAddOrderObjLl;
     private AppCompatImageButton mAddItemBtn;
     private AppCompatImageButton mSubtractItemBtn;
-    private ScrollView mPublishOrderSv;
+    private android.support.v4.widget.NestedScrollView mPublishOrderSv;
     private View mContentView;
     /**
      * Request code whose result replaces recruitSquareEntity in onActivityResult.
