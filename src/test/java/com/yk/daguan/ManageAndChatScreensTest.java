@@ -2,6 +2,7 @@ package com.yk.daguan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -117,7 +118,7 @@ public class ManageAndChatScreensTest {
         Backend.login(ME);
         MeManageActitity manage = Robolectric.buildActivity(MeManageActitity.class).setup().get();
         Backend.waitFor(() -> Backend.find(manage.findViewById(R.id.list_jobs), "外滩装修") != null);
-        assertEquals(null, Backend.find(manage.findViewById(R.id.list_jobs), "别人的岗位"));
+        assertNull(Backend.find(manage.findViewById(R.id.list_jobs), "别人的岗位"));
 
         Backend.clickText(manage.findViewById(R.id.xRadioGroup), "简历管理");
         ((SmartRefreshLayout) manage.findViewById(R.id.refresh_layout_resume)).autoRefresh();
