@@ -22,7 +22,8 @@ import static daguanserver.SquareApi.text;
 
 /**
  * Me area: a user's page summary and counters, avatar, nickname and city, real-name verification,
- * feedback, shipping addresses, the three leaderboards and work-clothes orders.
+ * feedback, shipping addresses, the three leaderboards, work-clothes orders, the contact usage and
+ * the comments on a user.
  *
  * The counters are counted from the records the evaluation, cooperation and work-record areas
  * keep (kinds "evaluation" {uid: the user evaluated, star 1-5}, "cooperation" {uid, partnerId}
@@ -55,6 +56,9 @@ final class MeApi {
         BackendServer.route("GET", "/appOrder/getOrderRankList", MeApi::orderRank);
         BackendServer.route("POST", "/appClothesOrder/addOrUpdate", MeApi::saveClothesOrder);
         BackendServer.routePrefix("GET", "/appClothesOrder/getList/", MeApi::clothesOrders);
+        BackendServer.routePrefix("GET", "/contactManage/total/", MeApi::contactUsage);
+        BackendServer.route("GET", "/contactManage/commDetail/list", MeApi::contactsMade);
+        BackendServer.route("GET", "/evaluate/list/", MeApi::comments);
     }
 
     // ---- the user's page ----
@@ -385,6 +389,86 @@ final class MeApi {
         List<JSONObject> orders = mine(CLOTHES_ORDERS, "userId", user.getString("id"));
         Collections.reverse(orders);
         return ok(new JSONArray(new ArrayList<Object>(orders)));
+    }
+
+    // ---- contact usage (消耗明细) ----
+
+    /**
+     * The caller's contact summary, as a one-entry list: residueNum (contacts left), validNum (the
+     * positions they published) with rank (their place among publishers of positions), and the
+     * membership's startTime (the latest membership bought) and dueTime.
+     */
+    static JSONObject contactUsage(Request req) {
+        JSONObject user = req.requireUser();
+        String uid = user.getString("id");
+        List<String> publishers = owners(POSITIONS);
+        int mine = Collections.frequency(publishers, uid);
+        int rank = 1;
+        for (String other : new java.util.HashSet<>(publishers)) {
+            rank += Collections.frequency(publishers, other) > mine ? 1 : 0;
+        }
+        String start = "";
+        for (JSONObject purchase : mine(WalletApi.MEMBER_PURCHASES, "uid", uid)) {
+            start = text(purchase, "createTime");
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("uid", uid);
+        info.put("residueNum", String.valueOf(Store.contactsLeft(uid)));
+        info.put("validNum", String.valueOf(mine));
+        info.put("rank", String.valueOf(rank));
+        info.put("startTime", start);
+        info.put("dueTime", text(user, user.getIntValue("isAlliance") == 0 ? "registerTimeTo" : "allianceEndTime"));
+        JSONArray list = new JSONArray();
+        list.add(info);
+        return ok(list);
+    }
+
+    /** The people the caller contacted (one contact each), newest first: username, contactTime, purpose. */
+    static JSONObject contactsMade(Request req) {
+        JSONArray list = new JSONArray();
+        for (JSONObject contact : mine(ChatApi.CONTACTS, "uid", req.requireUser().getString("id"))) {
+            JSONObject row = new JSONObject(true);
+            row.put("username", text(Store.userById(text(contact, "aid")), "username"));
+            row.put("contactTime", text(contact, "createTime"));
+            row.put("purpose", text(contact, "purpose"));
+            list.add(0, row);
+        }
+        return ok(list);
+    }
+
+    // ---- comments ----
+
+    /**
+     * What was said of the user uid: one comment per work-plan node they built that the project's
+     * creator rated, with the creator (evaluateUser, avatar), the rating's content and its grade
+     * (the criteria's average, rounded).
+     */
+    static JSONObject comments(Request req) {
+        req.requireUser();
+        String uid = req.str("uid");
+        JSONArray list = new JSONArray();
+        for (JSONObject node : Store.records(ProjectApi.NODES)) {
+            JSONArray builders = node.getJSONArray("projectBuilders");
+            JSONArray grades = node.getJSONArray("nodeGrades");
+            if (builders == null || !builders.toJavaList(String.class).contains(uid) || grades == null || grades.isEmpty()) {
+                continue;
+            }
+            int total = 0;
+            String content = "";
+            for (int i = 0; i < grades.size(); i++) {
+                total += grades.getJSONObject(i).getIntValue("grade");
+                content = content.isEmpty() ? text(grades.getJSONObject(i), "content") : content;
+            }
+            JSONObject project = Store.record(ProjectApi.PROJECTS, text(node, "projectId"));
+            JSONObject creator = Store.userById(text(project, "createUser"));
+            JSONObject comment = new JSONObject(true);
+            comment.put("evaluateUser", text(creator, "username"));
+            comment.put("avatar", text(creator, "avatar"));
+            comment.put("content", content);
+            comment.put("grade", String.valueOf(Math.round((float) total / grades.size())));
+            list.add(comment);
+        }
+        return ok(list);
     }
 
     // ---- helpers ----

@@ -37,10 +37,10 @@ final class OrderApi {
     private static final int DEFAULT_PAGE_SIZE = 20;
     /** The fields PublishOrderActivity requires on every entry. */
     private static final String[] REQUIRED = {"contactUser", "phoneNum", "area", "projectType", "remark", "budget"};
-    private static final String GRABS = "orderGrab";
+    static final String GRABS = "orderGrab";
     private static final int GRABBED = 1;
     private static final int SIGNED = 6;
-    private static final int PAID = 8;
+    static final int PAID = 8;
     private static final Comparator<JSONObject> LATEST_GRAB_FIRST =
             (a, b) -> b.getString("createDateTime").compareTo(a.getString("createDateTime"));
 

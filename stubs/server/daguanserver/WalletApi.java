@@ -10,8 +10,10 @@ import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -21,14 +23,15 @@ import static daguanserver.BackendServer.ok;
 /**
  * Wallet area: the 观点 account, recharge packages and recharge orders (Alipay, WeChat Pay) with
  * Alipay's payment notice and the status check, membership packages bought with 观点, withdrawals
- * with their history, and the Alipay account a user binds.
+ * with their history, the account's flow (recharges, awards and spendings), and the Alipay account a
+ * user binds.
  *
  * Balances live in Store (balance / addBalance). A recharge order is paid only when Alipay's notice
  * for it arrives at /alipay/notifyUrl, which only a paid payment sends.
  */
 final class WalletApi {
     private static final String RECHARGE_ORDERS = "rechargeOrder";
-    private static final String MEMBER_PURCHASES = "memberPurchase";
+    static final String MEMBER_PURCHASES = "memberPurchase";
     private static final String WITHDRAWALS = "withdraw";
     private static final String ALIPAY_ACCOUNTS = "alipayAccount";
     private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
@@ -69,6 +72,8 @@ final class WalletApi {
         BackendServer.route("POST", "/appWithdrawMoney/queryWithdrawList", WalletApi::withdrawals);
         BackendServer.routePrefix("GET", "/appAliPayAccount/myAccount/", WalletApi::myAlipayAccount);
         BackendServer.route("POST", "/appAliPayAccount/add", WalletApi::bindAlipayAccount);
+        BackendServer.route("GET", "/appRecharge/queryListByUserId", WalletApi::rechargeRecords);
+        BackendServer.route("GET", "/appRechargeLog/queryListByUserId", WalletApi::awardConsumeRecords);
     }
 
     // ---- account ----
@@ -346,6 +351,63 @@ final class WalletApi {
             }
         }
         return ok(list);
+    }
+
+    // ---- the account's flow ----
+
+    /** The caller's recharge orders, paid or not, newest first, one page (currentPage, pageSize). */
+    static JSONObject rechargeRecords(Request req) {
+        String uid = req.requireUser().getString("id");
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject order : Store.records(RECHARGE_ORDERS)) {
+            if (uid.equals(order.getString("uid"))) {
+                list.add(order);
+            }
+        }
+        list.sort(SquareApi.NEWEST_FIRST);
+        return ok(SquareApi.page(list, req, 20));
+    }
+
+    /**
+     * The caller's 观点 that came in other than by recharge (type 1: order awards paid to them) or
+     * went out (type 0: memberships, withdrawals, order awards they paid), newest first, one page:
+     * {flowNum, msg, amount, createTime}.
+     */
+    static JSONObject awardConsumeRecords(Request req) {
+        String uid = req.requireUser().getString("id");
+        boolean awards = "1".equals(req.str("type"));
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject grab : Store.records(OrderApi.GRABS)) {
+            JSONObject order = Store.record(SquareApi.ORDERS, grab.getString("orderNum"));
+            if (grab.getIntValue("orderStatus") == OrderApi.PAID && order != null
+                    && uid.equals(awards ? order.getString("uid") : grab.getString("userId"))) {
+                list.add(log(grab.getString("orderNum"), "订单赏金", order.getString("awardAmount"), grab.getString("updateDateTime")));
+            }
+        }
+        if (!awards) {
+            for (JSONObject purchase : Store.records(MEMBER_PURCHASES)) {
+                if (uid.equals(purchase.getString("uid"))) {
+                    list.add(log("HY" + purchase.getString("id"), "兑换" + goods(MEMBER_GOODS, purchase.getString("goodsId"))[1],
+                            purchase.getString("price"), purchase.getString("createTime")));
+                }
+            }
+            for (JSONObject w : Store.records(WITHDRAWALS)) {
+                if (uid.equals(w.getString("applierId"))) {
+                    list.add(log(w.getString("flowNum"), "提现", w.getString("amount"), w.getString("applyTime")));
+                }
+            }
+        }
+        list.sort(SquareApi.NEWEST_FIRST);
+        return ok(SquareApi.page(list, req, 20));
+    }
+
+    private static JSONObject log(String flowNum, String msg, String amount, String time) {
+        JSONObject log = new JSONObject(true);
+        log.put("flowNum", flowNum);
+        log.put("msg", msg);
+        log.put("amount", amount);
+        log.put("createTime", time);
+        return log;
     }
 
     // ---- the Alipay account ----
