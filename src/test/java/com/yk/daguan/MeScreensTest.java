@@ -1,0 +1,166 @@
+package com.yk.daguan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.yk.daguan.activity.WorkerSettingActivity;
+import com.yk.daguan.activity.me.AskDetailActivity;
+import com.yk.daguan.activity.me.XiaoHaoDetailActivity;
+import com.yk.daguan.activity.recharge.AccountFlowActivity;
+import com.yk.daguan.activity.recharge.WithdrawDescriptionActivity;
+import com.yk.daguan.activity.recharge.WithdrawDetailActivity;
+import com.yk.daguan.entity.EmployEntity;
+import com.yk.daguan.entity.FAQuestionEntity;
+import com.yk.daguan.entity.RecruitSquareEntity;
+import com.yk.daguan.fragment.me.CommentsActivity;
+
+import daguanserver.Store;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The screens nothing in the app opens, each started with the extras its code reads. */
+@RunWith(RobolectricTestRunner.class)
+public class MeScreensTest {
+
+    private static final String PHONE = "13900001401";
+
+    @Before
+    public void setUp() {
+        Backend.reset();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    /** Whether the view, laid out as its window would, shows the text. */
+    private static boolean shows(View view, String text) {
+        View top = view.getRootView();
+        top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        top.layout(0, 0, top.getMeasuredWidth(), top.getMeasuredHeight());
+        return Backend.find(view, text) != null;
+    }
+
+    private static JSONObject body(Object... pairs) {
+        JSONObject body = new JSONObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            body.put((String) pairs[i], pairs[i + 1]);
+        }
+        return body;
+    }
+
+    @Test
+    public void accountFlowListsRechargesAndSpendings() {
+        String token = Backend.token(PHONE);
+        String tradeNo = Backend.post("/alipay/getUrl", token, body("goodsId", "GD100")).getJSONObject("data").getString("outTradeNo");
+        Backend.post("/alipay/notifyUrl", "", body("out_trade_no", tradeNo, "trade_status", "TRADE_SUCCESS",
+                "total_amount", "100", "app_id", "daguan"));
+        Backend.post("/appBuyMember/buyMemberByGd", token, body("goodsId", "2000000935726616"));
+        Backend.login(PHONE);
+
+        AccountFlowActivity flow = open(AccountFlowActivity.class, new Intent());
+        ViewPager pages = flow.findViewById(R.id.recharge_vp);
+        Backend.waitFor(() -> shows(pages, "+100"));
+        assertTrue(shows(pages, "订单号:" + tradeNo));
+        Backend.clickText(flow.findViewById(R.id.exchange_xrg), "消费记录");
+        Backend.waitFor(() -> shows(pages, "兑换季度套餐"));
+        assertTrue(shows(pages, "80"));
+    }
+
+    @Test
+    public void withdrawDetailShowsTheAccountAndAmount() {
+        Intent intent = new Intent().putExtra("alipay_account", "wangwu@example.com").putExtra("withdraw_amount", "30");
+        WithdrawDetailActivity detail = open(WithdrawDetailActivity.class, intent);
+        assertEquals("wangwu@example.com", ((TextView) detail.findViewById(R.id.tv_alipay_account)).getText().toString());
+        assertEquals("¥30", ((TextView) detail.findViewById(R.id.tv_amount)).getText().toString());
+    }
+
+    @Test
+    public void withdrawDescriptionOpens() {
+        WithdrawDescriptionActivity description = open(WithdrawDescriptionActivity.class, new Intent());
+        assertEquals("提现说明", ((TextView) description.findViewById(R.id.navigationTitleTv)).getText().toString());
+    }
+
+    @Test
+    public void contactUsageShowsWhatIsLeftAndWhomIContacted() {
+        String me = Backend.login(PHONE);
+        String other = Store.findOrCreateUser("13900001402", "").getString("id");
+        Store.addContacts(me, 3);
+        Backend.post("/contactManage/residueNum/update", Backend.token(PHONE), body("aid", other, "purpose", "招聘"));
+
+        XiaoHaoDetailActivity usage = open(XiaoHaoDetailActivity.class, new Intent());
+        TextView left = usage.findViewById(R.id.tx_left_times);
+        Backend.waitFor(() -> "2".equals(left.getText().toString()));
+        Backend.waitFor(() -> shows(usage.findViewById(R.id.viewpager), "沟通对象：用户1402"));
+        assertTrue(shows(usage.findViewById(R.id.viewpager), "沟通意向：招聘"));
+    }
+
+    @Test
+    public void askDetailDownloadsTheAnswer() {
+        Backend.login(PHONE);
+        FAQuestionEntity question = new FAQuestionEntity();
+        question.setTitle("如何发布职位");
+        question.setContent(Store.putFile("answer.pdf", "application/pdf", "%PDF-1.4".getBytes()).getString("fileId"));
+
+        AskDetailActivity ask = open(AskDetailActivity.class, new Intent().putExtra("data", question));
+        assertEquals("如何发布职位", ((TextView) ask.findViewById(R.id.navigationTitleTv)).getText().toString());
+        Backend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertNotEquals("获取内容失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void commentsListTheRatingsOfMyWork() {
+        String me = Backend.login(PHONE);
+        String token = Backend.token(PHONE);
+        LocalDate today = LocalDate.now();
+        String project = Backend.post("/supervise/project/add", token, body("projectName", "静安装修",
+                "projectDayFrom", today.minusDays(10).toString(), "projectDayTo", today.plusDays(60).toString())).getString("data");
+        String stage = Backend.post("/workPlan/stage/add", token, body("projectId", project, "stageName", "水电")).getString("data");
+        Backend.post("/workPlan/stage/update", token, body("stageId", stage, "leaderId", me,
+                "timeBegin", today.minusDays(10).toString(), "timeEnd", today.minusDays(2).toString()));
+        String node = Backend.post("/workPlan/node/add", token, body("stageId", stage, "projectId", project, "nodeName", "布线")).getString("data");
+        Backend.post("/workPlan/node/update", token, body("nodeId", node, "timeBegin", today.minusDays(9).toString(),
+                "timeEnd", today.minusDays(3).toString(), "projectBuilders", Arrays.asList(me)));
+        assertEquals(0, Backend.post("/workPlan/node/evaluate", token, body("nodeId", node, "gradeId", "01",
+                "grade", "4", "content", "布线整齐")).getIntValue("code"));
+
+        CommentsActivity comments = open(CommentsActivity.class, new Intent());
+        Backend.waitFor(() -> shows(comments.findViewById(R.id.list_comments), "布线整齐"));
+        assertTrue(shows(comments.findViewById(R.id.list_comments), "用户1401"));
+    }
+
+    @Test
+    public void workerSettingShowsTheTradesItWasGiven() {
+        EmployEntity carpenter = new EmployEntity();
+        carpenter.setEmploymentValue("木工");
+        carpenter.setNum("2");
+        RecruitSquareEntity position = new RecruitSquareEntity();
+        position.setEmploys(new ArrayList<>(Arrays.asList(carpenter)));
+        position.setEmploySetting("班组");
+
+        WorkerSettingActivity setting = open(WorkerSettingActivity.class, new Intent().putExtra("data", position));
+        View list = setting.findViewById(R.id.workerSettingRv);
+        Backend.waitFor(() -> shows(list, "木工"));
+        assertTrue(shows(list, "2"));
+        assertTrue(((android.widget.RadioButton) setting.findViewById(R.id.groupRbt)).isChecked());
+    }
+}
