@@ -52,6 +52,7 @@ public final class BackendServer {
         MeApi.register();
         ProjectApi.register();
         JiZhangApi.register();
+        QualityApi.register();
         WorkPlanApi.register();
         // Further areas register their routes here.
         try {

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -15,9 +17,11 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
+import com.yk.daguan.activity.CreateQualityOptimizeActivity;
 import com.yk.daguan.activity.EditNodeActivity;
 import com.yk.daguan.activity.EditPeriodActivity;
 import com.yk.daguan.activity.MainActivity;
+import com.yk.daguan.activity.QualityOptimizeActivity;
 import com.yk.daguan.activity.WorkPlanActivity;
 import com.yk.daguan.activity.WorkPlanNodeListActivity;
 import com.yk.daguan.activity.WorkNodeDetailActivity;
@@ -25,13 +29,20 @@ import com.yk.daguan.utils.SharedPreferencesUtils;
 
 import daguanserver.Store;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.Collections;
+
+import org.devio.takephoto.app.TakePhoto;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,13 +63,29 @@ public class WorkPlanTest {
         return Backend.post("/supervise/project/add", Backend.token(phone), body).getString("data");
     }
 
-    /** Starts the app on the Manage tab with the project loaded and opens 工作计划. */
-    private static WorkPlanActivity workPlan(String projectName) {
+    /** Makes the user of the phone a member of the project, as its creator adds them; gives their id. */
+    private static String member(String projectId, String phone) {
+        String uid = Store.findOrCreateUser(phone, "").getString("id");
+        JSONObject body = new JSONObject();
+        body.put("projectId", projectId);
+        body.put("memberIdList", Collections.singletonList(uid));
+        Backend.post("/supervise/project/addMember", Backend.token("13800000001"), body);
+        return uid;
+    }
+
+    /** Starts the app on the Manage tab with the project loaded. */
+    private static MainActivity manageTab(String projectName) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.waitFor(() -> !TextUtils.isEmpty(SharedPreferencesUtils.getAppDict(main)));
         main.findViewById(R.id.tab_manage).performClick();
         Backend.waitFor(() -> main.findViewById(R.id.tx_project_name) != null
                 && projectName.equals(((TextView) main.findViewById(R.id.tx_project_name)).getText().toString()));
+        return main;
+    }
+
+    /** Starts the app on the Manage tab with the project loaded and opens 工作计划. */
+    private static WorkPlanActivity workPlan(String projectName) {
+        MainActivity main = manageTab(projectName);
         Intent[] intent = new Intent[1];
         Backend.waitFor(() -> {
             shadowOf(main).clearNextStartedActivities();
@@ -67,6 +94,74 @@ public class WorkPlanTest {
             return intent[0] != null && intent[0].getParcelableExtra("data") != null;
         });
         return Robolectric.buildActivity(WorkPlanActivity.class, intent[0]).setup().get();
+    }
+
+    /** Opens 质量整改 from the Manage tab's grid of apps, for the user logged in now. */
+    private static QualityOptimizeActivity quality(MainActivity main) {
+        Backend.clickText(main.findViewById(R.id.frequentUsedRv), "质量整改");
+        return Backend.next(main, QualityOptimizeActivity.class);
+    }
+
+    /** Lays the view's window out as it would be shown. */
+    private static void layOut(View view) {
+        View top = view.getRootView();
+        top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        top.layout(0, 0, top.getMeasuredWidth(), top.getMeasuredHeight());
+    }
+
+    /** Whether the view, laid out, shows the text. */
+    private static boolean shows(View view, String text) {
+        layOut(view);
+        return Backend.find(view, text) != null;
+    }
+
+    /** The view of the list's item at the position, laid out. */
+    private static View item(RecyclerView list, int position) {
+        View[] found = new View[1];
+        Backend.waitFor(() -> {
+            layOut(list);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            found[0] = holder == null ? null : holder.itemView;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Clicks the view until the dialog it opens lists the text (the list may still be loading); gives that dialog. */
+    private static Dialog dialogListing(View opener, String text) {
+        Dialog[] dialog = new Dialog[1];
+        Backend.waitFor(() -> {
+            opener.performClick();
+            dialog[0] = ShadowDialog.getLatestDialog();
+            if (dialog[0] != null && dialog[0].isShowing() && shows(dialog[0].getWindow().getDecorView(), text)) {
+                return true;
+            }
+            if (dialog[0] != null) {
+                dialog[0].dismiss();
+            }
+            return false;
+        });
+        return dialog[0];
+    }
+
+    /**
+     * Taps the add cell (the last) of the photo grid and picks 相册 in the menu it opens, where the
+     * gallery hands back a new picture; waits while the screen uploads it.
+     */
+    private static void addPhoto(RecyclerView photos) throws IOException {
+        int before = photos.getAdapter().getItemCount();
+        File file = File.createTempFile("photo", ".jpg");
+        Files.write(file.toPath(), "jpeg".getBytes());
+        TakePhoto.putPictures(file.getPath());
+        item(photos, before - 1).findViewById(R.id.addSampleIv).performClick();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(menu).clickOnItem(0);
+        Backend.waitFor(() -> photos.getAdapter().getItemCount() > before);
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The record of that kind whose field holds the value, or null. */
@@ -182,6 +277,130 @@ public class WorkPlanTest {
         Backend.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         Backend.waitFor(() -> "删除节点成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Store.record("node", node.getString("nodeId")));
+    }
+
+    @Test
+    public void editANodesDatesBuildersAndPhotos() throws IOException {
+        String me = Backend.login("13800000001");
+        String projectId = project("13800000001", "外滩装修");
+        String builder = member(projectId, "13800000002");
+        JSONObject stage = new JSONObject();
+        stage.put("stageId", "1");
+        stage.put("projectId", projectId);
+        stage.put("stageName", "基础工程");
+        stage.put("uid", me);
+        stage.put("leaderId", me);
+        stage.put("timeBegin", LocalDate.now().toString());
+        stage.put("timeEnd", LocalDate.now().plusDays(9).toString());
+        Store.putRecord("stage", "1", stage);
+        JSONObject node = new JSONObject();
+        node.put("nodeId", "1");
+        node.put("stageId", "1");
+        node.put("projectId", projectId);
+        node.put("nodeName", "开挖");
+        node.put("timeBegin", LocalDate.now().plusDays(3) + " 00:00:00");
+        node.put("timeEnd", LocalDate.now().plusDays(5) + " 23:59:59");
+        Store.putRecord("node", "1", node);
+        WorkPlanActivity plan = workPlan("外滩装修");
+        Backend.clickText(plan.findViewById(R.id.list_my_plan), "基础工程");
+        WorkPlanNodeListActivity nodes = Backend.next(plan, WorkPlanNodeListActivity.class);
+        Backend.clickText(nodes.findViewById(R.id.workPeriodDetailRv), "编辑");
+        EditNodeActivity edit = Backend.next(nodes, EditNodeActivity.class);
+        Backend.waitFor(() -> text(edit, R.id.selectEndDateTv).equals(LocalDate.now().plusDays(5).toString()));
+
+        // The end picker keeps to the stage and opens on its first day: before the node's start, refused.
+        edit.findViewById(R.id.selectEndDateRl).performClick();
+        Backend.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals("节点结束时间不能小于节点的开始时间！", ShadowToast.getTextOfLatestToast());
+        assertEquals(LocalDate.now().plusDays(5).toString(), text(edit, R.id.selectEndDateTv));
+
+        // A builder from the project's members (the add cell follows the builders) and a sample photo.
+        RecyclerView builders = edit.findViewById(R.id.addMemberRv);
+        Dialog add = dialogListing(item(builders, 0), "用户0002");
+        Backend.clickText(add.getWindow().getDecorView(), "用户0002");
+        add.findViewById(R.id.confirmBtn).performClick();
+        Backend.waitFor(() -> shows(builders, "用户0002"));
+        addPhoto(edit.findViewById(R.id.sampleMapRv));
+        edit.findViewById(R.id.confirmBtn).performClick();
+        Backend.waitFor(() -> "更新成功！".equals(ShadowToast.getTextOfLatestToast()));
+        node = Store.record("node", "1");
+        assertEquals(Collections.singletonList(builder), node.getJSONArray("projectBuilders"));
+        assertEquals(1, node.getJSONArray("nodeImgList").size());
+        assertEquals(LocalDate.now().plusDays(5) + " 23:59:59", node.getString("timeEnd"));
+    }
+
+    @Test
+    public void qualityRectificationRaisedCompletedAndChecked() throws IOException {
+        String me = Backend.login("13800000001");
+        String projectId = project("13800000001", "外滩装修");
+        String builder = member(projectId, "13800000002");
+        MainActivity main = manageTab("外滩装修");
+
+        // The checker raises one for a builder, with a photo of the fault.
+        QualityOptimizeActivity checks = quality(main);
+        checks.findViewById(R.id.waitMyCheckBbt).performClick();
+        checks.findViewById(R.id.createQualityCheckBtn).performClick();
+        CreateQualityOptimizeActivity create = Backend.next(checks, CreateQualityOptimizeActivity.class);
+        ((EditText) create.findViewById(R.id.optimizeTitleEt)).setText("地面空鼓");
+        ((EditText) create.findViewById(R.id.optimizeDescEt)).setText("客厅地砖空鼓，需重铺");
+        Dialog rectifier = dialogListing(create.findViewById(R.id.approvalPersonTv), "用户0002");
+        Backend.clickText(rectifier.getWindow().getDecorView(), "用户0002");
+        rectifier.findViewById(R.id.confirmBtn).performClick();
+        create.findViewById(R.id.completeDateRl).performClick();
+        Backend.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        addPhoto(create.findViewById(R.id.qualityPhotoRv));
+        create.findViewById(R.id.qualityCommitBtn).performClick();
+        Backend.waitFor(create::isFinishing);
+        assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
+        JSONObject rec = Store.records("qualityRec").get(0);
+        assertEquals(builder, rec.getString("recUserId"));
+        assertEquals(me, rec.getString("checkUserId"));
+        assertEquals(1, rec.getJSONArray("imgUrlList").size());
+
+        // The builder finds it waiting for him and completes it with a photo of the work.
+        Backend.login("13800000002");
+        QualityOptimizeActivity mine = quality(main);
+        Backend.clickText(mine.findViewById(R.id.myQualityOptimizeRv), "整改标题:地面空鼓");
+        CreateQualityOptimizeActivity complete = Backend.next(mine, CreateQualityOptimizeActivity.class);
+        Backend.waitFor(() -> text(complete, R.id.optimizeTitleEt).equals("地面空鼓"));
+        assertEquals("完成整改", text(complete, R.id.qualityCommitBtn));
+        addPhoto(complete.findViewById(R.id.qualityPhotoAfterRv));
+        complete.findViewById(R.id.qualityCommitBtn).performClick();
+        Backend.waitFor(complete::isFinishing);
+        assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Store.record("qualityRec", rec.getString("qrId")).getJSONArray("completeImgUrlList").size());
+
+        // The checker refuses it back to the builder ...
+        Backend.login("13800000001");
+        QualityOptimizeActivity checking = quality(main);
+        checking.findViewById(R.id.waitMyCheckBbt).performClick();
+        Backend.clickText(checking.findViewById(R.id.myQualityCheckRv), "验收中");
+        Intent refuseIntent = Backend.started(checking, CreateQualityOptimizeActivity.class);
+        CreateQualityOptimizeActivity refuse = Robolectric.buildActivity(CreateQualityOptimizeActivity.class, refuseIntent).setup().get();
+        Backend.waitFor(() -> refuse.findViewById(R.id.refuseBtn).getVisibility() == View.VISIBLE
+                && text(refuse, R.id.optimizeTitleEt).equals("地面空鼓"));
+        refuse.findViewById(R.id.refuseBtn).performClick();
+        Backend.waitFor(refuse::isFinishing);
+        assertEquals("01", Store.record("qualityRec", rec.getString("qrId")).getString("status"));
+
+        // ... who completes it again; then the checker accepts it and finds it among the finished.
+        JSONObject again = new JSONObject();
+        again.put("qrId", rec.getString("qrId"));
+        again.put("status", "02");
+        again.put("completeImgUrlList", Store.record("qualityRec", rec.getString("qrId")).getJSONArray("completeImgUrlList"));
+        assertEquals(0, Backend.post("/supervise/qualityRec/approve", Backend.token("13800000002"), again).getIntValue("code"));
+        shadowOf(checking).receiveResult(refuseIntent, shadowOf(refuse).getResultCode(), shadowOf(refuse).getResultIntent());
+        Backend.clickText(checking.findViewById(R.id.myQualityCheckRv), "验收中");
+        CreateQualityOptimizeActivity accept = Backend.next(checking, CreateQualityOptimizeActivity.class);
+        Backend.waitFor(() -> text(accept, R.id.optimizeTitleEt).equals("地面空鼓"));
+        assertEquals("完成验收", text(accept, R.id.qualityCommitBtn));
+        accept.findViewById(R.id.qualityCommitBtn).performClick();
+        Backend.waitFor(accept::isFinishing);
+        assertEquals("03", Store.record("qualityRec", rec.getString("qrId")).getString("status"));
+        QualityOptimizeActivity done = quality(main);
+        done.findViewById(R.id.optimizeCompleteBbt).performClick();
+        Backend.waitFor(() -> shows(done.findViewById(R.id.myCompleteRv), "整改完成"));
+        assertEquals(View.GONE, done.findViewById(R.id.createQualityCheckFl).getVisibility());
     }
 
     @Test
