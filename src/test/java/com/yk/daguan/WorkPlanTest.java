@@ -277,6 +277,8 @@ public class WorkPlanTest {
         Backend.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         Backend.waitFor(() -> "删除节点成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Store.record("node", node.getString("nodeId")));
+        // The screen reloads the stage, then its nodes.
+        Backend.waitFor(() -> !shows(nodes.findViewById(R.id.workPeriodDetailRv), "基坑开挖"));
     }
 
     @Test
