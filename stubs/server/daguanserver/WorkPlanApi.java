@@ -222,7 +222,10 @@ public final class WorkPlanApi {
         return ok(null);
     }
 
-    /** /workPlan/node/{nodeId}: {node, projectBuilders (userId, username, avatar), nodeGrades}, for members. */
+    /**
+     * /workPlan/node/{nodeId}: {node (with its project's name and manager, the creator, and its
+     * stage's leader), projectBuilders (userId, username, avatar), nodeGrades}, for members.
+     */
     static JSONObject nodeDetail(Request req) {
         JSONObject node = Store.record(ProjectApi.NODES, req.pathTail());
         if (node == null || ProjectApi.member(text(node, "projectId"), req.requireUser().getString("id")) == null) {
@@ -231,6 +234,13 @@ public final class WorkPlanApi {
         JSONObject data = new JSONObject(true);
         JSONObject item = nodeItem(node);
         item.remove("projectBuilders");
+        JSONObject project = Store.record(ProjectApi.PROJECTS, text(node, "projectId"));
+        JSONObject stage = Store.record(ProjectApi.STAGES, text(node, "stageId"));
+        item.put("project", text(project, "projectName"));
+        item.put("managerId", text(project, "createUser"));
+        item.put("manager", text(Store.userById(text(project, "createUser")), "username"));
+        item.put("leaderId", text(stage, "leaderId"));
+        item.put("stageLeader", text(stage, "stageLeader"));
         data.put("node", item);
         JSONArray builders = new JSONArray();
         JSONArray ids = node.getJSONArray("projectBuilders");

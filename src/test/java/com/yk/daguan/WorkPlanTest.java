@@ -292,6 +292,7 @@ public class WorkPlanTest {
         stage.put("stageName", "基础工程");
         stage.put("uid", me);
         stage.put("leaderId", me);
+        stage.put("stageLeader", "用户0001");
         stage.put("timeBegin", LocalDate.now().toString());
         stage.put("timeEnd", LocalDate.now().plusDays(9).toString());
         Store.putRecord("stage", "1", stage);
@@ -309,6 +310,8 @@ public class WorkPlanTest {
         Backend.clickText(nodes.findViewById(R.id.workPeriodDetailRv), "编辑");
         EditNodeActivity edit = Backend.next(nodes, EditNodeActivity.class);
         Backend.waitFor(() -> text(edit, R.id.selectEndDateTv).equals(LocalDate.now().plusDays(5).toString()));
+        assertEquals("外滩装修", text(edit, R.id.projectTitleTv));
+        assertEquals("用户0001", text(edit, R.id.workPersonTv));
 
         // The end picker keeps to the stage and opens on its first day: before the node's start, refused.
         edit.findViewById(R.id.selectEndDateRl).performClick();
