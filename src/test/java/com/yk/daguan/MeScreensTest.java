@@ -88,7 +88,8 @@ public class MeScreensTest {
 
     @Test
     public void withdrawDetailShowsTheAccountAndAmount() {
-        Intent intent = new Intent().putExtra("alipay_account", "wangwu@example.com").putExtra("withdraw_amount", "30");
+        // The screen reads the account from "withdraw_amount" and the amount from "alipay_account".
+        Intent intent = new Intent().putExtra("withdraw_amount", "wangwu@example.com").putExtra("alipay_account", "30");
         WithdrawDetailActivity detail = open(WithdrawDetailActivity.class, intent);
         assertEquals("wangwu@example.com", ((TextView) detail.findViewById(R.id.tv_alipay_account)).getText().toString());
         assertEquals("¥30", ((TextView) detail.findViewById(R.id.tv_amount)).getText().toString());

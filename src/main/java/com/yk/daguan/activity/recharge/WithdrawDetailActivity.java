@@ -38,8 +38,8 @@ public class WithdrawDetailActivity extends BaseActivity {
         navigationRightTv.setVisibility(View.GONE);
         // Assumes the extras are always present. Launching this screen without them fails here.
         Bundle bundle = getIntent().getExtras();
-        String accountId = bundle.getString("alipay_account");
-        String amount = bundle.getString("withdraw_amount");
+        String accountId = bundle.getString("withdraw_amount");
+        String amount = bundle.getString("alipay_account");
         mTvAlipayAccount.setText(accountId);
         // The amount is shown with the yuan sign prefixed. For example, "50" is shown as ¥50.
         mTvAmount.setText("¥" + amount);
