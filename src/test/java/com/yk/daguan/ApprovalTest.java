@@ -47,11 +47,7 @@ public class ApprovalTest {
         Backend.reset();
         // 13800000001 creates the project (and so approves its applications); 0002 and 0003 join it.
         String approver = Backend.token("13800000001");
-        JSONObject body = new JSONObject();
-        body.put("projectName", "外滩装修");
-        body.put("projectDayFrom", "2030-03-01");
-        body.put("projectDayTo", "2030-05-31");
-        String projectId = Backend.post("/supervise/project/add", approver, body).getString("data");
+        String projectId = Backend.project("13800000001", "外滩装修", "2030-03-01", "2030-05-31");
         JSONObject members = new JSONObject();
         members.put("projectId", projectId);
         members.put("memberIdList", Arrays.asList(Store.findOrCreateUser("13800000002", "").getString("id"),

@@ -123,6 +123,15 @@ public final class Backend {
     }
 
     /** Sends a JSON body to the replacement as the user with the token, as the app would; gives the answer. */
+    /** Creates a project of the user (the phone's) on the replacement; gives its id. */
+    static String project(String phone, String name, String from, String to) {
+        JSONObject body = new JSONObject();
+        body.put("projectName", name);
+        body.put("projectDayFrom", from);
+        body.put("projectDayTo", to);
+        return Backend.post("/supervise/project/add", Backend.token(phone), body).getString("data");
+    }
+
     public static JSONObject post(String path, String token, Object body) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.start() + path).openConnection();

@@ -318,10 +318,7 @@ public class ChatTest {
         String friend = Store.findOrCreateUser("13800000004", "").getString("id");
         String me = Backend.login("13800000002");
         JSONObject project = new JSONObject();
-        project.put("projectName", "外滩装修");
-        project.put("projectDayFrom", "2030-03-01");
-        project.put("projectDayTo", "2030-05-31");
-        project.put("projectId", Backend.post("/supervise/project/add", Backend.token("13800000002"), project).getString("data"));
+        project.put("projectId", Backend.project("13800000002", "外滩装修", "2030-03-01", "2030-05-31"));
         project.put("memberIdList", Collections.singletonList(friend));
         Backend.post("/supervise/project/addMember", Backend.token("13800000002"), project);
         MainActivity main = start();

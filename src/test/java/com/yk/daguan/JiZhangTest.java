@@ -45,11 +45,7 @@ public class JiZhangTest {
     public void setUp() {
         Backend.reset();
         Backend.login("13800000001");
-        JSONObject body = new JSONObject();
-        body.put("projectName", "外滩装修");
-        body.put("projectDayFrom", "2030-03-01");
-        body.put("projectDayTo", "2030-05-31");
-        projectId = Backend.post("/supervise/project/add", Backend.token("13800000001"), body).getString("data");
+        projectId = Backend.project("13800000001", "外滩装修", "2030-03-01", "2030-05-31");
     }
 
     /** Opens 个人记帐 from the Manage tab's more apps, on the current project. */

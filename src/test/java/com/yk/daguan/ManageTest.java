@@ -83,15 +83,6 @@ public class ManageTest {
         picker.findViewById(R.id.confirmBtn).performClick();
     }
 
-    /** Creates a project of the user (the phone's) on the replacement; gives its id. */
-    private static String project(String phone, String name, String from, String to) {
-        JSONObject body = new JSONObject();
-        body.put("projectName", name);
-        body.put("projectDayFrom", from);
-        body.put("projectDayTo", to);
-        return Backend.post("/supervise/project/add", Backend.token(phone), body).getString("data");
-    }
-
     /** Keeps a stage of the project on the replacement, as the work plan screens add them. */
     private static void stage(String projectId, String stageId, String name, String from, String to) {
         JSONObject stage = new JSONObject();
@@ -225,7 +216,7 @@ public class ManageTest {
     @Test
     public void editProjectInfoOverItsPages() {
         Backend.login("13800000001");
-        String id = project("13800000001", "外滩装修", "2030-03-01", "2030-05-31");
+        String id = Backend.project("13800000001", "外滩装修", "2030-03-01", "2030-05-31");
         ManageProjectActivity manage = projects(manageTab());
         Backend.waitFor(() -> manage.findViewById(R.id.editProjectBtn) != null);
         manage.findViewById(R.id.editProjectBtn).performClick();
@@ -252,8 +243,8 @@ public class ManageTest {
         String me = Backend.login("13800000001");
         String friend = Store.findOrCreateUser("13800000002", "").getString("id");
         Backend.post("/friend/friend/add", Backend.token("13800000002"), JSONObject.parseObject("{\"friendId\":\"" + me + "\"}"));
-        String mine = project("13800000001", "外滩装修", "2030-03-01", "2030-05-31");
-        String theirs = project("13800000002", "虹桥办公", "2030-03-01", "2030-05-31");
+        String mine = Backend.project("13800000001", "外滩装修", "2030-03-01", "2030-05-31");
+        String theirs = Backend.project("13800000002", "虹桥办公", "2030-03-01", "2030-05-31");
         JSONObject addMe = new JSONObject();
         addMe.put("projectId", theirs);
         addMe.put("memberIdList", Collections.singletonList(me));
@@ -324,7 +315,7 @@ public class ManageTest {
     @Test
     public void chartsShowStagesAndNodes() {
         Backend.login("13800000001");
-        String id = project("13800000001", "外滩装修", "2030-03-01", "2030-05-31");
+        String id = Backend.project("13800000001", "外滩装修", "2030-03-01", "2030-05-31");
         stage(id, "1", "基础工程", "2030-03-01", "2030-04-10");
         stage(id, "2", "水电改造", "2030-04-11", "2030-05-31");
         JSONObject node = new JSONObject();
@@ -354,7 +345,7 @@ public class ManageTest {
     @Test
     public void syncMessagesChangesClockInAndExport() {
         String me = Backend.login("13800000001");
-        String theirs = project("13800000002", "虹桥办公", "2030-03-01", "2030-05-31");
+        String theirs = Backend.project("13800000002", "虹桥办公", "2030-03-01", "2030-05-31");
         JSONObject addMe = new JSONObject();
         addMe.put("projectId", theirs);
         addMe.put("memberIdList", Collections.singletonList(me));
@@ -431,7 +422,7 @@ public class ManageTest {
     @Test
     public void onlyTheCreatorDeletesAProject() {
         String me = Backend.login("13800000001");
-        String theirs = project("13800000002", "虹桥办公", "2030-03-01", "2030-05-31");
+        String theirs = Backend.project("13800000002", "虹桥办公", "2030-03-01", "2030-05-31");
         JSONObject addMe = new JSONObject();
         addMe.put("projectId", theirs);
         addMe.put("memberIdList", Collections.singletonList(me));

@@ -56,11 +56,7 @@ public class WorkPlanTest {
 
     /** Creates a project of the user (the phone's) running from ten days ago for two months; gives its id. */
     private static String project(String phone, String name) {
-        JSONObject body = new JSONObject();
-        body.put("projectName", name);
-        body.put("projectDayFrom", LocalDate.now().minusDays(10).toString());
-        body.put("projectDayTo", LocalDate.now().plusDays(60).toString());
-        return Backend.post("/supervise/project/add", Backend.token(phone), body).getString("data");
+        return Backend.project(phone, name, LocalDate.now().minusDays(10).toString(), LocalDate.now().plusDays(60).toString());
     }
 
     /** Makes the user of the phone a member of the project, as its creator adds them; gives their id. */

@@ -48,12 +48,9 @@ public class WorkRecordTest {
     public void setUp() {
         Backend.reset();
         Backend.login("13800000001");
-        JSONObject body = new JSONObject();
-        body.put("projectName", "外滩装修");
-        body.put("projectDayFrom", "2030-03-01");
-        body.put("projectDayTo", "2030-05-31");
-        projectId = Backend.post("/supervise/project/add", Backend.token("13800000001"), body).getString("data");
+        projectId = Backend.project("13800000001", "外滩装修", "2030-03-01", "2030-05-31");
         worker = Store.findOrCreateUser("13800000002", "").getString("id");
+        JSONObject body = new JSONObject();
         body.put("projectId", projectId);
         body.put("memberIdList", Collections.singletonList(worker));
         Backend.post("/supervise/project/addMember", Backend.token("13800000001"), body);
