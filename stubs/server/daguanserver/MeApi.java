@@ -22,8 +22,8 @@ import static daguanserver.SquareApi.text;
 
 /**
  * Me area: a user's page summary and counters, avatar, nickname and city, real-name verification,
- * feedback, shipping addresses, the three leaderboards, work-clothes orders, the contact usage and
- * the comments on a user.
+ * feedback, shipping addresses, the three leaderboards, work-clothes orders, the contact usage, and
+ * the comments on a user and his grades, from the work-plan node ratings.
  *
  * The counters are counted from the records the evaluation, cooperation and work-record areas
  * keep (kinds "evaluation" {uid: the user evaluated, star 1-5}, "cooperation" {uid, partnerId}
@@ -38,6 +38,8 @@ final class MeApi {
     private static final String ADDRESSES = "address";
     private static final String CLOTHES_ORDERS = "clothesOrder";
     private static final String NOT_MINE = "只能修改自己的资料";
+    /** The names the app shows for the rating criteria gradeId 01 to 04. */
+    private static final String[] GRADE_TYPES = {"专业技术", "工作效率", "诚实守信", "服务态度"};
 
     private MeApi() {}
 
@@ -59,6 +61,8 @@ final class MeApi {
         BackendServer.routePrefix("GET", "/contactManage/total/", MeApi::contactUsage);
         BackendServer.route("GET", "/contactManage/commDetail/list", MeApi::contactsMade);
         BackendServer.route("GET", "/evaluate/list/", MeApi::comments);
+        BackendServer.routePrefix("GET", "/evaluate/five/", MeApi::fiveStarComments);
+        BackendServer.routePrefix("GET", "/appUser/grade/", MeApi::grades);
     }
 
     // ---- the user's page ----
@@ -436,7 +440,7 @@ final class MeApi {
         return ok(list);
     }
 
-    // ---- comments ----
+    // ---- comments and grades ----
 
     /**
      * What was said of the user uid: one comment per work-plan node they built that the project's
@@ -445,12 +449,26 @@ final class MeApi {
      */
     static JSONObject comments(Request req) {
         req.requireUser();
-        String uid = req.str("uid");
+        return ok(commentsOn(req.str("uid")));
+    }
+
+    /** /evaluate/five/{uid}: the comments on the user with the top grade (5). */
+    static JSONObject fiveStarComments(Request req) {
+        req.requireUser();
+        if (Store.userById(req.pathTail()) == null) {
+            return fail(500, "用户不存在");
+        }
+        JSONArray list = commentsOn(req.pathTail());
+        list.removeIf(c -> !"5".equals(((JSONObject) c).getString("grade")));
+        return ok(list);
+    }
+
+    private static JSONArray commentsOn(String uid) {
         JSONArray list = new JSONArray();
-        for (JSONObject node : Store.records(ProjectApi.NODES)) {
+        for (JSONObject node : ratedNodes()) {
             JSONArray builders = node.getJSONArray("projectBuilders");
             JSONArray grades = node.getJSONArray("nodeGrades");
-            if (builders == null || !builders.toJavaList(String.class).contains(uid) || grades == null || grades.isEmpty()) {
+            if (!builders.toJavaList(String.class).contains(uid)) {
                 continue;
             }
             int total = 0;
@@ -468,7 +486,76 @@ final class MeApi {
             comment.put("grade", String.valueOf(Math.round((float) total / grades.size())));
             list.add(comment);
         }
-        return ok(list);
+        return list;
+    }
+
+    /**
+     * /appUser/grade/{uid}: the user's grades from the ratings of the nodes they built. scoreAll is
+     * the average of all of them; gradeList has per criterion they were rated in the average
+     * (grade) and their place among the users rated in it (gradeNum, 1 the best).
+     */
+    static JSONObject grades(Request req) {
+        req.requireUser();
+        String uid = req.pathTail();
+        if (Store.userById(uid) == null) {
+            return fail(500, "用户不存在");
+        }
+        // Per criterion, per user: the sum and the count of their grades.
+        List<Map<String, int[]>> byType = new ArrayList<>();
+        for (int t = 0; t < GRADE_TYPES.length; t++) {
+            byType.add(new LinkedHashMap<>());
+        }
+        for (JSONObject node : ratedNodes()) {
+            JSONArray grades = node.getJSONArray("nodeGrades");
+            for (int i = 0; i < grades.size(); i++) {
+                int type = grades.getJSONObject(i).getIntValue("gradeId") - 1;
+                for (String builder : node.getJSONArray("projectBuilders").toJavaList(String.class)) {
+                    int[] sum = byType.get(type).computeIfAbsent(builder, b -> new int[2]);
+                    sum[0] += grades.getJSONObject(i).getIntValue("grade");
+                    sum[1]++;
+                }
+            }
+        }
+        JSONArray gradeList = new JSONArray();
+        int total = 0;
+        int count = 0;
+        for (int t = 0; t < GRADE_TYPES.length; t++) {
+            int[] mine = byType.get(t).get(uid);
+            if (mine == null) {
+                continue;
+            }
+            int rank = 1;
+            for (int[] other : byType.get(t).values()) {
+                rank += (long) other[0] * mine[1] > (long) mine[0] * other[1] ? 1 : 0;
+            }
+            JSONObject grade = new JSONObject(true);
+            grade.put("gradeType", GRADE_TYPES[t]);
+            grade.put("grade", average(mine[0], mine[1]));
+            grade.put("gradeNum", String.valueOf(rank));
+            gradeList.add(grade);
+            total += mine[0];
+            count += mine[1];
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("scoreAll", count == 0 ? "0" : average(total, count));
+        data.put("gradeList", gradeList);
+        return ok(data);
+    }
+
+    /** The work-plan nodes the project's creator rated. */
+    private static List<JSONObject> ratedNodes() {
+        List<JSONObject> rated = new ArrayList<>();
+        for (JSONObject node : Store.records(ProjectApi.NODES)) {
+            JSONArray grades = node.getJSONArray("nodeGrades");
+            if (node.getJSONArray("projectBuilders") != null && grades != null && !grades.isEmpty()) {
+                rated.add(node);
+            }
+        }
+        return rated;
+    }
+
+    private static String average(int sum, int count) {
+        return BigDecimal.valueOf(sum).divide(BigDecimal.valueOf(count), 1, RoundingMode.HALF_UP).toPlainString();
     }
 
     // ---- helpers ----

@@ -224,7 +224,8 @@ public final class WorkPlanApi {
 
     /**
      * /workPlan/node/{nodeId}: {node (with its project's name and manager, the creator, and its
-     * stage's leader), projectBuilders (userId, username, avatar), nodeGrades}, for members.
+     * stage's leader, whose IM account is imId), projectBuilders (userId, username, avatar),
+     * nodeGrades}, for members.
      */
     static JSONObject nodeDetail(Request req) {
         JSONObject node = Store.record(ProjectApi.NODES, req.pathTail());
@@ -241,6 +242,7 @@ public final class WorkPlanApi {
         item.put("manager", text(Store.userById(text(project, "createUser")), "username"));
         item.put("leaderId", text(stage, "leaderId"));
         item.put("stageLeader", text(stage, "stageLeader"));
+        item.put("imId", text(stage, "leaderId"));
         data.put("node", item);
         JSONArray builders = new JSONArray();
         JSONArray ids = node.getJSONArray("projectBuilders");

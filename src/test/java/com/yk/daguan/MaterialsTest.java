@@ -200,10 +200,13 @@ public class MaterialsTest {
     @Test
     public void materialOpensFromTheSquareWithItsIntroCasesAndAGoodsGallery() {
         publishMaterial(Backend.token("13900000211"));
+        MeScreensTest.rateNodeBuiltBy("13900000211", "5", "铺贴平整");
         Backend.login("13900000212");
         MaterialPreviewActivity preview = openFromSquare("大观瓷砖");
         assertEquals("瓷砖批发零售", ((TextView) preview.findViewById(R.id.tv_per_intro)).getText().toString());
         assertEquals("高档", ((TextView) preview.findViewById(R.id.tx_work_level)).getText().toString());
+        TextView grades = preview.findViewById(R.id.syntheticScoreTv);
+        Backend.waitFor(() -> "综合评分（5.0分）".equals(grades.getText().toString()));
 
         preview.findViewById(R.id.workCaseRbt).performClick();
         View cases = preview.findViewById(R.id.list_view_right);

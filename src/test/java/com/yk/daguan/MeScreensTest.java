@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.yk.daguan.activity.recharge.WithdrawDetailActivity;
 import com.yk.daguan.entity.EmployEntity;
 import com.yk.daguan.entity.FAQuestionEntity;
 import com.yk.daguan.entity.RecruitSquareEntity;
+import com.yk.daguan.fragment.me.AllDataController;
 import com.yk.daguan.fragment.me.CommentsActivity;
 
 import daguanserver.Store;
@@ -128,10 +130,13 @@ public class MeScreensTest {
         assertNotEquals("获取内容失败", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void commentsListTheRatingsOfMyWork() {
-        String me = Backend.login(PHONE);
-        String token = Backend.token(PHONE);
+    /**
+     * The user of the phone creates a project, leads its finished stage, builds its node and, as
+     * the project's creator, rates the node's skill (gradeId 01) with the grade and content.
+     */
+    static void rateNodeBuiltBy(String phone, String grade, String content) {
+        String me = Store.findOrCreateUser(phone, "").getString("id");
+        String token = Backend.token(phone);
         LocalDate today = LocalDate.now();
         String project = Backend.post("/supervise/project/add", token, body("projectName", "静安装修",
                 "projectDayFrom", today.minusDays(10).toString(), "projectDayTo", today.plusDays(60).toString())).getString("data");
@@ -142,11 +147,34 @@ public class MeScreensTest {
         Backend.post("/workPlan/node/update", token, body("nodeId", node, "timeBegin", today.minusDays(9).toString(),
                 "timeEnd", today.minusDays(3).toString(), "projectBuilders", Arrays.asList(me)));
         assertEquals(0, Backend.post("/workPlan/node/evaluate", token, body("nodeId", node, "gradeId", "01",
-                "grade", "4", "content", "布线整齐")).getIntValue("code"));
+                "grade", grade, "content", content)).getIntValue("code"));
+    }
+
+    @Test
+    public void commentsListTheRatingsOfMyWork() {
+        Backend.login(PHONE);
+        rateNodeBuiltBy(PHONE, "4", "布线整齐");
 
         CommentsActivity comments = open(CommentsActivity.class, new Intent());
         Backend.waitFor(() -> shows(comments.findViewById(R.id.list_comments), "布线整齐"));
         assertTrue(shows(comments.findViewById(R.id.list_comments), "用户1401"));
+    }
+
+    @Test
+    public void allDataShowsMyGradesWithTheirRankAndMyFiveStarComments() {
+        String me = Backend.login(PHONE);
+        rateNodeBuiltBy(PHONE, "5", "布线整齐");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View page = LayoutInflater.from(host).inflate(R.layout.fragment_experience_synthetic_data, null);
+        host.setContentView(page);
+
+        new AllDataController(me, page).show();
+        TextView score = page.findViewById(R.id.syntheticScoreTv);
+        Backend.waitFor(() -> "综合评分（5.0分）".equals(score.getText().toString()));
+        assertEquals("5.0分", ((TextView) page.findViewById(R.id.professionalScoreTv)).getText().toString());
+        assertEquals("专业技术（00000001）", ((TextView) page.findViewById(R.id.rank1)).getText().toString());
+        Backend.waitFor(() -> shows(page.findViewById(R.id.list_comments), "布线整齐"));
+        assertEquals("五星好评（1条）", ((TextView) page.findViewById(R.id.appraiseTv)).getText().toString());
     }
 
     @Test

@@ -374,8 +374,10 @@ public class MaterialPreviewActivity extends BaseActivity {
                     f = new ExperienceSyntheticInfoFragment();
                 }
                 if (f != null) {
-                    // Every page gets the material of the "data" extra.
+                    // Every page gets the material of the "data" extra, and its publisher's uid,
+                    // which the grades page reads.
                     args.putParcelable("data", materialEntity);
+                    args.putString("uid", String.valueOf(materialEntity.getUid()));
                     f.setArguments(args);
                 }
 
