@@ -378,10 +378,11 @@ public class ManageTest {
         Backend.clickText(Backend.dialogWith("确定").getWindow().getDecorView(), "确定");
         setting.findViewById(R.id.btn_down_time).performClick();
         Backend.clickText(Backend.dialogWith("确定").getWindow().getDecorView(), "确定");
+        String upTime = text(setting, R.id.et_up_time);
         setting.findViewById(R.id.saveBtn).performClick();
         Backend.waitFor(setting::isFinishing);
         back(sign, settingIntent, setting);
-        Backend.waitFor(() -> text(sign, R.id.signSettingTv).startsWith("考勤地点：外滩工地"));
+        Backend.waitFor(() -> text(sign, R.id.signSettingTv).startsWith("考勤地点：外滩工地\n上班时间：" + upTime));
         sign.findViewById(R.id.signInBtn).performClick();
         inRow(sign.findViewById(R.id.signRecordLv), "外滩工地", android.R.id.text1);
         assertEquals("01", Store.records("clock").get(0).getString("clockType"));
