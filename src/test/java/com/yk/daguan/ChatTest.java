@@ -238,6 +238,7 @@ public class ChatTest {
         Backend.login("13800000001");
         SessionHelper.startP2PSession(main, me);
         P2PMessageActivity answer = Backend.next(main, P2PMessageActivity.class);
+        Backend.waitFor(() -> answer.findViewById(R.id.layout_agree).isShown());
         Backend.clickText(answer.findViewById(R.id.layout_agree), "同意合作");
         clickInDialog("确定");
         Backend.waitFor(() -> texts(me, boss).contains("[岗位 同意合作]"));
