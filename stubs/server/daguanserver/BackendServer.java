@@ -217,6 +217,7 @@ public final class BackendServer {
         req.setBody(bytes);
         String token = req.token();
         if (!path.startsWith(OPEN_PREFIX) && !token.isEmpty() && !Store.isKnownToken(token)) {
+            System.out.println("backend: unknown token for " + path);
             throw new HttpError(401, "登录已过期，请重新登录");
         }
         return handler.handle(req);

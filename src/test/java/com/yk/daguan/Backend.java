@@ -61,15 +61,17 @@ public final class Backend {
      */
     public static void reset() {
         // Calls the screens of the previous test still have under way finish first, with the data
-        // they were made for.
+        // they were made for, and so do the further calls their answers make on the main looper
+        // (left for later, a stale answer could log out the next test's user).
         long end = System.currentTimeMillis() + 5000;
-        while (!BackendServer.isQuiet(300) && System.currentTimeMillis() < end) {
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-        }
+        } while (!BackendServer.isQuiet(300) && System.currentTimeMillis() < end);
         Store.clear();
         NimMemoryServer.reset();
         ManageFragment.currentProjectEntity = null;
@@ -84,6 +86,11 @@ public final class Backend {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Runs the main looper until the replacement has answered the screens' calls a while ago. */
+    public static void settle() {
+        waitFor(() -> BackendServer.isQuiet(300));
     }
 
     /** Runs the main looper until the condition holds, while the app's requests finish. */

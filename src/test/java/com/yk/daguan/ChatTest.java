@@ -293,6 +293,7 @@ public class ChatTest {
         longPress(tab, "用户0004", "删除好友");
         clickInDialog("确认删除");
         Backend.waitFor(() -> Store.records("friend").isEmpty());
+        Backend.settle();
         longPress(tab, "工友", "删除分组");
         clickInDialog("确认删除");
         Backend.waitFor(() -> Store.records("friendGroup").isEmpty());

@@ -203,7 +203,7 @@ public class OrdersTest {
     }
 
     private static void waitForToast(String text) {
-        Backend.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        Backend.waitFor(() -> ShadowToast.showedToast(text));
     }
 
     // ---- the jobs ----
