@@ -96,10 +96,7 @@ public class ApprovalTest {
     /** Taps the list's first cell, once the screen has what that cell opens (the member dialog). */
     private static void clickFirstCell(RecyclerView list, String dialogText) {
         Backend.waitFor(() -> {
-            View top = list.getRootView();
-            top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            top.layout(0, 0, top.getMeasuredWidth(), top.getMeasuredHeight());
+            Backend.layout(list);
             list.getChildAt(0).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != null && dialog.isShowing() && Backend.find(dialog.getWindow().getDecorView(), dialogText) != null;
@@ -187,10 +184,7 @@ public class ApprovalTest {
         TakePhoto.putPictures(photo.getPath());
         RecyclerView photos = buy.findViewById(R.id.procurementPhotoRv);
         Backend.waitFor(() -> {
-            View top = photos.getRootView();
-            top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            top.layout(0, 0, top.getMeasuredWidth(), top.getMeasuredHeight());
+            Backend.layout(photos);
             return photos.getChildCount() == 1;
         });
         photos.getChildAt(0).findViewById(R.id.addSampleIv).performClick();

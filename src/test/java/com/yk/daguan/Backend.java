@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.TextView;
 
@@ -162,10 +163,7 @@ public final class Backend {
     public static void clickText(View root, String text) {
         View[] found = new View[1];
         waitFor(() -> {
-            View top = root.getRootView();
-            top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            top.layout(0, 0, top.getMeasuredWidth(), top.getMeasuredHeight());
+            layout(root);
             return (found[0] = find(root, text)) != null;
         });
         View target = found[0];
@@ -173,6 +171,83 @@ public final class Backend {
             target = (View) target.getParent();
         }
         target.performClick();
+    }
+
+    /** Measures and lays out the view's window as a 1080-wide screen would. */
+    public static void layout(View view) {
+        View top = view.getRootView();
+        top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        top.layout(0, 0, top.getMeasuredWidth(), top.getMeasuredHeight());
+    }
+
+    /** True when the view, laid out on a 1080x1920 screen, shows the text. */
+    public static boolean shows(View view, String text) {
+        View top = view.getRootView();
+        top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        top.layout(0, 0, top.getMeasuredWidth(), top.getMeasuredHeight());
+        return find(view, text) != null;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Hands the result the child finished with back to the one that started it. */
+    public static void back(Activity from, Intent started, Activity child) {
+        shadowOf(from).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Waits for the list row that shows the text and gives its position (the first row for null). */
+    public static int row(AdapterView<?> list, String text) {
+        int[] found = {-1};
+        waitFor(() -> {
+            layoutList(list);
+            for (int i = 0; i < list.getChildCount() && found[0] < 0; i++) {
+                if (text == null || find(list.getChildAt(i), text) != null) {
+                    found[0] = i;
+                }
+            }
+            return found[0] >= 0;
+        });
+        return found[0];
+    }
+
+    /** Taps the list row that shows the text (the first row for null). */
+    public static void clickItem(AdapterView<?> list, String text) {
+        int i = row(list, text);
+        list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+    }
+
+    /** The view with the id inside the list's row that shows the text (laying the list out first). */
+    public static View inRow(ViewGroup list, String text, int id) {
+        View[] found = new View[1];
+        waitFor(() -> {
+            layoutList(list);
+            for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
+                if (find(list.getChildAt(i), text) != null) {
+                    found[0] = list.getChildAt(i).findViewById(id);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static void layoutList(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((android.widget.EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the text in the shown dialog that has it. */
+    public static void clickInDialog(String text) {
+        clickText(dialogWith(text).getWindow().getDecorView(), text);
     }
 
     public static View find(View view, String text) {

@@ -108,10 +108,7 @@ public class ChatTest {
     private static View shown(View root, String text) {
         View[] found = new View[1];
         Backend.waitFor(() -> {
-            View top = root.getRootView();
-            top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            top.layout(0, 0, top.getMeasuredWidth(), top.getMeasuredHeight());
+            Backend.layout(root);
             return (found[0] = Backend.find(root, text)) != null;
         });
         return found[0];
@@ -124,7 +121,7 @@ public class ChatTest {
             row = (View) row.getParent();
         }
         row.performLongClick();
-        clickInDialog(action);
+        Backend.clickInDialog(action);
     }
 
     /** Types into the open input dialog and confirms. */
@@ -144,10 +141,6 @@ public class ChatTest {
     /** Waits for the app to show a dialog with the text; gives the dialog. */
     private static Dialog dialogWith(String text) {
         return Backend.dialogWith(text);
-    }
-
-    private static void clickInDialog(String text) {
-        Backend.clickText(dialogWith(text).getWindow().getDecorView(), text);
     }
 
     /** Sends the text from the open chat's input. */
@@ -177,14 +170,14 @@ public class ChatTest {
         ResumePreviewActivity resumeScreen = Robolectric.buildActivity(ResumePreviewActivity.class,
                 new Intent().putExtra("data", worker)).setup().get();
         resumeScreen.findViewById(R.id.callTv).performClick();
-        clickInDialog("去认证");
+        Backend.clickInDialog("去认证");
         Backend.started(resumeScreen, IdentityActivity.class);
 
         // Chatting with a boss with no contacts left: the charge page.
         ProjectDetailActivity detail = Robolectric.buildActivity(ProjectDetailActivity.class,
                 new Intent().putExtra("data", card)).setup().get();
         detail.findViewById(R.id.chatBtn).performClick();
-        clickInDialog("去充值");
+        Backend.clickInDialog("去充值");
         assertEquals("charge", Backend.started(detail, MainActivity.class).getStringExtra("action"));
 
         // With a contact left the chat opens, paid with it.
@@ -218,13 +211,13 @@ public class ChatTest {
         Backend.clickText(chat.getWindow().getDecorView(), "发送简历");
         ListView resumes = dialogWith("张师傅").findViewById(R.id.resumeLv);
         resumes.performItemClick(resumes.getChildAt(0), 0, 0);
-        clickInDialog("发送");
+        Backend.clickInDialog("发送");
         assertEquals(Arrays.asList("你好，还招人吗", "发来一份简历   张师傅"), texts(boss, me));
 
         // Asking the publisher to cooperate on the position.
         Backend.waitFor(() -> chat.findViewById(R.id.btn_ask_communicate).isShown());
         chat.findViewById(R.id.btn_ask_communicate).performClick();
-        clickInDialog("确定");
+        Backend.clickInDialog("确定");
         Backend.waitFor(() -> texts(boss, me).contains("[岗位 请求合作]"));
 
         // A user who found me by phone number: I accept, and we are friends.
@@ -240,7 +233,7 @@ public class ChatTest {
         P2PMessageActivity answer = Backend.next(main, P2PMessageActivity.class);
         Backend.waitFor(() -> answer.findViewById(R.id.layout_agree).isShown());
         Backend.clickText(answer.findViewById(R.id.layout_agree), "同意合作");
-        clickInDialog("确定");
+        Backend.clickInDialog("确定");
         Backend.waitFor(() -> texts(me, boss).contains("[岗位 同意合作]"));
         assertEquals("4", Store.records("positionComm").get(0).getString("status"));
     }
@@ -291,11 +284,11 @@ public class ChatTest {
         Backend.waitFor(() -> Store.records("friendGroup").get(0).getString("gid").equals(myFriend(me).getString("groupId")));
 
         longPress(tab, "用户0004", "删除好友");
-        clickInDialog("确认删除");
+        Backend.clickInDialog("确认删除");
         Backend.waitFor(() -> Store.records("friend").isEmpty());
         Backend.settle();
         longPress(tab, "工友", "删除分组");
-        clickInDialog("确认删除");
+        Backend.clickInDialog("确认删除");
         Backend.waitFor(() -> Store.records("friendGroup").isEmpty());
     }
 

@@ -2,17 +2,14 @@ package com.yk.daguan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.yk.daguan.activity.MainActivity;
@@ -33,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +50,7 @@ public class JiZhangTest {
         Backend.waitFor(() -> !TextUtils.isEmpty(SharedPreferencesUtils.getAppDict(main)));
         main.findViewById(R.id.tab_manage).performClick();
         Backend.waitFor(() -> main.findViewById(R.id.tx_project_name) != null
-                && "外滩装修".equals(text(main, R.id.tx_project_name)));
+                && "外滩装修".equals(Backend.text(main, R.id.tx_project_name)));
         Backend.clickText(main.findViewById(R.id.frequentUsedRv), "更多应用");
         MoreAppActivity more = Backend.next(main, MoreAppActivity.class);
         Backend.clickText(more.findViewById(R.id.moreAppRv), "个人记帐");
@@ -81,51 +77,9 @@ public class JiZhangTest {
         Backend.post("/supervise/tally/expenseAdd", Backend.token("13800000001"), body);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The input of the form row with the label. */
     private static EditText field(Activity form, String label) {
         return ((View) Backend.find(form.getWindow().getDecorView(), label).getParent()).findViewById(R.id.input);
-    }
-
-    /** Hands the result the child finished with back to the one that started it. */
-    private static void back(Activity from, Intent started, Activity child) {
-        shadowOf(from).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    /** Taps the list row that shows the text. */
-    private static void clickItem(AdapterView<?> list, String text) {
-        Backend.waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (Backend.find(list.getChildAt(i), text) != null) {
-                    list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
-                    return true;
-                }
-            }
-            return false;
-        });
-    }
-
-    /** Clicks the view with the id inside the list's row that shows the text. */
-    private static void clickInRow(ViewGroup list, String text, int id) {
-        View[] found = new View[1];
-        Backend.waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-            for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
-                if (Backend.find(list.getChildAt(i), text) != null) {
-                    found[0] = list.getChildAt(i).findViewById(id);
-                }
-            }
-            return found[0] != null;
-        });
-        found[0].performClick();
     }
 
     private static void confirm() {
@@ -148,9 +102,9 @@ public class JiZhangTest {
         field(add, "金额").setText("500");
         add.findViewById(R.id.submit).performClick();
         Backend.waitFor(add::isFinishing);
-        back(budgets, addIntent, add);
+        Backend.back(budgets, addIntent, add);
         RecyclerView list = budgets.findViewById(R.id.list_resume);
-        clickInRow(list, "材料费", R.id.ic_edit);
+        Backend.inRow(list, "材料费", R.id.ic_edit).performClick();
 
         // Edited: the amount changes.
         confirm();
@@ -160,8 +114,8 @@ public class JiZhangTest {
         field(edit, "金额").setText("800");
         edit.findViewById(R.id.submit).performClick();
         Backend.waitFor(edit::isFinishing);
-        back(budgets, editIntent, edit);
-        clickInRow(list, "800", R.id.btn_delete);
+        Backend.back(budgets, editIntent, edit);
+        Backend.inRow(list, "800", R.id.btn_delete).performClick();
         assertEquals("800", Store.records("tally").get(0).getString("budget"));
 
         // Deleted.
@@ -174,7 +128,7 @@ public class JiZhangTest {
     public void recordExpenseChangesTotals() {
         budget("材料费", "500");
         PersonalJiZhangActivity ledger = ledger();
-        Backend.waitFor(() -> text(ledger, R.id.tx_all_yusuan).equals("总预算/500"));
+        Backend.waitFor(() -> Backend.text(ledger, R.id.tx_all_yusuan).equals("总预算/500"));
 
         ledger.findViewById(R.id.submit).performClick();
         Intent addIntent = Backend.started(ledger, AddJiZhangActitiy.class);
@@ -187,10 +141,10 @@ public class JiZhangTest {
         field(add, "支出").setText("120");
         add.findViewById(R.id.submit).performClick();
         Backend.waitFor(add::isFinishing);
-        back(ledger, addIntent, add);
+        Backend.back(ledger, addIntent, add);
 
-        Backend.waitFor(() -> text(ledger, R.id.tx_payout_all).equals("120"));
-        assertEquals("总余额/380", text(ledger, R.id.tx_left_all));
+        Backend.waitFor(() -> Backend.text(ledger, R.id.tx_payout_all).equals("120"));
+        assertEquals("总余额/380", Backend.text(ledger, R.id.tx_left_all));
         assertEquals("水泥", Store.records("tallyExpense").get(0).getString("reasons"));
     }
 
@@ -205,16 +159,16 @@ public class JiZhangTest {
         // All expenses; one opened.
         Backend.clickText(ledger.getWindow().getDecorView(), "支出列表");
         PersonalJiZhangPaylistActivity all = Backend.next(ledger, PersonalJiZhangPaylistActivity.class);
-        Backend.waitFor(() -> text(all, R.id.tx_total).equals("420"));
-        clickItem(all.findViewById(R.id.listview), "瓦工");
+        Backend.waitFor(() -> Backend.text(all, R.id.tx_total).equals("420"));
+        Backend.clickItem(all.findViewById(R.id.listview), "瓦工");
         JiZhangContentActitiy content = Backend.next(all, JiZhangContentActitiy.class);
         assertTrue(Backend.find(content.getWindow().getDecorView(), "人工费") != null);
         assertTrue(Backend.find(content.getWindow().getDecorView(), "300") != null);
 
         // The expenses of one budget.
-        clickItem(ledger.findViewById(R.id.listview), "材料费");
+        Backend.clickItem(ledger.findViewById(R.id.listview), "材料费");
         PersonalJiZhangPaylistOfBudgetActivity ofBudget = Backend.next(ledger, PersonalJiZhangPaylistOfBudgetActivity.class);
-        Backend.waitFor(() -> text(ofBudget, R.id.tx_total).equals("总支出：120"));
+        Backend.waitFor(() -> Backend.text(ofBudget, R.id.tx_total).equals("总支出：120"));
         AdapterView<?> rows = ofBudget.findViewById(R.id.listview);
         assertEquals(1, rows.getAdapter().getCount());
     }

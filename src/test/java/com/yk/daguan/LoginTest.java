@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
@@ -49,10 +48,6 @@ public class LoginTest {
         return Backend.next(main, LoginActivity.class);
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static String token() {
         return SharedPreferencesUtils.getToken(RuntimeEnvironment.getApplication());
     }
@@ -63,11 +58,11 @@ public class LoginTest {
 
     /** Asks for a code on the screen and types it in as the SMS brought it. */
     private static void requestCode(Activity activity, String phone) {
-        type(activity, R.id.phoneNumEt, phone);
+        Backend.type(activity, R.id.phoneNumEt, phone);
         activity.findViewById(R.id.getPhoneCheckNumTv).performClick();
         Backend.waitFor(() -> Store.lastCode(phone) != null);
         Backend.waitFor(() -> !activity.findViewById(R.id.getPhoneCheckNumTv).isEnabled());
-        type(activity, R.id.phoneCheckNumEt, Store.lastCode(phone));
+        Backend.type(activity, R.id.phoneCheckNumEt, Store.lastCode(phone));
     }
 
     @Test
@@ -86,7 +81,7 @@ public class LoginTest {
         LoginActivity login = start();
         login.findViewById(R.id.getPhoneCheckNumTv).performClick();
         assertEquals("手机号码不能为空！", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.phoneNumEt, "1380013");
+        Backend.type(login, R.id.phoneNumEt, "1380013");
         login.findViewById(R.id.getPhoneCheckNumTv).performClick();
         assertEquals("手机号码输入有误！", ShadowToast.getTextOfLatestToast());
         assertNull(Store.lastCode("1380013"));
@@ -100,12 +95,12 @@ public class LoginTest {
         LoginActivity login = start();
         agree(login);
         requestCode(login, "13800138001");
-        type(login, R.id.phoneCheckNumEt, "000000".equals(Store.lastCode("13800138001")) ? "111111" : "000000");
+        Backend.type(login, R.id.phoneCheckNumEt, "000000".equals(Store.lastCode("13800138001")) ? "111111" : "000000");
         login.findViewById(R.id.loginBtn).performClick();
         Backend.waitFor(() -> ShadowToast.showedToast("验证码错误"));
         assertEquals("", token());
 
-        type(login, R.id.phoneCheckNumEt, Store.lastCode("13800138001"));
+        Backend.type(login, R.id.phoneCheckNumEt, Store.lastCode("13800138001"));
         login.findViewById(R.id.loginBtn).performClick();
         Backend.waitFor(login::isFinishing);
         assertTrue(Store.isKnownToken(token()));
@@ -144,7 +139,7 @@ public class LoginTest {
         Backend.login("13800138004");
         String id = Backend.login("13800138005");
         ModifyPhoneActivity modify = Robolectric.buildActivity(ModifyPhoneActivity.class).setup().get();
-        type(modify, R.id.phoneNumEt, "13800138004");
+        Backend.type(modify, R.id.phoneNumEt, "13800138004");
         modify.findViewById(R.id.getPhoneCheckNumTv).performClick();
         Backend.waitFor(() -> ShadowToast.showedToast("该手机号已经被注册过了！"));
         assertNull(Store.lastCode("13800138004"));
@@ -174,8 +169,8 @@ public class LoginTest {
         Backend.login("13800138008");
         SharedPreferencesUtils.saveToken(RuntimeEnvironment.getApplication(), "expired-token");
         ModifyPhoneActivity modify = Robolectric.buildActivity(ModifyPhoneActivity.class).setup().get();
-        type(modify, R.id.phoneNumEt, "13800138009");
-        type(modify, R.id.phoneCheckNumEt, "123456");
+        Backend.type(modify, R.id.phoneNumEt, "13800138009");
+        Backend.type(modify, R.id.phoneCheckNumEt, "123456");
         modify.findViewById(R.id.submit).performClick();
         Backend.waitFor(() -> token().isEmpty());
         assertNull(DaguanApplication.getInstance().getUserInfoEntity());

@@ -71,11 +71,6 @@ public class ManageTest {
         return main;
     }
 
-    /** Hands the result the child activity finished with back to the one that started it. */
-    private static void back(Activity from, Intent started, Activity child) {
-        shadowOf(from).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
     /** Picks today on the date dialog the view opens. */
     private static void pickDate(View row) {
         row.performClick();
@@ -101,22 +96,6 @@ public class ManageTest {
         return Backend.next(main, ManageProjectActivity.class);
     }
 
-    /** Taps the row of the list (a GridView or ListView) that shows the text. */
-    private static void clickItem(AdapterView<?> list, String text) {
-        Backend.waitFor(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (Backend.find(list.getChildAt(i), text) != null) {
-                    list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
-                    return true;
-                }
-            }
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-            return false;
-        });
-    }
-
     /** The input of the form row with the label. */
     private static EditText field(View form, String label) {
         return ((View) Backend.find(form, label).getParent()).findViewById(R.id.input);
@@ -132,27 +111,10 @@ public class ManageTest {
         return null;
     }
 
-    /** The view inside the list's row that shows the text (laying the list out first). */
-    private static View inRow(ViewGroup list, String text, int id) {
-        View[] found = new View[1];
-        Backend.waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-            for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
-                if (Backend.find(list.getChildAt(i), text) != null) {
-                    found[0] = list.getChildAt(i).findViewById(id);
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /** The titles the grid of apps shows. */
     private static List<String> apps(ViewGroup grid) {
         List<String> titles = new ArrayList<>();
-        inRow(grid, "更多应用", R.id.appTitleTv);
+        Backend.inRow(grid, "更多应用", R.id.appTitleTv);
         for (int i = 0; i < grid.getChildCount(); i++) {
             titles.add(((TextView) grid.getChildAt(i).findViewById(R.id.appTitleTv)).getText().toString());
         }
@@ -176,10 +138,6 @@ public class ManageTest {
         }
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void createProjectAndPickIt() {
         String me = Backend.login("13800000001");
@@ -201,15 +159,15 @@ public class ManageTest {
 
         ((EditText) add.findViewById(R.id.projectTitleEt)).setText("外滩装修");
         add.findViewById(R.id.confirmBtn).performClick();
-        back(manage, addIntent, add);
-        Backend.waitFor(() -> text(manage, R.id.workingNumTv).equals("正在进行中的项目（1）"));
+        Backend.back(manage, addIntent, add);
+        Backend.waitFor(() -> Backend.text(manage, R.id.workingNumTv).equals("正在进行中的项目（1）"));
         assertEquals(me, Store.records("project").get(0).getString("createUser"));
 
         // Picking it makes it the Manage tab's project.
         Backend.clickText(manage.findViewById(R.id.workingRv), "外滩装修");
         manage.findViewById(R.id.createProjectBtn).performClick();
-        back(main, manageIntent, manage);
-        Backend.waitFor(() -> text(main, R.id.tx_project_name).equals("外滩装修"));
+        Backend.back(main, manageIntent, manage);
+        Backend.waitFor(() -> Backend.text(main, R.id.tx_project_name).equals("外滩装修"));
         assertEquals(Store.records("project").get(0).getString("projectId"), ManageFragment.currentProjectEntity.getProjectId());
     }
 
@@ -250,7 +208,7 @@ public class ManageTest {
         addMe.put("memberIdList", Collections.singletonList(me));
         Backend.post("/supervise/project/addMember", Backend.token("13800000002"), addMe);
         MainActivity main = manageTab();
-        Backend.waitFor(() -> text(main, R.id.tx_project_name).equals("外滩装修"));
+        Backend.waitFor(() -> Backend.text(main, R.id.tx_project_name).equals("外滩装修"));
 
         // The project chat's "more" opens the settings: add the friend, then remove him.
         main.findViewById(R.id.workChatRl).performClick();
@@ -258,30 +216,30 @@ public class ManageTest {
         chat.findViewById(R.id.navigationRightIv).performClick();
         ProjectSettingActivity settings = Backend.next(chat, ProjectSettingActivity.class);
         AdapterView<?> grid = settings.findViewById(R.id.list_members);
-        Backend.waitFor(() -> text(settings, R.id.tx_user_count).equals("1人"));
+        Backend.waitFor(() -> Backend.text(settings, R.id.tx_user_count).equals("1人"));
         // The screen offers only the friends its friend-list request has brought back so far.
         Backend.waitFor(() -> !friendsLoaded(settings).isEmpty());
-        clickItem(grid, "添加");
+        Backend.clickItem(grid, "添加");
         Dialog dialog = ShadowDialog.getLatestDialog();
         Backend.clickText(dialog.getWindow().getDecorView(), "用户0002");
         dialog.findViewById(R.id.confirmBtn).performClick();
-        Backend.waitFor(() -> text(settings, R.id.tx_user_count).equals("2人"));
+        Backend.waitFor(() -> Backend.text(settings, R.id.tx_user_count).equals("2人"));
         assertNotNull(member(mine, friend));
-        clickItem(grid, "删除");
+        Backend.clickItem(grid, "删除");
         dialog = ShadowDialog.getLatestDialog();
         Backend.clickText(dialog.getWindow().getDecorView(), "用户0002");
         dialog.findViewById(R.id.confirmBtn).performClick();
-        Backend.waitFor(() -> text(settings, R.id.tx_user_count).equals("1人"));
+        Backend.waitFor(() -> Backend.text(settings, R.id.tx_user_count).equals("1人"));
         assertNull(member(mine, friend));
 
         // Leaving the friend's project, from the project list.
         ManageProjectActivity manage = projects(main);
-        Backend.waitFor(() -> text(manage, R.id.workingNumTv).equals("正在进行中的项目（2）"));
+        Backend.waitFor(() -> Backend.text(manage, R.id.workingNumTv).equals("正在进行中的项目（2）"));
         View row = (View) Backend.find(manage.findViewById(R.id.workingRv), "虹桥办公").getParent().getParent();
         assertEquals("退出", ((TextView) row.findViewById(R.id.deleteProjectBtn)).getText().toString());
         row.findViewById(R.id.deleteProjectBtn).performClick();
         Backend.clickText(Backend.dialogWith("确定").getWindow().getDecorView(), "确定");
-        Backend.waitFor(() -> text(manage, R.id.workingNumTv).equals("正在进行中的项目（1）"));
+        Backend.waitFor(() -> Backend.text(manage, R.id.workingNumTv).equals("正在进行中的项目（1）"));
         assertNull(member(theirs, me));
 
         // Deleting mine from its settings: back to the home screen, no project picked.
@@ -304,10 +262,10 @@ public class ManageTest {
         Intent moreIntent = Backend.started(main, MoreAppActivity.class);
         MoreAppActivity more = Robolectric.buildActivity(MoreAppActivity.class, moreIntent).setup().get();
         Backend.clickText(more.getWindow().getDecorView(), "编辑");
-        inRow(more.findViewById(R.id.frequentUsedRv), "项目变更", R.id.appIconDelIv).performClick();
-        inRow(more.findViewById(R.id.moreAppRv), "个人记帐", R.id.appIconDelIv).performClick();
+        Backend.inRow(more.findViewById(R.id.frequentUsedRv), "项目变更", R.id.appIconDelIv).performClick();
+        Backend.inRow(more.findViewById(R.id.moreAppRv), "个人记帐", R.id.appIconDelIv).performClick();
         Backend.clickText(more.getWindow().getDecorView(), "完成");
-        back(main, moreIntent, more);
+        Backend.back(main, moreIntent, more);
 
         assertEquals(Arrays.asList("申请审批", "质量整改", "打卡签到", "记工管理", "个人记帐", "更多应用"), apps(grid));
     }
@@ -331,14 +289,14 @@ public class ManageTest {
         // The project: its days and its stages, month by month (both run into the next month).
         ViewGroup chart = main.findViewById(R.id.rulePlanProgressView);
         Backend.waitFor(() -> !bars(chart).isEmpty());
-        assertEquals("92", text(main, R.id.dayTv));
+        assertEquals("92", Backend.text(main, R.id.dayTv));
         assertEquals(Arrays.asList("基础工程", "月份过渡", "基础工程", "水电改造", "月份过渡", "水电改造"), bars(chart));
 
         // One stage: its nodes.
         main.findViewById(R.id.ll_checkProgress).performClick();
         Backend.clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "基础工程");
-        Backend.waitFor(() -> text(main, R.id.projectLeaderTv).startsWith("阶段负责人"));
-        assertEquals("41", text(main, R.id.dayTv));
+        Backend.waitFor(() -> Backend.text(main, R.id.projectLeaderTv).startsWith("阶段负责人"));
+        assertEquals("41", Backend.text(main, R.id.dayTv));
         assertEquals(Collections.singletonList("开挖"), bars(chart));
     }
 
@@ -351,7 +309,7 @@ public class ManageTest {
         addMe.put("memberIdList", Collections.singletonList(me));
         Backend.post("/supervise/project/addMember", Backend.token("13800000002"), addMe);
         MainActivity main = manageTab();
-        Backend.waitFor(() -> text(main, R.id.tx_project_name).equals("虹桥办公"));
+        Backend.waitFor(() -> Backend.text(main, R.id.tx_project_name).equals("虹桥办公"));
         ViewGroup grid = main.findViewById(R.id.frequentUsedRv);
 
         // Sync messages: the badge counts the new one; listing it reads it.
@@ -360,14 +318,14 @@ public class ManageTest {
         main.findViewById(R.id.workSynchRl).performClick();
         Intent noticeIntent = Backend.started(main, CooperationNoticeActivity.class);
         CooperationNoticeActivity notices = Robolectric.buildActivity(CooperationNoticeActivity.class, noticeIntent).setup().get();
-        inRow(notices.findViewById(R.id.noticeLv), "项目成员", android.R.id.text2);
-        back(main, noticeIntent, notices);
+        Backend.inRow(notices.findViewById(R.id.noticeLv), "项目成员", android.R.id.text2);
+        Backend.back(main, noticeIntent, notices);
         Backend.waitFor(() -> badge.getVisibility() == View.GONE);
 
         // Clock-in: first its place and hours, then clocking on.
         Backend.clickText(grid, "打卡签到");
         SignInActivity sign = Backend.next(main, SignInActivity.class);
-        Backend.waitFor(() -> text(sign, R.id.signSettingTv).equals("尚未设置考勤"));
+        Backend.waitFor(() -> Backend.text(sign, R.id.signSettingTv).equals("尚未设置考勤"));
         Backend.clickText(sign.getWindow().getDecorView(), "设置");
         Intent settingIntent = Backend.started(sign, SignInSettingActivity.class);
         SignInSettingActivity setting = Robolectric.buildActivity(SignInSettingActivity.class, settingIntent).setup().get();
@@ -378,13 +336,13 @@ public class ManageTest {
         Backend.clickText(Backend.dialogWith("确定").getWindow().getDecorView(), "确定");
         setting.findViewById(R.id.btn_down_time).performClick();
         Backend.clickText(Backend.dialogWith("确定").getWindow().getDecorView(), "确定");
-        String upTime = text(setting, R.id.et_up_time);
+        String upTime = Backend.text(setting, R.id.et_up_time);
         setting.findViewById(R.id.saveBtn).performClick();
         Backend.waitFor(setting::isFinishing);
-        back(sign, settingIntent, setting);
-        Backend.waitFor(() -> text(sign, R.id.signSettingTv).startsWith("考勤地点：外滩工地\n上班时间：" + upTime));
+        Backend.back(sign, settingIntent, setting);
+        Backend.waitFor(() -> Backend.text(sign, R.id.signSettingTv).startsWith("考勤地点：外滩工地\n上班时间：" + upTime));
         sign.findViewById(R.id.signInBtn).performClick();
-        inRow(sign.findViewById(R.id.signRecordLv), "外滩工地", android.R.id.text1);
+        Backend.inRow(sign.findViewById(R.id.signRecordLv), "外滩工地", android.R.id.text1);
         assertEquals("01", Store.records("clock").get(0).getString("clockType"));
 
         // Export: a statistic and its date range.
@@ -392,15 +350,15 @@ public class ManageTest {
         MoreAppActivity more = Backend.next(main, MoreAppActivity.class);
         Backend.clickText(more.findViewById(R.id.moreAppRv), "统计导出");
         ExportActivity export = Backend.next(more, ExportActivity.class);
-        clickItem(export.findViewById(R.id.exportLv), "考勤统计");
+        Backend.clickItem(export.findViewById(R.id.exportLv), "考勤统计");
         Intent dateIntent = Backend.started(export, ExportDateSelectActivity.class);
         ExportDateSelectActivity dates = Robolectric.buildActivity(ExportDateSelectActivity.class, dateIntent).setup().get();
         pickDate(dates.findViewById(R.id.startTimeRl));
         pickDate(dates.findViewById(R.id.endTimeRl));
         dates.findViewById(R.id.confirmBtn).performClick();
-        back(export, dateIntent, dates);
+        Backend.back(export, dateIntent, dates);
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        inRow(export.findViewById(R.id.exportLv), today + " 至 " + today, android.R.id.text1);
+        Backend.inRow(export.findViewById(R.id.exportLv), today + " 至 " + today, android.R.id.text1);
 
         // A project change, agreed to by the project's creator.
         Backend.clickText(grid, "项目变更");
@@ -410,9 +368,9 @@ public class ManageTest {
         ((EditText) dialog.findViewById(R.id.changeTitleEt)).setText("会议室加隔墙");
         ((EditText) dialog.findViewById(R.id.changeContentEt)).setText("加一面轻钢龙骨隔墙");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        inRow(changes.findViewById(R.id.changeLv), "会议室加隔墙", android.R.id.text2);
+        Backend.inRow(changes.findViewById(R.id.changeLv), "会议室加隔墙", android.R.id.text2);
         Backend.login("13800000002");
-        clickItem(changes.findViewById(R.id.changeLv), "会议室加隔墙");
+        Backend.clickItem(changes.findViewById(R.id.changeLv), "会议室加隔墙");
         ProjectChangeActivity detail = Backend.next(changes, ProjectChangeActivity.class);
         Backend.waitFor(() -> detail.findViewById(R.id.approvalLl).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.agreeBtn).performClick();
@@ -429,13 +387,13 @@ public class ManageTest {
         addMe.put("memberIdList", Collections.singletonList(me));
         Backend.post("/supervise/project/addMember", Backend.token("13800000002"), addMe);
         MainActivity main = manageTab();
-        Backend.waitFor(() -> text(main, R.id.tx_project_name).equals("虹桥办公"));
+        Backend.waitFor(() -> Backend.text(main, R.id.tx_project_name).equals("虹桥办公"));
 
         main.findViewById(R.id.workChatRl).performClick();
         SquareFriendActivity chat = Backend.next(main, SquareFriendActivity.class);
         chat.findViewById(R.id.navigationRightIv).performClick();
         ProjectSettingActivity settings = Backend.next(chat, ProjectSettingActivity.class);
-        Backend.waitFor(() -> text(settings, R.id.tx_my_position).equals("项目成员"));
+        Backend.waitFor(() -> Backend.text(settings, R.id.tx_my_position).equals("项目成员"));
         settings.findViewById(R.id.closeAndDeleteProjectTv).performClick();
         Backend.waitFor(() -> "删除项目失败！".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(Store.record("project", theirs));

@@ -53,15 +53,6 @@ public class MeScreensTest {
         return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 
-    /** Whether the view, laid out as its window would, shows the text. */
-    private static boolean shows(View view, String text) {
-        View top = view.getRootView();
-        top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        top.layout(0, 0, top.getMeasuredWidth(), top.getMeasuredHeight());
-        return Backend.find(view, text) != null;
-    }
-
     private static JSONObject body(Object... pairs) {
         JSONObject body = new JSONObject();
         for (int i = 0; i < pairs.length; i += 2) {
@@ -81,11 +72,11 @@ public class MeScreensTest {
 
         AccountFlowActivity flow = open(AccountFlowActivity.class, new Intent());
         ViewPager pages = flow.findViewById(R.id.recharge_vp);
-        Backend.waitFor(() -> shows(pages, "+100"));
-        assertTrue(shows(pages, "订单号:" + tradeNo));
+        Backend.waitFor(() -> Backend.shows(pages, "+100"));
+        assertTrue(Backend.shows(pages, "订单号:" + tradeNo));
         Backend.clickText(flow.findViewById(R.id.exchange_xrg), "消费记录");
-        Backend.waitFor(() -> shows(pages, "兑换季度套餐"));
-        assertTrue(shows(pages, "80"));
+        Backend.waitFor(() -> Backend.shows(pages, "兑换季度套餐"));
+        assertTrue(Backend.shows(pages, "80"));
     }
 
     @Test
@@ -113,8 +104,8 @@ public class MeScreensTest {
         XiaoHaoDetailActivity usage = open(XiaoHaoDetailActivity.class, new Intent());
         TextView left = usage.findViewById(R.id.tx_left_times);
         Backend.waitFor(() -> "2".equals(left.getText().toString()));
-        Backend.waitFor(() -> shows(usage.findViewById(R.id.viewpager), "沟通对象：用户1402"));
-        assertTrue(shows(usage.findViewById(R.id.viewpager), "沟通意向：招聘"));
+        Backend.waitFor(() -> Backend.shows(usage.findViewById(R.id.viewpager), "沟通对象：用户1402"));
+        assertTrue(Backend.shows(usage.findViewById(R.id.viewpager), "沟通意向：招聘"));
     }
 
     @Test
@@ -156,8 +147,8 @@ public class MeScreensTest {
         rateNodeBuiltBy(PHONE, "4", "布线整齐");
 
         CommentsActivity comments = open(CommentsActivity.class, new Intent());
-        Backend.waitFor(() -> shows(comments.findViewById(R.id.list_comments), "布线整齐"));
-        assertTrue(shows(comments.findViewById(R.id.list_comments), "用户1401"));
+        Backend.waitFor(() -> Backend.shows(comments.findViewById(R.id.list_comments), "布线整齐"));
+        assertTrue(Backend.shows(comments.findViewById(R.id.list_comments), "用户1401"));
     }
 
     @Test
@@ -173,7 +164,7 @@ public class MeScreensTest {
         Backend.waitFor(() -> "综合评分（5.0分）".equals(score.getText().toString()));
         assertEquals("5.0分", ((TextView) page.findViewById(R.id.professionalScoreTv)).getText().toString());
         assertEquals("专业技术（00000001）", ((TextView) page.findViewById(R.id.rank1)).getText().toString());
-        Backend.waitFor(() -> shows(page.findViewById(R.id.list_comments), "布线整齐"));
+        Backend.waitFor(() -> Backend.shows(page.findViewById(R.id.list_comments), "布线整齐"));
         assertEquals("五星好评（1条）", ((TextView) page.findViewById(R.id.appraiseTv)).getText().toString());
     }
 
@@ -188,8 +179,8 @@ public class MeScreensTest {
 
         WorkerSettingActivity setting = open(WorkerSettingActivity.class, new Intent().putExtra("data", position));
         View list = setting.findViewById(R.id.workerSettingRv);
-        Backend.waitFor(() -> shows(list, "木工"));
-        assertTrue(shows(list, "2"));
+        Backend.waitFor(() -> Backend.shows(list, "木工"));
+        assertTrue(Backend.shows(list, "2"));
         assertTrue(((android.widget.RadioButton) setting.findViewById(R.id.groupRbt)).isChecked());
     }
 }

@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.services.core.LatLonPoint;
@@ -92,14 +91,6 @@ public class MeTest {
         return main;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** A picture file the camera or gallery would hand back. */
     private static String picture(String name) {
         try {
@@ -140,28 +131,14 @@ public class MeTest {
         Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Whether the view, laid out as its window would, shows the text. */
-    private static boolean shows(View view, String text) {
-        View top = view.getRootView();
-        top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        top.layout(0, 0, top.getMeasuredWidth(), top.getMeasuredHeight());
-        return Backend.find(view, text) != null;
-    }
-
     /** The PDF screen shows the title and reads a PDF the app holds. */
     private static void assertPdfScreen(PrivacyProtocolDetailActivity screen, String title) throws IOException {
-        assertEquals(title, text(screen, R.id.navigationTitleTv));
+        assertEquals(title, Backend.text(screen, R.id.navigationTitleTv));
         try (InputStream in = screen.getAssets().open(screen.getIntent().getStringExtra("fileName"))) {
             byte[] head = new byte[5];
             assertEquals(5, in.read(head));
             assertEquals("%PDF-", new String(head, StandardCharsets.US_ASCII));
         }
-    }
-
-    /** Clicks the text in the dialog shown last. */
-    private static void clickInDialog(String text) {
-        Backend.clickText(Backend.dialogWith(text).getWindow().getDecorView(), text);
     }
 
     private static void waitForToast(String text) {
@@ -179,14 +156,14 @@ public class MeTest {
         String uid = Backend.login(PHONE);
         change(uid, "username", "张师傅");
         MainActivity main = meTab();
-        Backend.waitFor(() -> "张师傅".equals(text(main, R.id.tx_name_info)));
-        assertEquals(Store.userById(uid).getString("promotionCode"), text(main, R.id.promote_num));
-        assertEquals("0", text(main, R.id.koubei_conut));
-        assertEquals("0", text(main, R.id.hezuo_count));
-        assertEquals("0", text(main, R.id.gongzi_count));
-        assertEquals("0", text(main, R.id.haoping_count));
-        Backend.waitFor(() -> "0".equals(text(main, R.id.tv_gd_count)));
-        assertEquals("开通会员，享受专属特权", text(main, R.id.tx_left_times));
+        Backend.waitFor(() -> "张师傅".equals(Backend.text(main, R.id.tx_name_info)));
+        assertEquals(Store.userById(uid).getString("promotionCode"), Backend.text(main, R.id.promote_num));
+        assertEquals("0", Backend.text(main, R.id.koubei_conut));
+        assertEquals("0", Backend.text(main, R.id.hezuo_count));
+        assertEquals("0", Backend.text(main, R.id.gongzi_count));
+        assertEquals("0", Backend.text(main, R.id.haoping_count));
+        Backend.waitFor(() -> "0".equals(Backend.text(main, R.id.tv_gd_count)));
+        assertEquals("开通会员，享受专属特权", Backend.text(main, R.id.tx_left_times));
         assertEquals("张师傅", DaguanApplication.getInstance().getUserInfoEntity().getUsername());
 
         ViewPager pages = main.findViewById(R.id.view_pager);
@@ -210,7 +187,7 @@ public class MeTest {
         settings.findViewById(R.id.btn_user_name).performClick();
         Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof QMUIDialog);
         editText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("王师傅");
-        clickInDialog("确定");
+        Backend.clickInDialog("确定");
         Backend.waitFor(() -> "王师傅".equals(Store.userById(uid).getString("username")));
 
         settings.findViewById(R.id.btn_location_city).performClick();
@@ -220,7 +197,7 @@ public class MeTest {
         Backend.clickText(popup.getContentView(), "天河区");
         popup.getContentView().findViewById(R.id.confirmSelectedTv).performClick();
         Backend.waitFor(() -> "广东省/广州市/天河区".equals(Store.userById(uid).getString("address")));
-        assertEquals("广东省/广州市/天河区", text(settings, R.id.tx_location));
+        assertEquals("广东省/广州市/天河区", Backend.text(settings, R.id.tx_location));
 
         ((SwitchButton) settings.findViewById(R.id.switch_button_push)).toggle();
         ((SwitchButton) settings.findViewById(R.id.switch_button_sound)).toggle();
@@ -234,12 +211,12 @@ public class MeTest {
         MainActivity main = meTab();
         main.findViewById(R.id.ll_setting).performClick();
         MyInfoActivity settings = Backend.next(main, MyInfoActivity.class);
-        assertEquals("未实名", text(settings, R.id.tx_idendity_status));
+        assertEquals("未实名", Backend.text(settings, R.id.tx_idendity_status));
         settings.findViewById(R.id.btn_user_idendity).performClick();
         Intent request = Backend.started(settings, IdentityActivity.class);
         IdentityActivity identity = Robolectric.buildActivity(IdentityActivity.class, request).setup().get();
-        type(identity, R.id.et_name, "王五");
-        type(identity, R.id.et_no, "310101199001011234");
+        Backend.type(identity, R.id.et_name, "王五");
+        Backend.type(identity, R.id.et_no, "310101199001011234");
         identity.findViewById(R.id.btn_zhengmian).performClick();
         pickPictures("front.jpg");
         identity.findViewById(R.id.btn_fanmian).performClick();
@@ -255,7 +232,7 @@ public class MeTest {
         assertEquals("0", Store.userById(uid).getString("idComfirmed"));
         assertEquals(3, Store.record("certification", uid).getJSONArray("idCardImg").size());
         shadowOf(settings).receiveResult(request, Activity.RESULT_OK, null);
-        assertEquals("待审核", text(settings, R.id.tx_idendity_status));
+        assertEquals("待审核", Backend.text(settings, R.id.tx_idendity_status));
     }
 
     @Test
@@ -268,7 +245,7 @@ public class MeTest {
         assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
 
         feedback.findViewById(R.id.btn_feed_3).performClick();
-        type(feedback, R.id.et_feedback, "定位不准");
+        Backend.type(feedback, R.id.et_feedback, "定位不准");
         Backend.clickText(feedback.findViewById(R.id.list_imgs), "添加图片");
         pickPictures("crack.jpg", "wall.jpg");
         feedback.findViewById(R.id.btn_feed_ok).performClick();
@@ -278,7 +255,7 @@ public class MeTest {
         assertEquals("定位不准", sent.getString("feedContent"));
         assertEquals("03", sent.getString("feedType"));
         assertEquals(2, sent.getJSONArray("fileIdList").size());
-        assertEquals("", text(feedback, R.id.et_feedback));
+        assertEquals("", Backend.text(feedback, R.id.et_feedback));
     }
 
     @Test
@@ -291,17 +268,17 @@ public class MeTest {
         addresses.findViewById(R.id.navigationRightIv).performClick();
         Intent addRequest = Backend.started(addresses, AddAddressActivity.class);
         AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class, addRequest).setup().get();
-        type(add, R.id.et_name, "李四");
-        type(add, R.id.et_phone_num, "13900001302");
+        Backend.type(add, R.id.et_name, "李四");
+        Backend.type(add, R.id.et_phone_num, "13900001302");
 
         add.findViewById(R.id.iv_current_addr).performClick();
         Intent mapRequest = Backend.started(add, ChooseAddressAMapActivity.class);
         ChooseAddressAMapActivity map = Robolectric.buildActivity(ChooseAddressAMapActivity.class, mapRequest).setup().get();
-        type(map, R.id.et_search_location, "人民广场");
+        Backend.type(map, R.id.et_search_location, "人民广场");
         Backend.clickText(map.findViewById(R.id.rv_address), "人民广场");
         assertTrue(map.isFinishing());
         shadowOf(add).receiveResult(mapRequest, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
-        assertEquals("上海市/上海市/黄浦区", text(add, R.id.tv_area));
+        assertEquals("上海市/上海市/黄浦区", Backend.text(add, R.id.tv_area));
         ((CheckBox) add.findViewById(R.id.ck_default)).setChecked(true);
         add.findViewById(R.id.tv_submit).performClick();
         Backend.waitFor(add::isFinishing);
@@ -342,9 +319,9 @@ public class MeTest {
         main.findViewById(R.id.ll_about_us).performClick();
         AboutUsActivity about = Backend.next(main, AboutUsActivity.class);
         about.findViewById(R.id.rl_company_intro).performClick();
-        assertEquals("工人求职，企业招聘，海量订单，尽在大观饰界！", text(Backend.next(about, CompanyProfileActivity.class), R.id.tv_content));
+        assertEquals("工人求职，企业招聘，海量订单，尽在大观饰界！", Backend.text(Backend.next(about, CompanyProfileActivity.class), R.id.tv_content));
         about.findViewById(R.id.rl_contact_us).performClick();
-        assertEquals("客服联系电话：000-00000000", text(Backend.next(about, ContactUsActivity.class), R.id.tv_content));
+        assertEquals("客服联系电话：000-00000000", Backend.text(Backend.next(about, ContactUsActivity.class), R.id.tv_content));
         about.findViewById(R.id.tv_privacy).performClick();
         assertPdfScreen(Backend.next(about, PrivacyProtocolDetailActivity.class), "隐私政策");
         about.findViewById(R.id.rl_software_tutorial).performClick();
@@ -361,18 +338,18 @@ public class MeTest {
         main.findViewById(R.id.btn_ranking).performClick();
         EffectiveRankActivity rank = Backend.next(main, EffectiveRankActivity.class);
         String me = Store.userById(uid).getString("username");
-        Backend.waitFor(() -> shows(rank.findViewById(R.id.rank_vp), me) && shows(rank.findViewById(R.id.rank_vp), "2"));
+        Backend.waitFor(() -> Backend.shows(rank.findViewById(R.id.rank_vp), me) && Backend.shows(rank.findViewById(R.id.rank_vp), "2"));
 
         main.findViewById(R.id.ll_cloth_custom_made).performClick();
         ClothesMakeActivity clothes = Backend.next(main, ClothesMakeActivity.class);
-        type(clothes, R.id.et_size, "XL");
-        type(clothes, R.id.et_num, "2");
-        type(clothes, R.id.et_contact, "张三");
-        type(clothes, R.id.et_phone_num, PHONE);
-        type(clothes, R.id.et_address, "上海市黄浦区人民大道1号");
+        Backend.type(clothes, R.id.et_size, "XL");
+        Backend.type(clothes, R.id.et_num, "2");
+        Backend.type(clothes, R.id.et_contact, "张三");
+        Backend.type(clothes, R.id.et_phone_num, PHONE);
+        Backend.type(clothes, R.id.et_address, "上海市黄浦区人民大道1号");
         clothes.findViewById(R.id.tv_submit).performClick();
         waitForToast("提交成功");
-        Backend.waitFor(() -> shows(clothes.findViewById(R.id.rv_clothes), "XL × 2"));
+        Backend.waitFor(() -> Backend.shows(clothes.findViewById(R.id.rv_clothes), "XL × 2"));
         assertEquals(uid, Store.records("clothesOrder").get(0).getString("userId"));
     }
 

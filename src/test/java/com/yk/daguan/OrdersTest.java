@@ -148,17 +148,10 @@ public class OrdersTest {
         Intent intent = Backend.started(main, MyGrabOrdersActivity.class);
         synchronized (Store.class) {
             MyGrabOrdersActivity grabs = Robolectric.buildActivity(MyGrabOrdersActivity.class, intent).setup().get();
-            layout(grabs.getWindow().getDecorView());
+            Backend.layout(grabs.getWindow().getDecorView());
             shadowOf(Looper.getMainLooper()).idle();
             return grabs;
         }
-    }
-
-    private static void layout(View view) {
-        View top = view.getRootView();
-        top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        top.layout(0, 0, top.getMeasuredWidth(), top.getMeasuredHeight());
     }
 
     /** 我的发布, opened from the orders tab. */
@@ -179,7 +172,7 @@ public class OrdersTest {
     private static View row(RecyclerView list, String text) {
         View[] found = new View[1];
         Backend.waitFor(() -> {
-            layout(list);
+            Backend.layout(list);
             for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
                 if (Backend.find(list.getChildAt(i), text) != null) {
                     found[0] = list.getChildAt(i);

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -24,7 +22,6 @@ import com.yk.daguan.activity.MainActivity;
 import com.yk.daguan.activity.search.SearchActivity;
 import com.yk.daguan.activity.search.SearchResultActivity;
 import com.yk.daguan.common.MyBaseRecycleAdapter;
-import com.yk.daguan.entity.ITypeBean;
 import com.yk.daguan.entity.OrderEntity;
 import com.yk.daguan.entity.RecruitSquareEntity;
 import com.yk.daguan.entity.ResumeEntity;

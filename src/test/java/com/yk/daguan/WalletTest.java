@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -72,14 +71,6 @@ public class WalletTest {
         assertEquals(0, Backend.post("/alipay/notifyUrl", "", notice).getIntValue("code"));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** Clicks the text in the dialog shown last. */
     private static void clickInDialog(String text) {
         Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -92,15 +83,6 @@ public class WalletTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return text.equals(ShadowToast.getTextOfLatestToast());
         });
-    }
-
-    /** Whether the view, laid out as its window would, shows the text. */
-    private static boolean shows(View view, String text) {
-        View top = view.getRootView();
-        top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        top.layout(0, 0, top.getMeasuredWidth(), top.getMeasuredHeight());
-        return Backend.find(view, text) != null;
     }
 
     private static void waitForText(Supplier<String> shown, String text) {
@@ -120,20 +102,20 @@ public class WalletTest {
 
         page.findViewById(R.id.current_gd_ll).performClick();
         GuanDianActivity guandian = Backend.next(host, GuanDianActivity.class);
-        assertEquals("50", text(guandian, R.id.amount_tv));
-        assertEquals("50", text(guandian, R.id.recharge_amount_tv));
-        assertEquals("0", text(guandian, R.id.award_amount_tv));
+        assertEquals("50", Backend.text(guandian, R.id.amount_tv));
+        assertEquals("50", Backend.text(guandian, R.id.recharge_amount_tv));
+        assertEquals("0", Backend.text(guandian, R.id.award_amount_tv));
     }
 
     @Test
     public void rechargeByAlipayAddsGuandianOnlyWhenPaid() {
         String uid = Backend.login(PHONE);
         ChargeDataActivity charge = Robolectric.buildActivity(ChargeDataActivity.class).setup().get();
-        waitForText(() -> text(charge, R.id.tv_gd_count), "0");
+        waitForText(() -> Backend.text(charge, R.id.tv_gd_count), "0");
         Backend.clickText(charge.findViewById(R.id.btn_pay), "充值观点");
         RechargeActivity recharge = Backend.next(charge, RechargeActivity.class);
         Backend.clickText(recharge.findViewById(R.id.amount_rv), "50观点");
-        assertEquals("50", text(recharge, R.id.exchange_amount_tv));
+        assertEquals("50", Backend.text(recharge, R.id.exchange_amount_tv));
 
         recharge.findViewById(R.id.pay_btn).performClick();
         waitForToast("支付失败");
@@ -143,7 +125,7 @@ public class WalletTest {
         recharge.findViewById(R.id.pay_btn).performClick();
         waitForToast("支付成功");
         assertEquals(new BigDecimal("50"), Store.balance(uid));
-        waitForText(() -> text(charge, R.id.tv_gd_count), "50");
+        waitForText(() -> Backend.text(charge, R.id.tv_gd_count), "50");
     }
 
     @Test
@@ -152,8 +134,8 @@ public class WalletTest {
         recharge(token, "GD100", "100");
         String uid = Backend.login(PHONE);
         ChargeDataActivity charge = Robolectric.buildActivity(ChargeDataActivity.class).setup().get();
-        waitForText(() -> text(charge, R.id.tv_gd_count), "100");
-        waitForText(() -> text(charge, R.id.vipcontent), "298");
+        waitForText(() -> Backend.text(charge, R.id.tv_gd_count), "100");
+        waitForText(() -> Backend.text(charge, R.id.vipcontent), "298");
 
         Backend.clickText(charge.findViewById(R.id.exchange_tv), "兑换");
         clickInDialog("确认");
@@ -165,7 +147,7 @@ public class WalletTest {
         Backend.clickText(charge.findViewById(R.id.exchange_tv), "兑换");
         clickInDialog("确认");
         waitForToast("恭喜您，兑换成功");
-        waitForText(() -> text(charge, R.id.tv_gd_count), "20");
+        waitForText(() -> Backend.text(charge, R.id.tv_gd_count), "20");
         JSONObject user = Store.userById(uid);
         assertTrue(user.getBooleanValue("userVip"));
         assertEquals("02", user.getString("hyStatus"));
@@ -178,20 +160,20 @@ public class WalletTest {
         recharge(Backend.token(PHONE), "GD50", "50");
         String uid = Backend.login(PHONE);
         ChargeDataActivity charge = Robolectric.buildActivity(ChargeDataActivity.class).setup().get();
-        waitForText(() -> text(charge, R.id.tv_gd_count), "50");
+        waitForText(() -> Backend.text(charge, R.id.tv_gd_count), "50");
         charge.findViewById(R.id.current_gd_ll).performClick();
         GuanDianActivity guandian = Backend.next(charge, GuanDianActivity.class);
         Backend.clickText(guandian.findViewById(R.id.withdraw_btn), "提现");
         WithdrawAccountActivity withdraw = Backend.next(guandian, WithdrawAccountActivity.class);
-        type(withdraw, R.id.user_name_et, "王五");
-        type(withdraw, R.id.card_num_et, "6222000011112222");
-        type(withdraw, R.id.account_bank_et, "工商银行");
-        type(withdraw, R.id.account_bank_fork_et, "人民广场支行");
-        type(withdraw, R.id.phone_et, PHONE);
-        type(withdraw, R.id.amount_money_et, "80");
+        Backend.type(withdraw, R.id.user_name_et, "王五");
+        Backend.type(withdraw, R.id.card_num_et, "6222000011112222");
+        Backend.type(withdraw, R.id.account_bank_et, "工商银行");
+        Backend.type(withdraw, R.id.account_bank_fork_et, "人民广场支行");
+        Backend.type(withdraw, R.id.phone_et, PHONE);
+        Backend.type(withdraw, R.id.amount_money_et, "80");
         assertEquals("输入金额超出账户金额，请重新输入", ShadowToast.getTextOfLatestToast());
-        assertEquals("", text(withdraw, R.id.amount_money_et));
-        type(withdraw, R.id.amount_money_et, "30");
+        assertEquals("", Backend.text(withdraw, R.id.amount_money_et));
+        Backend.type(withdraw, R.id.amount_money_et, "30");
         Backend.clickText(withdraw.findViewById(R.id.confirmBtn), "确认提现");
         Backend.waitFor(withdraw::isFinishing);
         assertEquals(new BigDecimal("20"), Store.balance(uid));
@@ -217,12 +199,12 @@ public class WalletTest {
     public void alipayAccountIsBoundAfterTheSmsCheck() {
         String uid = Backend.login(PHONE);
         BindAlipayAccountActivity bind = Robolectric.buildActivity(BindAlipayAccountActivity.class).setup().get();
-        type(bind, R.id.et_user_name, "王五");
-        type(bind, R.id.et_identity_num, "310101199001011234");
-        type(bind, R.id.et_alipay_num, "wangwu@example.com");
+        Backend.type(bind, R.id.et_user_name, "王五");
+        Backend.type(bind, R.id.et_identity_num, "310101199001011234");
+        Backend.type(bind, R.id.et_alipay_num, "wangwu@example.com");
         Backend.clickText(bind.findViewById(R.id.tv_get_code), "获取验证码");
         waitForToast("验证码发送成功，请查收！");
-        type(bind, R.id.tv_verification_code, AccountApi.lastCode(PHONE));
+        Backend.type(bind, R.id.tv_verification_code, AccountApi.lastCode(PHONE));
         Backend.clickText(bind.findViewById(R.id.submit), "提交");
         Backend.waitFor(bind::isFinishing);
         assertEquals("wangwu@example.com", Store.record("alipayAccount", uid).getString("aliPayAccount"));
@@ -241,11 +223,11 @@ public class WalletTest {
         MemberActivity member = Backend.next(main, MemberActivity.class);
         ViewPager pages = member.findViewById(R.id.view_pager);
         assertEquals(3, pages.getAdapter().getCount());
-        Backend.waitFor(() -> shows(pages, "白银会员"));
+        Backend.waitFor(() -> Backend.shows(pages, "白银会员"));
         pages.setCurrentItem(1);
-        Backend.waitFor(() -> shows(pages, "黄金会员"));
+        Backend.waitFor(() -> Backend.shows(pages, "黄金会员"));
         pages.setCurrentItem(2);
-        Backend.waitFor(() -> shows(pages, "黑金会员"));
+        Backend.waitFor(() -> Backend.shows(pages, "黑金会员"));
     }
 
     @Test

@@ -98,25 +98,11 @@ public class WorkPlanTest {
         return Backend.next(main, QualityOptimizeActivity.class);
     }
 
-    /** Lays the view's window out as it would be shown. */
-    private static void layOut(View view) {
-        View top = view.getRootView();
-        top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        top.layout(0, 0, top.getMeasuredWidth(), top.getMeasuredHeight());
-    }
-
-    /** Whether the view, laid out, shows the text. */
-    private static boolean shows(View view, String text) {
-        layOut(view);
-        return Backend.find(view, text) != null;
-    }
-
     /** The view of the list's item at the position, laid out. */
     private static View item(RecyclerView list, int position) {
         View[] found = new View[1];
         Backend.waitFor(() -> {
-            layOut(list);
+            Backend.layout(list);
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
             found[0] = holder == null ? null : holder.itemView;
             return found[0] != null;
@@ -130,7 +116,7 @@ public class WorkPlanTest {
         Backend.waitFor(() -> {
             opener.performClick();
             dialog[0] = ShadowDialog.getLatestDialog();
-            if (dialog[0] != null && dialog[0].isShowing() && shows(dialog[0].getWindow().getDecorView(), text)) {
+            if (dialog[0] != null && dialog[0].isShowing() && Backend.shows(dialog[0].getWindow().getDecorView(), text)) {
                 return true;
             }
             if (dialog[0] != null) {
@@ -154,10 +140,6 @@ public class WorkPlanTest {
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(menu).clickOnItem(0);
         Backend.waitFor(() -> photos.getAdapter().getItemCount() > before);
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The record of that kind whose field holds the value, or null. */
@@ -274,7 +256,7 @@ public class WorkPlanTest {
         Backend.waitFor(() -> "删除节点成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Store.record("node", node.getString("nodeId")));
         // The screen reloads the stage, then its nodes.
-        Backend.waitFor(() -> !shows(nodes.findViewById(R.id.workPeriodDetailRv), "基坑开挖"));
+        Backend.waitFor(() -> !Backend.shows(nodes.findViewById(R.id.workPeriodDetailRv), "基坑开挖"));
     }
 
     @Test
@@ -305,22 +287,22 @@ public class WorkPlanTest {
         WorkPlanNodeListActivity nodes = Backend.next(plan, WorkPlanNodeListActivity.class);
         Backend.clickText(nodes.findViewById(R.id.workPeriodDetailRv), "编辑");
         EditNodeActivity edit = Backend.next(nodes, EditNodeActivity.class);
-        Backend.waitFor(() -> text(edit, R.id.selectEndDateTv).equals(LocalDate.now().plusDays(5).toString()));
-        assertEquals("外滩装修", text(edit, R.id.projectTitleTv));
-        assertEquals("用户0001", text(edit, R.id.workPersonTv));
+        Backend.waitFor(() -> Backend.text(edit, R.id.selectEndDateTv).equals(LocalDate.now().plusDays(5).toString()));
+        assertEquals("外滩装修", Backend.text(edit, R.id.projectTitleTv));
+        assertEquals("用户0001", Backend.text(edit, R.id.workPersonTv));
 
         // The end picker keeps to the stage and opens on its first day: before the node's start, refused.
         edit.findViewById(R.id.selectEndDateRl).performClick();
         Backend.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals("节点结束时间不能小于节点的开始时间！", ShadowToast.getTextOfLatestToast());
-        assertEquals(LocalDate.now().plusDays(5).toString(), text(edit, R.id.selectEndDateTv));
+        assertEquals(LocalDate.now().plusDays(5).toString(), Backend.text(edit, R.id.selectEndDateTv));
 
         // A builder from the project's members (the add cell follows the builders) and a sample photo.
         RecyclerView builders = edit.findViewById(R.id.addMemberRv);
         Dialog add = dialogListing(item(builders, 0), "用户0002");
         Backend.clickText(add.getWindow().getDecorView(), "用户0002");
         add.findViewById(R.id.confirmBtn).performClick();
-        Backend.waitFor(() -> shows(builders, "用户0002"));
+        Backend.waitFor(() -> Backend.shows(builders, "用户0002"));
         addPhoto(edit.findViewById(R.id.sampleMapRv));
         edit.findViewById(R.id.confirmBtn).performClick();
         Backend.waitFor(() -> "更新成功！".equals(ShadowToast.getTextOfLatestToast()));
@@ -363,8 +345,8 @@ public class WorkPlanTest {
         QualityOptimizeActivity mine = quality(main);
         Backend.clickText(mine.findViewById(R.id.myQualityOptimizeRv), "整改标题:地面空鼓");
         CreateQualityOptimizeActivity complete = Backend.next(mine, CreateQualityOptimizeActivity.class);
-        Backend.waitFor(() -> text(complete, R.id.optimizeTitleEt).equals("地面空鼓"));
-        assertEquals("完成整改", text(complete, R.id.qualityCommitBtn));
+        Backend.waitFor(() -> Backend.text(complete, R.id.optimizeTitleEt).equals("地面空鼓"));
+        assertEquals("完成整改", Backend.text(complete, R.id.qualityCommitBtn));
         addPhoto(complete.findViewById(R.id.qualityPhotoAfterRv));
         complete.findViewById(R.id.qualityCommitBtn).performClick();
         Backend.waitFor(complete::isFinishing);
@@ -379,7 +361,7 @@ public class WorkPlanTest {
         Intent refuseIntent = Backend.started(checking, CreateQualityOptimizeActivity.class);
         CreateQualityOptimizeActivity refuse = Robolectric.buildActivity(CreateQualityOptimizeActivity.class, refuseIntent).setup().get();
         Backend.waitFor(() -> refuse.findViewById(R.id.refuseBtn).getVisibility() == View.VISIBLE
-                && text(refuse, R.id.optimizeTitleEt).equals("地面空鼓"));
+                && Backend.text(refuse, R.id.optimizeTitleEt).equals("地面空鼓"));
         refuse.findViewById(R.id.refuseBtn).performClick();
         Backend.waitFor(refuse::isFinishing);
         assertEquals("01", Store.record("qualityRec", rec.getString("qrId")).getString("status"));
@@ -393,14 +375,14 @@ public class WorkPlanTest {
         shadowOf(checking).receiveResult(refuseIntent, shadowOf(refuse).getResultCode(), shadowOf(refuse).getResultIntent());
         Backend.clickText(checking.findViewById(R.id.myQualityCheckRv), "验收中");
         CreateQualityOptimizeActivity accept = Backend.next(checking, CreateQualityOptimizeActivity.class);
-        Backend.waitFor(() -> text(accept, R.id.optimizeTitleEt).equals("地面空鼓"));
-        assertEquals("完成验收", text(accept, R.id.qualityCommitBtn));
+        Backend.waitFor(() -> Backend.text(accept, R.id.optimizeTitleEt).equals("地面空鼓"));
+        assertEquals("完成验收", Backend.text(accept, R.id.qualityCommitBtn));
         accept.findViewById(R.id.qualityCommitBtn).performClick();
         Backend.waitFor(accept::isFinishing);
         assertEquals("03", Store.record("qualityRec", rec.getString("qrId")).getString("status"));
         QualityOptimizeActivity done = quality(main);
         done.findViewById(R.id.optimizeCompleteBbt).performClick();
-        Backend.waitFor(() -> shows(done.findViewById(R.id.myCompleteRv), "整改完成"));
+        Backend.waitFor(() -> Backend.shows(done.findViewById(R.id.myCompleteRv), "整改完成"));
         assertEquals(View.GONE, done.findViewById(R.id.createQualityCheckFl).getVisibility());
     }
 

@@ -3,7 +3,6 @@ package com.yk.daguan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -87,7 +86,7 @@ public class WorkRecordTest {
 
     /** Opens the worker's record from the list. */
     private static RecordWorkDetailActivity detail(RecordWorkActivity records) {
-        clickItem(records.findViewById(R.id.recordLv), "用户0002");
+        Backend.clickItem(records.findViewById(R.id.recordLv), "用户0002");
         RecordWorkDetailActivity detail = Backend.next(records, RecordWorkDetailActivity.class);
         Backend.waitFor(() -> Backend.find(detail.findViewById(R.id.form_container), "上班时长") != null);
         return detail;
@@ -98,38 +97,6 @@ public class WorkRecordTest {
         return ((View) Backend.find(form.getWindow().getDecorView(), label).getParent()).findViewById(R.id.input);
     }
 
-    /** Hands the result the child finished with back to the one that started it. */
-    private static void back(Activity from, Intent started, Activity child) {
-        shadowOf(from).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    /** Waits for the list row that shows the text and gives its position. */
-    private static int row(AdapterView<?> list, String text) {
-        int[] found = {-1};
-        Backend.waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-            for (int i = 0; i < list.getChildCount() && found[0] < 0; i++) {
-                if (text == null || Backend.find(list.getChildAt(i), text) != null) {
-                    found[0] = i;
-                }
-            }
-            return found[0] >= 0;
-        });
-        return found[0];
-    }
-
-    /** Taps the list row that shows the text (the first row for null). */
-    private static void clickItem(AdapterView<?> list, String text) {
-        int i = row(list, text);
-        list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
-    }
-
-    private static void clickDialog(String text) {
-        Backend.clickText(Backend.dialogWith(text).getWindow().getDecorView(), text);
-    }
-
     @Test
     public void recordWorkForAMember() {
         RecordWorkActivity records = records("13800000001");
@@ -137,7 +104,7 @@ public class WorkRecordTest {
         Intent createIntent = Backend.started(records, WorkRecordCreateActivity.class);
         WorkRecordCreateActivity create = Robolectric.buildActivity(WorkRecordCreateActivity.class, createIntent).setup().get();
         ((View) field(create, "记工日期").getParent()).findViewById(R.id.arrow).performClick();
-        clickDialog("确定");
+        Backend.clickInDialog("确定");
         field(create, "工资标准").setText("200");
         field(create, "正常工时").setText("8");
         field(create, "加班工时").setText("4");
@@ -151,14 +118,14 @@ public class WorkRecordTest {
         // No member: refused.
         create.findViewById(R.id.submit).performClick();
         assertEquals("您尚未填写记工人员", ShadowToast.getTextOfLatestToast());
-        clickItem(create.findViewById(R.id.list_imgs), null);
+        Backend.clickItem(create.findViewById(R.id.list_imgs), null);
         Backend.clickText(Backend.dialogWith("用户0002").getWindow().getDecorView(), "用户0002");
         Backend.dialogWith("用户0002").findViewById(R.id.confirmBtn).performClick();
         create.findViewById(R.id.submit).performClick();
         Backend.waitFor(create::isFinishing);
-        back(records, createIntent, create);
+        Backend.back(records, createIntent, create);
 
-        row(records.findViewById(R.id.recordLv), "300");
+        Backend.row(records.findViewById(R.id.recordLv), "300");
         assertEquals("用户0002", Store.records("workRecord").get(0).getString("username"));
     }
 
@@ -185,14 +152,14 @@ public class WorkRecordTest {
         AdapterView<?> list = history.findViewById(R.id.changeLv);
         String[][] answers = {{"拒绝", "记工变更申请  已拒绝"}, {"同意", "记工变更申请  已同意"}};
         for (String[] answer : answers) {
-            clickItem(list, "记工变更申请  待审批");
+            Backend.clickItem(list, "记工变更申请  待审批");
             Intent started = Backend.started(history, WorkRecordChangeDetailActivity.class);
             WorkRecordChangeDetailActivity approve = Robolectric.buildActivity(WorkRecordChangeDetailActivity.class, started).setup().get();
             Backend.waitFor(() -> Backend.find(approve.getWindow().getDecorView(), "上班时长") != null);
             Backend.clickText(approve.getWindow().getDecorView(), answer[0]);
             Backend.waitFor(approve::isFinishing);
-            back(history, started, approve);
-            row(list, answer[1]);
+            Backend.back(history, started, approve);
+            Backend.row(list, answer[1]);
         }
         JSONObject record = Store.record("workRecord", recordId);
         assertEquals("4", record.getString("workTime"));
@@ -208,7 +175,7 @@ public class WorkRecordTest {
         RecordWorkDetailActivity detail = detail(records("13800000001"));
         Backend.clickText(detail.getWindow().getDecorView(), "查看历史变更");
         RecordChangeHistoryActivity history = Backend.next(detail, RecordChangeHistoryActivity.class);
-        clickItem(history.findViewById(R.id.changeLv), "记工变更申请  待审批");
+        Backend.clickItem(history.findViewById(R.id.changeLv), "记工变更申请  待审批");
         assertFalse(Backend.started(history, WorkRecordChangeDetailActivity.class).getBooleanExtra("isComfirm", true));
 
         JSONObject approve = new JSONObject();
@@ -223,10 +190,10 @@ public class WorkRecordTest {
         String first = record("2030-03-02");
         String second = record("2030-03-03");
         RecordWorkActivity records = records("13800000001");
-        clickItem(records.findViewById(R.id.recordLv), "记工日期：2030-03-02");
+        Backend.clickItem(records.findViewById(R.id.recordLv), "记工日期：2030-03-02");
         RecordWorkDetailActivity detail = Backend.next(records, RecordWorkDetailActivity.class);
         detail.findViewById(R.id.btn_delete).performClick();
-        clickDialog("确定删除");
+        Backend.clickInDialog("确定删除");
         Backend.waitFor(detail::isFinishing);
         JSONObject body = new JSONObject();
         body.put("recordId", second);
@@ -236,13 +203,13 @@ public class WorkRecordTest {
         RecordWorkActivity workers = records("13800000002");
         String[][] answers = {{"记工日期：2030-03-02", "同意"}, {"记工日期：2030-03-03", "拒绝"}};
         for (String[] answer : answers) {
-            clickItem(workers.findViewById(R.id.recordLv), answer[0]);
+            Backend.clickItem(workers.findViewById(R.id.recordLv), answer[0]);
             Intent started = Backend.started(workers, WorkRecordApproveDeleteActivity.class);
             WorkRecordApproveDeleteActivity approve = Robolectric.buildActivity(WorkRecordApproveDeleteActivity.class, started).setup().get();
             Backend.waitFor(() -> Backend.find(approve.getWindow().getDecorView(), "上班时长") != null);
             Backend.clickText(approve.getWindow().getDecorView(), answer[1]);
             Backend.waitFor(approve::isFinishing);
-            back(workers, started, approve);
+            Backend.back(workers, started, approve);
         }
         Backend.waitFor(() -> workers.<AdapterView<?>>findViewById(R.id.recordLv).getCount() == 1);
         assertNull(Store.record("workRecord", first));
@@ -261,12 +228,12 @@ public class WorkRecordTest {
         Backend.dialogWith("结算金额").findViewById(R.id.confirmBtn).performClick();
         pay.findViewById(R.id.submit).performClick();
         Backend.waitFor(pay::isFinishing);
-        back(detail, payIntent, pay);
+        Backend.back(detail, payIntent, pay);
         assertEquals("200.0", ((TextView) detail.findViewById(R.id.tx_left)).getText().toString());
 
         // The worker confirms it from the wage list.
         RecordWorkActivity workers = records("13800000002");
-        clickItem(workers.findViewById(R.id.wageLv), "状态：待确认");
+        Backend.clickItem(workers.findViewById(R.id.wageLv), "状态：待确认");
         WorkRecordPayDetailActivity confirm = Backend.next(workers, WorkRecordPayDetailActivity.class);
         Backend.waitFor(() -> confirm.findViewById(R.id.layout_submit).getVisibility() == View.VISIBLE);
         confirm.findViewById(R.id.submit).performClick();
