@@ -140,6 +140,37 @@ public final class Backend {
         return Backend.post("/supervise/project/add", Backend.token(phone), body).getString("data");
     }
 
+    /**
+     * Keeps a stage of the project on the replacement, as the work plan screens add them, led by
+     * 用户0001; leaderId (when given) is its creator and leader.
+     */
+    static void stage(String projectId, String stageId, String name, String from, String to, String leaderId) {
+        JSONObject stage = new JSONObject();
+        stage.put("stageId", stageId);
+        stage.put("projectId", projectId);
+        stage.put("stageName", name);
+        stage.put("timeBegin", from);
+        stage.put("timeEnd", to);
+        stage.put("stageLeader", "用户0001");
+        if (leaderId != null) {
+            stage.put("uid", leaderId);
+            stage.put("leaderId", leaderId);
+        }
+        Store.putRecord("stage", stageId, stage);
+    }
+
+    /** Keeps a node of the stage on the replacement, as the node list adds them. */
+    static void node(String projectId, String stageId, String nodeId, String name, String from, String to) {
+        JSONObject node = new JSONObject();
+        node.put("nodeId", nodeId);
+        node.put("stageId", stageId);
+        node.put("projectId", projectId);
+        node.put("nodeName", name);
+        node.put("timeBegin", from);
+        node.put("timeEnd", to);
+        Store.putRecord("node", nodeId, node);
+    }
+
     public static JSONObject post(String path, String token, Object body) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.start() + path).openConnection();

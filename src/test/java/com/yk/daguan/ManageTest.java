@@ -78,18 +78,6 @@ public class ManageTest {
         picker.findViewById(R.id.confirmBtn).performClick();
     }
 
-    /** Keeps a stage of the project on the replacement, as the work plan screens add them. */
-    private static void stage(String projectId, String stageId, String name, String from, String to) {
-        JSONObject stage = new JSONObject();
-        stage.put("stageId", stageId);
-        stage.put("projectId", projectId);
-        stage.put("stageName", name);
-        stage.put("timeBegin", from);
-        stage.put("timeEnd", to);
-        stage.put("stageLeader", "用户0001");
-        Store.putRecord("stage", stageId, stage);
-    }
-
     /** Opens 项目管理 from the Manage tab. */
     private static ManageProjectActivity projects(MainActivity main) {
         main.findViewById(R.id.createProjectManageLl).performClick();
@@ -274,16 +262,9 @@ public class ManageTest {
     public void chartsShowStagesAndNodes() {
         Backend.login("13800000001");
         String id = Backend.project("13800000001", "外滩装修", "2030-03-01", "2030-05-31");
-        stage(id, "1", "基础工程", "2030-03-01", "2030-04-10");
-        stage(id, "2", "水电改造", "2030-04-11", "2030-05-31");
-        JSONObject node = new JSONObject();
-        node.put("nodeId", "1");
-        node.put("stageId", "1");
-        node.put("projectId", id);
-        node.put("nodeName", "开挖");
-        node.put("timeBegin", "2030-03-02 08:00:00");
-        node.put("timeEnd", "2030-03-09 18:00:00");
-        Store.putRecord("node", "1", node);
+        Backend.stage(id, "1", "基础工程", "2030-03-01", "2030-04-10", null);
+        Backend.stage(id, "2", "水电改造", "2030-04-11", "2030-05-31", null);
+        Backend.node(id, "1", "1", "开挖", "2030-03-02 08:00:00", "2030-03-09 18:00:00");
         MainActivity main = manageTab();
 
         // The project: its days and its stages, month by month (both run into the next month).
