@@ -25,14 +25,11 @@ import static daguanserver.SquareApi.text;
  * feedback, shipping addresses, the three leaderboards, work-clothes orders, the contact usage, and
  * the comments on a user and his grades, from the work-plan node ratings.
  *
- * The counters are counted from the records the evaluation, cooperation and work-record areas
- * keep (kinds "evaluation" {uid: the user evaluated, star 1-5}, "cooperation" {uid, partnerId}
- * and "wage" {workerId, amount, paid}); until those areas store any, they count 0.
+ * The counters are counted from what the other areas keep: the ratings of the work-plan nodes the
+ * user built, the position cooperations agreed (status 4) the user is a party of, and the unpaid
+ * rest of the work records kept for the user.
  */
 final class MeApi {
-    private static final String EVALUATIONS = "evaluation";
-    private static final String COOPERATIONS = "cooperation";
-    private static final String WAGES = "wage";
     private static final String CERTIFICATIONS = "certification";
     private static final String FEEDBACKS = "feedback";
     private static final String ADDRESSES = "address";
@@ -68,9 +65,9 @@ final class MeApi {
     // ---- the user's page ----
 
     /**
-     * The user of the id in the path: username, avatar, score (the average star of their
-     * evaluations), scoreNum (their 5-star evaluations), cooperationNum, toPay (unpaid wages) and
-     * the whole user record.
+     * The user of the id in the path: username, avatar, score (the average of the grades of the
+     * nodes they built), scoreNum (their 5-star comments), cooperationNum (position cooperations
+     * agreed), toPay (the unpaid rest of their work records) and the whole user record.
      */
     static JSONObject total(Request req) {
         req.requireUser();
@@ -80,33 +77,33 @@ final class MeApi {
         }
         String uid = user.getString("id");
         int stars = 0;
-        int evaluations = 0;
-        int fiveStars = 0;
-        for (JSONObject e : Store.records(EVALUATIONS)) {
-            if (uid.equals(text(e, "uid"))) {
-                evaluations++;
-                stars += e.getIntValue("star");
-                fiveStars += e.getIntValue("star") == 5 ? 1 : 0;
+        int grades = 0;
+        for (JSONObject node : ratedNodes()) {
+            if (node.getJSONArray("projectBuilders").contains(uid)) {
+                for (int i = 0; i < node.getJSONArray("nodeGrades").size(); i++) {
+                    stars += node.getJSONArray("nodeGrades").getJSONObject(i).getIntValue("grade");
+                    grades++;
+                }
             }
         }
+        JSONArray fiveStars = fiveStarCommentsOn(uid);
         int cooperations = 0;
-        for (JSONObject c : Store.records(COOPERATIONS)) {
-            if (uid.equals(text(c, "uid")) || uid.equals(text(c, "partnerId"))) {
+        for (JSONObject c : Store.records(ChatApi.POSITION_COMMS)) {
+            if ("4".equals(text(c, "status")) && (uid.equals(text(c, "aid")) || uid.equals(text(c, "bid")))) {
                 cooperations++;
             }
         }
         BigDecimal toPay = BigDecimal.ZERO;
-        for (JSONObject w : Store.records(WAGES)) {
-            if (uid.equals(text(w, "workerId")) && !w.getBooleanValue("paid")) {
-                toPay = toPay.add(w.getBigDecimal("amount"));
+        for (JSONObject w : Store.records(RecordApi.RECORDS)) {
+            if (uid.equals(text(w, "workerId"))) {
+                toPay = toPay.add(new BigDecimal(text(w, "restPrice")));
             }
         }
         JSONObject info = new JSONObject(true);
         info.put("username", user.getString("username"));
         info.put("avatar", user.getString("avatar"));
-        info.put("score", evaluations == 0 ? "0"
-                : BigDecimal.valueOf(stars).divide(BigDecimal.valueOf(evaluations), 1, RoundingMode.HALF_UP).toPlainString());
-        info.put("scoreNum", String.valueOf(fiveStars));
+        info.put("score", grades == 0 ? "0" : average(stars, grades));
+        info.put("scoreNum", String.valueOf(fiveStars.size()));
         info.put("cooperationNum", String.valueOf(cooperations));
         info.put("toPay", toPay.toPlainString());
         info.put("user", user);
@@ -458,9 +455,13 @@ final class MeApi {
         if (Store.userById(req.pathTail()) == null) {
             return fail(500, "用户不存在");
         }
-        JSONArray list = commentsOn(req.pathTail());
+        return ok(fiveStarCommentsOn(req.pathTail()));
+    }
+
+    private static JSONArray fiveStarCommentsOn(String uid) {
+        JSONArray list = commentsOn(uid);
         list.removeIf(c -> !"5".equals(((JSONObject) c).getString("grade")));
-        return ok(list);
+        return list;
     }
 
     private static JSONArray commentsOn(String uid) {

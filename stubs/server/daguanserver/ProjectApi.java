@@ -4,6 +4,9 @@ package daguanserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeParseException;
@@ -66,6 +69,7 @@ public final class ProjectApi {
         BackendServer.routePrefix("GET", "/supervise/projectChange/", ProjectApi::changeDetail);
         BackendServer.route("POST", "/supervise/clock/setinfo", ProjectApi::clockSetting);
         BackendServer.route("POST", "/supervise/clock/set", ProjectApi::saveClockSetting);
+        BackendServer.route("GET", "/addr/amap_addr.html", ProjectApi::placePage);
         BackendServer.route("POST", "/supervise/clock/getall", ProjectApi::clocks);
         BackendServer.route("POST", "/supervise/clock/add", ProjectApi::clock);
         BackendServer.route("GET", "/appDict/export", ProjectApi::exportTypes);
@@ -536,6 +540,12 @@ public final class ProjectApi {
         }
         Store.putRecord(CLOCK_SETTINGS, id, setting);
         return ok(id);
+    }
+
+    /** The page SignInSettingActivity opens (WebAllActivity) to pick the clock-in place: amap_addr.html beside this file. */
+    static JSONObject placePage(Request req) throws IOException {
+        req.sendBytes(Files.readAllBytes(Paths.get("stubs/server/daguanserver/amap_addr.html")), "text/html;charset=UTF-8");
+        return null;
     }
 
     /** JSON {projectId}: my clock records in the project, latest first. */

@@ -244,13 +244,18 @@ final class ResumeApi {
         return ok(nearestPage(found, req));
     }
 
-    /** /appResume/resumesByUser/{uid}: the caller's own resumes (on and off the shelf). */
+    /** /appResume/resumesByUser/{uid}: the caller's own resumes (on and off the shelf), with status 已上架 or 已下架. */
     static JSONObject byUser(Request req) {
         String uid = req.requireUser().getString("id");
         if (!req.pathTail().isEmpty() && !req.pathTail().equals(uid)) {
             return fail(500, "只能查看自己的简历");
         }
-        return ok(new JSONArray(new ArrayList<Object>(mine(uid))));
+        JSONArray list = new JSONArray();
+        for (JSONObject resume : mine(uid)) {
+            resume.put("status", resume.getIntValue("isOffShelf") == 1 ? "已下架" : "已上架");
+            list.add(resume);
+        }
+        return ok(list);
     }
 
     /** The user's own resume with this id, or null. */

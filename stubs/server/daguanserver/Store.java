@@ -4,6 +4,7 @@ package daguanserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
+import com.netease.nimlib.sdk.NimMemoryServer;
 
 import java.math.BigDecimal;
 import java.security.SecureRandom;
@@ -18,9 +19,13 @@ import java.util.UUID;
 
 /**
  * All data the server keeps, in memory. Every method is synchronized on the class; user records
- * handed out are copies, so changes go through the methods here.
+ * handed out are copies, so changes go through the methods here. It holds the service staff (客服)
+ * from its start. As the IM service learns them from the server, a user's name and avatar are
+ * passed to the IM stand-in when the user is made and when either changes.
  */
 public final class Store {
+    /** The id of the service staff's user. */
+    private static final String STAFF_ID = "1000";
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private static int nextUserId = 1001;
@@ -36,9 +41,13 @@ public final class Store {
     private static final Map<String, Integer> CONTACTS_LEFT = new HashMap<>();    // user id -> contacts (联系次数) left
     private static final Map<String, byte[]> FILES = new HashMap<>();             // file id -> uploaded bytes
 
+    static {
+        clear();
+    }
+
     private Store() {}
 
-    /** Forgets everything (handy between tests). */
+    /** Forgets everything but the service staff (handy between tests). */
     public static synchronized void clear() {
         nextUserId = 1001;
         USERS.clear();
@@ -52,6 +61,10 @@ public final class Store {
         BALANCES.clear();
         CONTACTS_LEFT.clear();
         FILES.clear();
+        JSONObject staff = newUser(STAFF_ID, "");
+        staff.put("username", "客服");
+        staff.put("staff", true);
+        putUser(staff);
     }
 
     // ---- users ----
@@ -77,27 +90,37 @@ public final class Store {
     public static synchronized JSONObject findOrCreateUser(String mobile, String inviteCode) {
         JSONObject user = findByMobile(mobile);
         if (user == null) {
-            String id = String.valueOf(nextUserId++);
-            user = new JSONObject(true);
-            user.put("id", id);
-            user.put("uid", id);
-            user.put("mobile", mobile);
-            user.put("username", "用户" + (mobile.length() > 4 ? mobile.substring(mobile.length() - 4) : mobile));
-            user.put("avatar", "");
-            user.put("address", "");
-            user.put("promotionCode", newInviteCode());
-            user.put("userAccount", 0);
-            user.put("idComfirmed", "2");
-            user.put("isAlliance", 0);
-            user.put("hyStatus", "0");
-            user.put("registerTimeTo", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+            user = newUser(String.valueOf(nextUserId++), mobile);
             JSONObject inviter = inviteCode == null || inviteCode.isEmpty() ? null : findByField("promotionCode", inviteCode);
             if (inviter != null) {
                 user.put("invitedBy", inviter.getString("id"));
             }
-            USERS.put(id, user);
+            putUser(user);
         }
         return copy(user);
+    }
+
+    private static JSONObject newUser(String id, String mobile) {
+        JSONObject user = new JSONObject(true);
+        user.put("id", id);
+        user.put("uid", id);
+        user.put("mobile", mobile);
+        user.put("username", "用户" + (mobile.length() > 4 ? mobile.substring(mobile.length() - 4) : mobile));
+        user.put("avatar", "");
+        user.put("address", "");
+        user.put("promotionCode", newInviteCode());
+        user.put("userAccount", 0);
+        user.put("idComfirmed", "2");
+        user.put("isAlliance", 0);
+        user.put("hyStatus", "0");
+        user.put("registerTimeTo", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        return user;
+    }
+
+    /** Keeps the user's record and gives the IM stand-in the user's name and avatar. */
+    private static void putUser(JSONObject user) {
+        USERS.put(user.getString("id"), user);
+        NimMemoryServer.setUserInfo(user.getString("id"), user.getString("username"), user.getString("avatar"));
     }
 
     /** Sets fields on a user's record; returns the updated copy, or null for an unknown id. */
@@ -107,6 +130,9 @@ public final class Store {
             return null;
         }
         user.putAll(fields);
+        if (fields.containsKey("username") || fields.containsKey("avatar")) {
+            putUser(user);
+        }
         return copy(user);
     }
 

@@ -234,7 +234,7 @@ public final class WorkPlanApi {
         }
         JSONObject data = new JSONObject(true);
         JSONObject item = nodeItem(node);
-        item.remove("projectBuilders");
+        Object builders = item.remove("projectBuilders");
         JSONObject project = Store.record(ProjectApi.PROJECTS, text(node, "projectId"));
         JSONObject stage = Store.record(ProjectApi.STAGES, text(node, "stageId"));
         item.put("project", text(project, "projectName"));
@@ -244,16 +244,6 @@ public final class WorkPlanApi {
         item.put("stageLeader", text(stage, "stageLeader"));
         item.put("imId", text(stage, "leaderId"));
         data.put("node", item);
-        JSONArray builders = new JSONArray();
-        JSONArray ids = node.getJSONArray("projectBuilders");
-        for (int i = 0; ids != null && i < ids.size(); i++) {
-            JSONObject user = Store.userById(ids.getString(i));
-            JSONObject builder = new JSONObject(true);
-            builder.put("userId", ids.getString(i));
-            builder.put("username", text(user, "username"));
-            builder.put("avatar", text(user, "avatar"));
-            builders.add(builder);
-        }
         data.put("projectBuilders", builders);
         data.put("nodeGrades", node.getJSONArray("nodeGrades") == null ? new JSONArray() : node.getJSONArray("nodeGrades"));
         return ok(data);
@@ -348,10 +338,24 @@ public final class WorkPlanApi {
         return list;
     }
 
-    /** The node as WorkNodeEntity (dates yyyy-MM-dd HH:mm:ss), with its status and workTime. */
+    /**
+     * The node as WorkNodeEntity (dates yyyy-MM-dd HH:mm:ss), with its status and workTime, and its
+     * projectBuilders as {userId, username, avatar}.
+     */
     private static JSONObject nodeItem(JSONObject node) {
         JSONObject item = new JSONObject(true);
         item.putAll(node);
+        JSONArray builders = new JSONArray();
+        JSONArray ids = node.getJSONArray("projectBuilders");
+        for (int i = 0; ids != null && i < ids.size(); i++) {
+            JSONObject user = Store.userById(ids.getString(i));
+            JSONObject builder = new JSONObject(true);
+            builder.put("userId", ids.getString(i));
+            builder.put("username", text(user, "username"));
+            builder.put("avatar", text(user, "avatar"));
+            builders.add(builder);
+        }
+        item.put("projectBuilders", builders);
         String from = text(node, "timeBegin");
         String to = text(node, "timeEnd");
         if (!from.isEmpty() && !to.isEmpty()) {

@@ -55,10 +55,10 @@ public final class Backend {
     }
 
     /**
-     * Starts the replacement (once) with no data in it, empties the IM stand-in, drops what the app
-     * keeps in static memory while it runs (each test is a new start of the app) and gives the test
-     * a new default event bus: screens of earlier tests are never destroyed here and would still
-     * get its events.
+     * Starts the replacement (once) with no data in it but its service staff, empties the IM
+     * stand-in, drops what the app keeps in static memory while it runs (each test is a new start of
+     * the app) and gives the test a new default event bus: screens of earlier tests are never
+     * destroyed here and would still get its events.
      */
     public static void reset() {
         // Calls the screens of the previous test still have under way finish first, with the data
@@ -73,8 +73,8 @@ public final class Backend {
                 throw new AssertionError(e);
             }
         } while (!BackendServer.isQuiet(300) && System.currentTimeMillis() < end);
-        Store.clear();
         NimMemoryServer.reset();
+        Store.clear();
         ManageFragment.currentProjectEntity = null;
         FrequentManageMenuBiz.instance = null;
         try {
@@ -130,7 +130,6 @@ public final class Backend {
         return user.getString("id");
     }
 
-    /** Sends a JSON body to the replacement as the user with the token, as the app would; gives the answer. */
     /** Creates a project of the user (the phone's) on the replacement; gives its id. */
     static String project(String phone, String name, String from, String to) {
         JSONObject body = new JSONObject();
@@ -141,36 +140,42 @@ public final class Backend {
     }
 
     /**
-     * Keeps a stage of the project on the replacement, as the work plan screens add them, led by
-     * 用户0001; leaderId (when given) is its creator and leader.
+     * Adds a stage of the project through the work plan's endpoints, as the user of the phone (a
+     * member), who then sets its dates and leads it; gives its id.
      */
-    static void stage(String projectId, String stageId, String name, String from, String to, String leaderId) {
+    static String stage(String phone, String projectId, String name, String from, String to) {
         JSONObject stage = new JSONObject();
-        stage.put("stageId", stageId);
         stage.put("projectId", projectId);
         stage.put("stageName", name);
+        stage.put("stageId", ok(post("/workPlan/stage/add", token(phone), stage)));
+        stage.put("leaderId", Store.userByMobile(phone).getString("id"));
         stage.put("timeBegin", from);
         stage.put("timeEnd", to);
-        stage.put("stageLeader", "用户0001");
-        if (leaderId != null) {
-            stage.put("uid", leaderId);
-            stage.put("leaderId", leaderId);
-        }
-        Store.putRecord("stage", stageId, stage);
+        ok(post("/workPlan/stage/update", token(phone), stage));
+        return stage.getString("stageId");
     }
 
-    /** Keeps a node of the stage on the replacement, as the node list adds them. */
-    static void node(String projectId, String stageId, String nodeId, String name, String from, String to) {
+    /** Adds a node of the stage through the endpoints, as the stage's leader (the phone's), with its dates; gives its id. */
+    static String node(String phone, String stageId, String name, String from, String to) {
         JSONObject node = new JSONObject();
-        node.put("nodeId", nodeId);
         node.put("stageId", stageId);
-        node.put("projectId", projectId);
         node.put("nodeName", name);
+        node.put("nodeId", ok(post("/workPlan/node/add", token(phone), node)));
         node.put("timeBegin", from);
         node.put("timeEnd", to);
-        Store.putRecord("node", nodeId, node);
+        ok(post("/workPlan/node/update", token(phone), node));
+        return node.getString("nodeId");
     }
 
+    /** The data of the replacement's answer, which must be a success. */
+    private static String ok(JSONObject answer) {
+        if (answer.getIntValue("code") != 0) {
+            throw new AssertionError(answer.toJSONString());
+        }
+        return answer.getString("data");
+    }
+
+    /** Sends a JSON body to the replacement as the user with the token, as the app would; gives the answer. */
     public static JSONObject post(String path, String token, Object body) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.start() + path).openConnection();

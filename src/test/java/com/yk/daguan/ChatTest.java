@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -160,7 +161,7 @@ public class ChatTest {
     }
 
     @Test
-    public void contactFromCardPassesRealNameAndQuota() {
+    public void contactFromCardPassesRealNameAndQuota() throws Exception {
         String worker = resume("13800000003", "李师傅");
         RecruitSquareEntity card = position("13800000001");
         String me = Backend.login("13800000002");
@@ -178,7 +179,10 @@ public class ChatTest {
                 new Intent().putExtra("data", card)).setup().get();
         detail.findViewById(R.id.chatBtn).performClick();
         Backend.clickInDialog("去充值");
-        assertEquals("charge", Backend.started(detail, MainActivity.class).getStringExtra("action"));
+        Intent charge = Backend.started(detail, MainActivity.class);
+        assertEquals("charge", charge.getStringExtra("action"));
+        // The running home screen gets it (onNewIntent), which opens its charge page.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, detail.getPackageManager().getActivityInfo(charge.getComponent(), 0).launchMode);
 
         // With a contact left the chat opens, paid with it.
         Store.addContacts(me, 1);
@@ -191,7 +195,6 @@ public class ChatTest {
 
     @Test
     public void chatSendsTextAndResumeAndAnswersRequests() {
-        Store.updateUser(Store.findOrCreateUser("13800000009", "").getString("id"), Collections.singletonMap("staff", true));
         RecruitSquareEntity card = position("13800000001");
         String boss = card.getImId();
         resume("13800000002", "张师傅");
@@ -207,6 +210,7 @@ public class ChatTest {
                 new Intent().putExtra("data", card)).setup().get();
         detail.findViewById(R.id.chatBtn).performClick();
         P2PMessageActivity chat = Backend.next(detail, P2PMessageActivity.class);
+        Backend.waitFor(() -> "用户0001".contentEquals(chat.getTitle()));
         say(chat, "你好，还招人吗");
         Backend.clickText(chat.getWindow().getDecorView(), "发送简历");
         ListView resumes = dialogWith("张师傅").findViewById(R.id.resumeLv);
@@ -252,7 +256,11 @@ public class ChatTest {
         MainActivity main = messageTab();
 
         View tab = main.findViewById(R.id.squareFriendVp);
-        shown(tab, "明天几点开工");
+        View session = shown(tab, "明天几点开工");
+        while (!(session.getParent() instanceof ListView)) {
+            session = (View) session.getParent();
+        }
+        assertEquals("用户0004 (1)", ((TextView) session.findViewById(android.R.id.text1)).getText().toString());
         main.findViewById(R.id.friendRbt).performClick();
         shown(tab, "所有人");
         shown(tab, "用户0004");
@@ -283,13 +291,14 @@ public class ChatTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
         Backend.waitFor(() -> Store.records("friendGroup").get(0).getString("gid").equals(myFriend(me).getString("groupId")));
 
-        longPress(tab, "用户0004", "删除好友");
-        Backend.clickInDialog("确认删除");
-        Backend.waitFor(() -> Store.records("friend").isEmpty());
-        Backend.settle();
+        // The group goes first: with no friends left the list shows no groups.
         longPress(tab, "工友", "删除分组");
         Backend.clickInDialog("确认删除");
         Backend.waitFor(() -> Store.records("friendGroup").isEmpty());
+        Backend.settle();
+        longPress(tab, "用户0004", "删除好友");
+        Backend.clickInDialog("确认删除");
+        Backend.waitFor(() -> Store.records("friend").isEmpty());
     }
 
     @Test

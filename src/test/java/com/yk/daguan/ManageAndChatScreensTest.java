@@ -123,6 +123,7 @@ public class ManageAndChatScreensTest {
         Backend.clickText(manage.findViewById(R.id.xRadioGroup), "简历管理");
         ((SmartRefreshLayout) manage.findViewById(R.id.refresh_layout_resume)).autoRefresh();
         Backend.waitFor(() -> Backend.find(manage.findViewById(R.id.list_resume), "王木工") != null);
+        assertNotNull(Backend.find(manage.findViewById(R.id.list_resume), "状态：已上架"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,12 +39,15 @@ import com.yk.daguan.view.TextViewVertical;
 
 import daguanserver.Store;
 
+import java.lang.reflect.Method;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Scanner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -262,9 +266,9 @@ public class ManageTest {
     public void chartsShowStagesAndNodes() {
         Backend.login("13800000001");
         String id = Backend.project("13800000001", "外滩装修", "2030-03-01", "2030-05-31");
-        Backend.stage(id, "1", "基础工程", "2030-03-01", "2030-04-10", null);
-        Backend.stage(id, "2", "水电改造", "2030-04-11", "2030-05-31", null);
-        Backend.node(id, "1", "1", "开挖", "2030-03-02 08:00:00", "2030-03-09 18:00:00");
+        String stage = Backend.stage("13800000001", id, "基础工程", "2030-03-01", "2030-04-10");
+        Backend.stage("13800000001", id, "水电改造", "2030-04-11", "2030-05-31");
+        Backend.node("13800000001", stage, "开挖", "2030-03-02", "2030-03-09");
         MainActivity main = manageTab();
 
         // The project: its days and its stages, month by month (both run into the next month).
@@ -282,7 +286,7 @@ public class ManageTest {
     }
 
     @Test
-    public void syncMessagesChangesClockInAndExport() {
+    public void syncMessagesChangesClockInAndExport() throws Exception {
         String me = Backend.login("13800000001");
         String theirs = Backend.project("13800000002", "虹桥办公", "2030-03-01", "2030-05-31");
         JSONObject addMe = new JSONObject();
@@ -311,8 +315,19 @@ public class ManageTest {
         Intent settingIntent = Backend.started(sign, SignInSettingActivity.class);
         SignInSettingActivity setting = Robolectric.buildActivity(SignInSettingActivity.class, settingIntent).setup().get();
         setting.findViewById(R.id.btn_location).performClick();
-        shadowOf(setting).receiveResult(Backend.started(setting, WebAllActivity.class), Activity.RESULT_OK, new Intent()
-                .putExtra("data", "{\"name\":\"外滩工地\",\"address\":\"中山东一路1号\",\"location\":\"121.49,31.24\"}"));
+        Intent placeIntent = Backend.started(setting, WebAllActivity.class);
+        WebAllActivity place = Robolectric.buildActivity(WebAllActivity.class, placeIntent).setup().get();
+        // The page the server serves hands the place to the app's bridge as it is given.
+        WebView web = place.findViewById(R.id.base_browser);
+        try (Scanner page = new Scanner(new URL(shadowOf(web).getLastLoadedUrl()).openStream(), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("androidUtil.onAddr("));
+        }
+        Object bridge = shadowOf(web).getJavascriptInterface("androidUtil");
+        Method onAddr = bridge.getClass().getMethod("onAddr", String.class, String.class, String.class);
+        onAddr.setAccessible(true);
+        onAddr.invoke(bridge, "外滩工地", "121.49,31.24", "中山东一路1号");
+        Backend.clickInDialog("确定");
+        Backend.back(setting, placeIntent, place);
         setting.findViewById(R.id.btn_up_time).performClick();
         Backend.clickText(Backend.dialogWith("确定").getWindow().getDecorView(), "确定");
         setting.findViewById(R.id.btn_down_time).performClick();
@@ -322,6 +337,7 @@ public class ManageTest {
         Backend.waitFor(setting::isFinishing);
         Backend.back(sign, settingIntent, setting);
         Backend.waitFor(() -> Backend.text(sign, R.id.signSettingTv).startsWith("考勤地点：外滩工地\n上班时间：" + upTime));
+        assertEquals("31.24", Store.records("clockSetting").get(0).getString("latitude"));
         sign.findViewById(R.id.signInBtn).performClick();
         Backend.inRow(sign.findViewById(R.id.signRecordLv), "外滩工地", android.R.id.text1);
         assertEquals("01", Store.records("clock").get(0).getString("clockType"));

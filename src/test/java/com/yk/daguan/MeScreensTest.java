@@ -53,7 +53,7 @@ public class MeScreensTest {
         return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 
-    private static JSONObject body(Object... pairs) {
+    static JSONObject body(Object... pairs) {
         JSONObject body = new JSONObject();
         for (int i = 0; i < pairs.length; i += 2) {
             body.put((String) pairs[i], pairs[i + 1]);
@@ -129,14 +129,10 @@ public class MeScreensTest {
         String me = Store.findOrCreateUser(phone, "").getString("id");
         String token = Backend.token(phone);
         LocalDate today = LocalDate.now();
-        String project = Backend.post("/supervise/project/add", token, body("projectName", "静安装修",
-                "projectDayFrom", today.minusDays(10).toString(), "projectDayTo", today.plusDays(60).toString())).getString("data");
-        String stage = Backend.post("/workPlan/stage/add", token, body("projectId", project, "stageName", "水电")).getString("data");
-        Backend.post("/workPlan/stage/update", token, body("stageId", stage, "leaderId", me,
-                "timeBegin", today.minusDays(10).toString(), "timeEnd", today.minusDays(2).toString()));
-        String node = Backend.post("/workPlan/node/add", token, body("stageId", stage, "projectId", project, "nodeName", "布线")).getString("data");
-        Backend.post("/workPlan/node/update", token, body("nodeId", node, "timeBegin", today.minusDays(9).toString(),
-                "timeEnd", today.minusDays(3).toString(), "projectBuilders", Arrays.asList(me)));
+        String project = Backend.project(phone, "静安装修", today.minusDays(10).toString(), today.plusDays(60).toString());
+        String stage = Backend.stage(phone, project, "水电", today.minusDays(10).toString(), today.minusDays(2).toString());
+        String node = Backend.node(phone, stage, "布线", today.minusDays(9).toString(), today.minusDays(3).toString());
+        Backend.post("/workPlan/node/update", token, body("nodeId", node, "projectBuilders", Arrays.asList(me)));
         assertEquals(0, Backend.post("/workPlan/node/evaluate", token, body("nodeId", node, "gradeId", "01",
                 "grade", grade, "content", content)).getIntValue("code"));
     }

@@ -1,5 +1,6 @@
 package com.yk.daguan;
 
+import static com.yk.daguan.MeScreensTest.body;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,17 +152,40 @@ public class MeTest {
         Store.updateUser(uid, change);
     }
 
+    /**
+     * What the Me tab counts, made through the replacement's endpoints: a 5-star rating of a node
+     * the user built, a position cooperation the user agreed and a work record of 300 kept for him.
+     */
+    private static void ratingCooperationAndWage(String uid) {
+        MeScreensTest.rateNodeBuiltBy(PHONE, "5", "铺贴平整");
+        String boss = Backend.token("13900001310");
+        String bossId = Store.userByMobile("13900001310").getString("id");
+        JSONObject employ = new JSONObject();
+        employ.put("employType", "1111");
+        employ.put("employment", "111101");
+        assertEquals(0, Backend.post("/appPosition/add", boss, body("projectName", "外滩装修", "employs", Arrays.asList(employ))).getIntValue("code"));
+        String position = Store.records("position").get(0).getString("positionId");
+        Backend.post("/positionComm/updateCommStatus", Backend.token(PHONE), body("positionId", position, "bid", bossId, "status", "1"));
+        Backend.post("/positionComm/updateCommStatus", boss, body("positionId", position, "bid", uid, "status", "4"));
+        String project = Backend.project("13900001310", "外滩装修", "2030-03-01", "2030-05-31");
+        Backend.post("/supervise/project/addMember", boss, body("projectId", project, "memberIdList", Arrays.asList(uid)));
+        assertEquals(0, Backend.post("/appRecord/add", boss, body("projectId", project, "recordType", "01",
+                "members", Arrays.asList(body("uid", uid)), "recordTime", "2030-03-02", "wageScale", "200", "jobStandard", "8",
+                "overtime1", "4", "workTime", "8", "jbTime", "2")).getIntValue("code"));
+    }
+
     @Test
     public void meTabShowsMyProfileAndCountersAndOpensItsChargePage() {
         String uid = Backend.login(PHONE);
         change(uid, "username", "张师傅");
+        ratingCooperationAndWage(uid);
         MainActivity main = meTab();
         Backend.waitFor(() -> "张师傅".equals(Backend.text(main, R.id.tx_name_info)));
         assertEquals(Store.userById(uid).getString("promotionCode"), Backend.text(main, R.id.promote_num));
-        assertEquals("0", Backend.text(main, R.id.koubei_conut));
-        assertEquals("0", Backend.text(main, R.id.hezuo_count));
-        assertEquals("0", Backend.text(main, R.id.gongzi_count));
-        assertEquals("0", Backend.text(main, R.id.haoping_count));
+        assertEquals("5.0", Backend.text(main, R.id.koubei_conut));
+        assertEquals("1", Backend.text(main, R.id.hezuo_count));
+        assertEquals("300", Backend.text(main, R.id.gongzi_count));
+        assertEquals("1", Backend.text(main, R.id.haoping_count));
         Backend.waitFor(() -> "0".equals(Backend.text(main, R.id.tv_gd_count)));
         assertEquals("开通会员，享受专属特权", Backend.text(main, R.id.tx_left_times));
         assertEquals("张师傅", DaguanApplication.getInstance().getUserInfoEntity().getUsername());
@@ -260,8 +284,7 @@ public class MeTest {
 
     @Test
     public void shippingAddressesAreAddedFromTheMapPickerListedAndDeleted() {
-        change(Store.findOrCreateUser(PHONE, "").getString("id"), "address", "上海市/上海市/黄浦区");
-        Backend.login(PHONE);
+        Backend.login(PHONE); // with no city set
         MainActivity main = meTab();
         main.findViewById(R.id.ll_address).performClick();
         AddressManagementActivity addresses = Backend.next(main, AddressManagementActivity.class);
@@ -274,11 +297,11 @@ public class MeTest {
         add.findViewById(R.id.iv_current_addr).performClick();
         Intent mapRequest = Backend.started(add, ChooseAddressAMapActivity.class);
         ChooseAddressAMapActivity map = Robolectric.buildActivity(ChooseAddressAMapActivity.class, mapRequest).setup().get();
-        Backend.type(map, R.id.et_search_location, "人民广场");
-        Backend.clickText(map.findViewById(R.id.rv_address), "人民广场");
+        Backend.type(map, R.id.et_search_location, "上海市黄浦区人民广场");
+        Backend.clickText(map.findViewById(R.id.rv_address), "上海市黄浦区人民广场");
         assertTrue(map.isFinishing());
         shadowOf(add).receiveResult(mapRequest, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
-        assertEquals("上海市/上海市/黄浦区", Backend.text(add, R.id.tv_area));
+        assertEquals("上海市黄浦区", Backend.text(add, R.id.tv_area));
         ((CheckBox) add.findViewById(R.id.ck_default)).setChecked(true);
         add.findViewById(R.id.tv_submit).performClick();
         Backend.waitFor(add::isFinishing);
@@ -318,6 +341,7 @@ public class MeTest {
         MainActivity main = meTab();
         main.findViewById(R.id.ll_about_us).performClick();
         AboutUsActivity about = Backend.next(main, AboutUsActivity.class);
+        assertEquals("版本v1.0.1", Backend.text(about, R.id.tv_version));
         about.findViewById(R.id.rl_company_intro).performClick();
         assertEquals("工人求职，企业招聘，海量订单，尽在大观饰界！", Backend.text(Backend.next(about, CompanyProfileActivity.class), R.id.tv_content));
         about.findViewById(R.id.rl_contact_us).performClick();

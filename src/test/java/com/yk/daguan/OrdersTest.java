@@ -56,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -139,19 +140,17 @@ public class OrdersTest {
     }
 
     /**
-     * 我的跟进, opened from the orders tab. Its pages are laid out before the server's answer comes
-     * in (held back meanwhile), as on a device, where the first frame comes before the network.
+     * 我的跟进, opened from the orders tab. The server's answer comes in before its pages are laid
+     * out, as on a device whose first frame comes late.
      */
     private static MyGrabOrdersActivity myGrabs() {
         MainActivity main = ordersTab();
         Backend.clickText(main.findViewById(R.id.viewPager), "我的跟进");
-        Intent intent = Backend.started(main, MyGrabOrdersActivity.class);
-        synchronized (Store.class) {
-            MyGrabOrdersActivity grabs = Robolectric.buildActivity(MyGrabOrdersActivity.class, intent).setup().get();
-            Backend.layout(grabs.getWindow().getDecorView());
-            shadowOf(Looper.getMainLooper()).idle();
-            return grabs;
-        }
+        ActivityController<MyGrabOrdersActivity> grabs = Robolectric.buildActivity(MyGrabOrdersActivity.class,
+                Backend.started(main, MyGrabOrdersActivity.class));
+        grabs.create().start().postCreate(null).resume();
+        Backend.settle();
+        return grabs.visible().get();
     }
 
     /** 我的发布, opened from the orders tab. */
@@ -338,6 +337,7 @@ public class OrdersTest {
         mine.findViewById(R.id.ll_arrow).performClick();
         idle();
         statuses.performItemClick(null, 0, 0);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 3);
         mine.findViewById(R.id.tv_start_date).performClick();
         Backend.clickText(latestDialog(), "确定");
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 2);

@@ -1,6 +1,7 @@
 package com.yk.daguan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,7 +120,9 @@ public class SquareTest {
         RecyclerView list = main.findViewById(R.id.rv_position);
         Backend.waitFor(() -> names(list).size() == 2);
 
-        chooseCategory(page(list), "设计人员");
+        chooseCategory(page(list), "装修工人", "木工");
+        Backend.waitFor(() -> names(list).equals(Collections.singletonList("外滩装修")));
+        chooseCategory(page(list), "设计人员", null);
         Backend.waitFor(() -> names(list).equals(Collections.singletonList("徐汇设计")));
     }
 
@@ -163,8 +166,11 @@ public class SquareTest {
         MainActivity main = square(31.2304, 121.4737, 3);
         RecyclerView list = main.findViewById(R.id.rv_material);
         Backend.waitFor(() -> names(list).size() == 2);
+        assertFalse(Backend.find(list, "编辑").isShown()); // others' cards show no owner's buttons
 
-        chooseCategory(page(list), "辅材");
+        chooseCategory(page(list), "主材", "瓷砖");
+        Backend.waitFor(() -> names(list).equals(Collections.singletonList("防滑瓷砖")));
+        chooseCategory(page(list), "辅材", null);
         Backend.waitFor(() -> names(list).equals(Collections.singletonList("强力水泥")));
     }
 
@@ -179,10 +185,10 @@ public class SquareTest {
         Backend.waitFor(() -> names(list).size() == 2);
         assertEquals("李木工", names(list).get(0));
 
-        chooseCategory(page(list), "装修工人");
+        chooseCategory(page(list), "装修工人", null);
         Backend.waitFor(() -> names(list).equals(Collections.singletonList("李木工")));
 
-        chooseCategory(page(list), "安装工人");
+        chooseCategory(page(list), "安装工人", null);
         Backend.waitFor(() -> names(list).isEmpty());
     }
 
@@ -199,12 +205,12 @@ public class SquareTest {
         main.findViewById(R.id.ll_current_area).performClick();
         ChooseAMapActivity map = Backend.next(main, ChooseAMapActivity.class);
         ((EditText) map.findViewById(R.id.et_search_location)).setText("人民广场");
-        Backend.clickText(map.findViewById(R.id.rv_address), "人民广场");
+        Backend.clickText(map.findViewById(R.id.rv_address), "人民广场 2");
         map.findViewById(R.id.navigationRightTv).performClick();
         assertTrue(map.isFinishing());
 
         PoiItem saved = new Gson().fromJson(SpUtils.getString(main, "current_poi"), PoiItem.class);
-        assertEquals("人民广场", saved.getTitle());
+        assertEquals("人民广场 2", saved.getTitle());
         Backend.waitFor(() -> ((ResumeEntity) ((MyBaseRecycleAdapter<?>) list.getAdapter()).getList().get(0)).getDistance() != farAway);
     }
 
@@ -261,12 +267,15 @@ public class SquareTest {
         return page;
     }
 
-    /** Picks the category in the filter popup of the list's page and confirms it. */
-    private static void chooseCategory(View page, String category) {
+    /** Picks the category (and the type, unless null) in the filter popup of the list's page and confirms it. */
+    private static void chooseCategory(View page, String category, String type) {
         page.findViewById(R.id.ll_type_screen).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         Backend.clickText(popup.getContentView().findViewById(R.id.categoryRv), category);
+        if (type != null) {
+            Backend.clickText(popup.getContentView().findViewById(R.id.typeRv), type);
+        }
         popup.getContentView().findViewById(R.id.confirmBtn).performClick();
     }
 

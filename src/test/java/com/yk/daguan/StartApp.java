@@ -1,8 +1,11 @@
 package com.yk.daguan;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +17,7 @@ import com.yk.daguan.activity.MainActivity;
 import daguanserver.Store;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +53,11 @@ public class StartApp {
     }
 
     private static void show(Activity activity, String name) throws Exception {
+        // The looper runs the screen's pending work, and drawable transitions (the agreement box's
+        // tick, animated on a render thread that does not run here) end, before the picture.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View root = activity.getWindow().getDecorView();
+        root.jumpDrawablesToCurrentState();
         StringBuilder texts = new StringBuilder();
         collect(root, texts);
         System.out.println("== " + activity.getClass().getSimpleName() + ":" + texts);

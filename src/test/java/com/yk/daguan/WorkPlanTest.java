@@ -205,9 +205,9 @@ public class WorkPlanTest {
 
     @Test
     public void addAndDeleteNodesOfAStage() {
-        String me = Backend.login("13800000001");
+        Backend.login("13800000001");
         String projectId = project("13800000001", "外滩装修");
-        Backend.stage(projectId, "1", "基础工程", LocalDate.now().toString(), LocalDate.now().plusDays(9).toString(), me);
+        String stageId = Backend.stage("13800000001", projectId, "基础工程", LocalDate.now().toString(), LocalDate.now().plusDays(9).toString());
         WorkPlanActivity plan = workPlan("外滩装修");
         Backend.clickText(plan.findViewById(R.id.list_my_plan), "基础工程");
         WorkPlanNodeListActivity nodes = Backend.next(plan, WorkPlanNodeListActivity.class);
@@ -221,7 +221,7 @@ public class WorkPlanTest {
         add.findViewById(R.id.confirmBtn).performClick();
         Backend.waitFor(() -> Backend.find(nodes.findViewById(R.id.workPeriodDetailRv), "开挖") != null);
         JSONObject node = record("node", "nodeName", "开挖");
-        assertEquals("1", node.getString("stageId"));
+        assertEquals(stageId, node.getString("stageId"));
 
         // Edits its name and dates (the pickers open on the stage's first day).
         Backend.clickText(nodes.findViewById(R.id.workPeriodDetailRv), "编辑");
@@ -252,11 +252,11 @@ public class WorkPlanTest {
 
     @Test
     public void editANodesDatesBuildersAndPhotos() throws IOException {
-        String me = Backend.login("13800000001");
+        Backend.login("13800000001");
         String projectId = project("13800000001", "外滩装修");
         String builder = member(projectId, "13800000002");
-        Backend.stage(projectId, "1", "基础工程", LocalDate.now().toString(), LocalDate.now().plusDays(9).toString(), me);
-        Backend.node(projectId, "1", "1", "开挖", LocalDate.now().plusDays(3) + " 00:00:00", LocalDate.now().plusDays(5) + " 23:59:59");
+        String stageId = Backend.stage("13800000001", projectId, "基础工程", LocalDate.now().toString(), LocalDate.now().plusDays(9).toString());
+        String nodeId = Backend.node("13800000001", stageId, "开挖", LocalDate.now().plusDays(3).toString(), LocalDate.now().plusDays(5).toString());
         WorkPlanActivity plan = workPlan("外滩装修");
         Backend.clickText(plan.findViewById(R.id.list_my_plan), "基础工程");
         WorkPlanNodeListActivity nodes = Backend.next(plan, WorkPlanNodeListActivity.class);
@@ -281,10 +281,15 @@ public class WorkPlanTest {
         addPhoto(edit.findViewById(R.id.sampleMapRv));
         edit.findViewById(R.id.confirmBtn).performClick();
         Backend.waitFor(() -> "更新成功！".equals(ShadowToast.getTextOfLatestToast()));
-        JSONObject node = Store.record("node", "1");
+        JSONObject node = Store.record("node", nodeId);
         assertEquals(Collections.singletonList(builder), node.getJSONArray("projectBuilders"));
         assertEquals(1, node.getJSONArray("nodeImgList").size());
         assertEquals(LocalDate.now().plusDays(5) + " 23:59:59", node.getString("timeEnd"));
+
+        // The stage's nodes, with their builders, list again.
+        Backend.clickText(plan.findViewById(R.id.list_my_plan), "基础工程");
+        WorkPlanNodeListActivity again = Backend.next(plan, WorkPlanNodeListActivity.class);
+        Backend.waitFor(() -> Backend.shows(again.findViewById(R.id.workPeriodDetailRv), "开挖"));
     }
 
     @Test
@@ -363,10 +368,10 @@ public class WorkPlanTest {
 
     @Test
     public void viewAFinishedNodeAndRateIt() {
-        String me = Backend.login("13800000001");
+        Backend.login("13800000001");
         String projectId = project("13800000001", "外滩装修");
-        Backend.stage(projectId, "1", "基础工程", LocalDate.now().minusDays(9).toString(), LocalDate.now().plusDays(9).toString(), me);
-        Backend.node(projectId, "1", "1", "开挖", LocalDate.now().minusDays(9) + " 00:00:00", LocalDate.now().minusDays(2) + " 23:59:59");
+        String stageId = Backend.stage("13800000001", projectId, "基础工程", LocalDate.now().minusDays(9).toString(), LocalDate.now().plusDays(9).toString());
+        String nodeId = Backend.node("13800000001", stageId, "开挖", LocalDate.now().minusDays(9).toString(), LocalDate.now().minusDays(2).toString());
         WorkPlanActivity plan = workPlan("外滩装修");
         Backend.clickText(plan.findViewById(R.id.list_my_plan), "基础工程");
         WorkPlanNodeListActivity nodes = Backend.next(plan, WorkPlanNodeListActivity.class);
@@ -384,8 +389,8 @@ public class WorkPlanTest {
         Backend.waitFor(detail::isFinishing);
         assertEquals("评价成功！", ShadowToast.getTextOfLatestToast());
         // The four calls may finish after the screen closes.
-        Backend.waitFor(() -> Store.record("node", "1").getJSONArray("nodeGrades").size() == 4);
-        JSONArray grades = Store.record("node", "1").getJSONArray("nodeGrades");
+        Backend.waitFor(() -> Store.record("node", nodeId).getJSONArray("nodeGrades").size() == 4);
+        JSONArray grades = Store.record("node", nodeId).getJSONArray("nodeGrades");
         assertEquals("2", grades.getJSONObject(3).getString("grade"));
         assertEquals("干得不错", grades.getJSONObject(0).getString("content"));
     }

@@ -173,8 +173,6 @@ public class ChooseAMapActivity extends BaseActivity implements AMap.OnCameraCha
                 String streetName = StringUtils.isEmpty(mChoosePoi.getSnippet()) ? "" : mChoosePoi.getSnippet();
 
                 mTvCurrentAddress.setText(provinceName + cityName + districtName + streetName);
-                // Moving the highlight rebinds the rows, and changeUI then overwrites mChoosePoi
-                // with the first row. That is the same item only when position is 0.
                 mAdapter.updateUI(position);
                 if (mChoosePoi.getLatLonPoint() != null) {
                     // Moving the camera fires onCameraChangeFinish, which runs a new nearby search
@@ -541,9 +539,7 @@ public class ChooseAMapActivity extends BaseActivity implements AMap.OnCameraCha
             holder.setText(bean.getAdName() + bean.getSnippet(), R.id.tv_address);
             if (position == current) {
                 holder.getView(R.id.img_choose).setVisibility(View.VISIBLE);
-                // Reads row 0 instead of position. This matches the highlighted row only while
-                // current is 0.
-                mChoosePoi = mList.get(0);
+                mChoosePoi = mList.get(position);
                 String provinceName = StringUtils.isEmpty(mChoosePoi.getProvinceName()) ? "" : mChoosePoi.getProvinceName();
                 String cityName = StringUtils.isEmpty(mChoosePoi.getCityName()) ? "" : mChoosePoi.getCityName();
                 String districtName = StringUtils.isEmpty(mChoosePoi.getAdName()) ? "" : mChoosePoi.getAdName();

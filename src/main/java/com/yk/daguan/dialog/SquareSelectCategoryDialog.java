@@ -207,6 +207,7 @@ public class SquareSelectCategoryDialog {
     public void selectCategoryHandle(String category) {
         typeList.clear();
         currentCategoryEntity = null;
+        currentTypeEntity = null;
         for (int i = 0; i < categoryChildren.size(); i++) {
             AppDictEntity entity = categoryChildren.get(i);
             if (category.equals(entity.getTitle())) {
@@ -233,7 +234,7 @@ public class SquareSelectCategoryDialog {
             }
         }
         // The type selection is reset because a type from the previous category may not exist in
-        // the new one; currentTypeEntity is left unchanged here.
+        // the new one.
         typeAdapter.notifyDataSetChanged();
         typeAdapter.setSelectItem(null);
     }

@@ -194,6 +194,7 @@ public class SquareSelectMaterialCategoryDialog {
     public void selectCategoryHandle(String title){
         typeList.clear();
         currentCategoryEntity=null;
+        currentTypeEntity=null;
         for(int i=0;i<categoryChildren.size();i++){
             AppDictEntity entity=categoryChildren.get(i);
             if(title.equals(entity.getTitle())){

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.AreaNames;
 import com.amap.api.services.core.LatLonPoint;
 
 import java.util.ArrayList;
@@ -17,8 +18,9 @@ import java.util.Locale;
 /**
  * Reverse geocoding ({@link #getFromLocationAsyn}) answers an address whose formatted text names
  * the point's coordinates, with "" for province, city, district and township. Geocoding
- * ({@link #getFromLocationNameAsyn}) answers one address for the name at a point derived from the
- * city and name (the same text always gives the same point, inside mainland China's
+ * ({@link #getFromLocationNameAsyn}) answers one address for the name, in the province, city and
+ * district the name begins with ({@link AreaNames}, the city else the query's), at a point derived
+ * from the city and name (the same text always gives the same point, inside mainland China's
  * latitude/longitude range). A missing point or an empty name is answered with code 1901 and, for
  * geocoding, no addresses. Coordinates are used as given whatever the query's coordinate type.
  * <p>
@@ -79,7 +81,8 @@ public class GeocodeSearch {
         if (name.isEmpty()) {
             code = CODE_INVALID_PARAMETER;
         } else {
-            addresses.add(new GeocodeAddress(city + name, pointFor(city + "|" + name), "", city, ""));
+            String[] area = AreaNames.of(name, city);
+            addresses.add(new GeocodeAddress(city + name, pointFor(city + "|" + name), area[0], area[1], area[2]));
             code = CODE_SUCCESS;
         }
         final GeocodeResult result = new GeocodeResult(query, addresses);

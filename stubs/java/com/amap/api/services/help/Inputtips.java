@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.AreaNames;
 import com.amap.api.services.core.LatLonPoint;
 
 import java.util.ArrayList;
@@ -19,7 +20,8 @@ import java.util.Locale;
  * in the query's city. The first tip sits at a point derived from the city and keyword (the same
  * text always gives the same point, inside mainland China's latitude/longitude range); the others
  * follow it about 300 m apart northwards. Each tip's address names its coordinates and its
- * district is the query's city ("" when none was given). An empty keyword is answered with
+ * district is the province, city and district the keyword begins with ({@link AreaNames}), the city
+ * else the query's city. An empty keyword is answered with
  * {@link #CODE_INVALID_PARAMETER} and no tips.
  * <p>
  * As with the real service the listener is called later on the main thread.
@@ -57,6 +59,7 @@ public class Inputtips {
             code = CODE_INVALID_PARAMETER;
         } else {
             code = CODE_SUCCESS;
+            String district = String.join("", AreaNames.of(keyword, city));
             LatLonPoint first = pointFor(city + "|" + keyword);
             for (int i = 0; i < TIP_COUNT; i++) {
                 // ~300 m per step along the meridian
@@ -64,7 +67,7 @@ public class Inputtips {
                 String name = i == 0 ? keyword : keyword + " " + (i + 1);
                 String address = String.format(Locale.US, "坐标(%.6f,%.6f)", p.getLatitude(), p.getLongitude());
                 String id = "T" + Integer.toHexString((name + "@" + address).hashCode());
-                tips.add(new Tip(id, p, name, city, address));
+                tips.add(new Tip(id, p, name, district, address));
             }
         }
         mainHandler.post(() -> {

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.AreaNames;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.core.SuggestionCity;
@@ -21,8 +22,8 @@ import java.util.Locale;
  * Answers a search with {@link #TOTAL} places: the first at the bound's centre, the others spread
  * round it at growing distances inside the bound's radius (so they are already in distance order).
  * Titles come from the keyword, else the type, else "地图选点": "科技园", "科技园 2", …. Each
- * snippet names the place's coordinates; the city is the query's city and province/district are
- * left "" (nothing tells which they are). Without a bound the centre is a point derived from the
+ * snippet names the place's coordinates; province, city and district are those the keyword begins
+ * with ({@link AreaNames}), the city else the query's city. Without a bound the centre is a point derived from the
  * city and title, the same text always giving the same point. Pages are cut from those
  * {@link #TOTAL} places by the query's page size and number (page 0 and 1 are both the first).
  * No cities are ever suggested.
@@ -74,6 +75,7 @@ public class PoiSearch {
         String base = !q.getQueryString().trim().isEmpty() ? q.getQueryString().trim()
                 : !q.getCategory().trim().isEmpty() ? q.getCategory().trim() : "地图选点";
         String city = q.getCity().trim();
+        String[] area = AreaNames.of(q.getQueryString().trim(), city);
         LatLonPoint centre = bound != null && bound.getCenter() != null
                 ? bound.getCenter() : pointFor(city + "|" + base);
         int radius = bound != null && bound.getRange() > 0 ? bound.getRange() : DEFAULT_RADIUS;
@@ -90,9 +92,9 @@ public class PoiSearch {
             String title = i == 0 ? base : base + " " + (i + 1);
             String snippet = String.format(Locale.US, "坐标(%.6f,%.6f)", p.getLatitude(), p.getLongitude());
             PoiItem item = new PoiItem("P" + Integer.toHexString((title + "@" + snippet).hashCode()), p, title, snippet);
-            item.setProvinceName("");
-            item.setCityName(city);
-            item.setAdName("");
+            item.setProvinceName(area[0]);
+            item.setCityName(area[1]);
+            item.setAdName(area[2]);
             pois.add(item);
         }
         return new PoiResult(q, pois, Collections.<SuggestionCity>emptyList());

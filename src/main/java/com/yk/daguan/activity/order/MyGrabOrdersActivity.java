@@ -154,8 +154,8 @@ public class MyGrabOrdersActivity extends BaseActivity {
         fragments.add(orderHistoryFragment);
         mOrderManageFragmentAdapter = new OrderManageFragmentAdapter(mFragmentManager, fragments);
         mViewPager.setAdapter(mOrderManageFragmentAdapter);
-        // Fragments must exist before this request, because its success handler calls updateDate
-        // on both.
+        // Its success handler calls updateDate on both fragments, which skip it until their views
+        // are made; each then asks for the counts itself.
         requestMyGrabOrderListGroupByType();
     }
 

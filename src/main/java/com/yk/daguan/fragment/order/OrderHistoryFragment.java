@@ -105,8 +105,7 @@ public class OrderHistoryFragment extends CacheViewBaseFrag {
     }
 
     protected void initData() {
-
-
+        requestMyGrabOrderListGroupByType();
     }
 
     @Override
@@ -189,9 +188,12 @@ public class OrderHistoryFragment extends CacheViewBaseFrag {
 
     /**
      * Same per-item update as a network load, for a list the caller already has. The list must not
-     * be null.
+     * be null. Before the page's view is made it does nothing: the page asks for the counts itself.
      */
     public void updateDate(List<OrderRequest> orderRequests) {
+        if (mTvInviteNum == null) {
+            return;
+        }
 
         for (OrderRequest orderRequest : orderRequests) {
             updateType(orderRequest);

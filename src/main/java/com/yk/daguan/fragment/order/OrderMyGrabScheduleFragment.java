@@ -80,6 +80,7 @@ public class OrderMyGrabScheduleFragment extends CacheViewBaseFrag {
         View view = inflater.inflate(R.layout.fragment_my_grab_schedule, container, false);
         unbinder = ButterKnife.bind(this, view);
         initView();
+        initData();
         return view;
     }
 
@@ -285,9 +286,12 @@ public class OrderMyGrabScheduleFragment extends CacheViewBaseFrag {
     /**
      * Applies a list of status counts supplied by the caller in place of a network reply. The list
      * must not be null. The labels are first set to zero so that statuses missing from the list
-     * read 0.
+     * read 0. Before the page's view is made it does nothing: the page asks for the counts itself.
      */
     public void updateDate(ArrayList<OrderRequest> updateDate) {
+        if (mTvGrabNum == null) {
+            return;
+        }
         mTvGrabNum.setText("当前已抢0单");
         mTvInviteSuccessNum.setText("当前已邀约0单");
         mTvMeasureNum.setText("当前量尺设计0单");
