@@ -137,8 +137,8 @@ public class MaterialsTest {
         inDialog("瓷砖");
         Backend.clickText(info, "定位");
         ChooseAMapActivity map = Backend.next(create, ChooseAMapActivity.class);
-        ((EditText) map.findViewById(R.id.et_search_location)).setText("人民广场");
-        Backend.clickText(map.findViewById(R.id.rv_address), "人民广场");
+        ((EditText) map.findViewById(R.id.et_search_location)).setText("上海市黄浦区人民广场");
+        Backend.clickText(map.findViewById(R.id.rv_address), "上海市黄浦区人民广场");
         map.findViewById(R.id.navigationRightTv).performClick();
         create.findViewById(R.id.tv_one_key_publish).performClick();
         Backend.waitFor(create::isFinishing);
@@ -146,6 +146,7 @@ public class MaterialsTest {
         JSONObject kept = Store.records("material").get(0);
         assertEquals(me, kept.getString("uid"));
         assertEquals("1", kept.getString("sex"));
+        assertEquals("上海市黄浦区", kept.getString("area"));
         JSONObject good = kept.getJSONArray("materialCaseList").getJSONObject(0).getJSONArray("goodsList").getJSONObject(0);
         assertEquals("抛光砖", good.getString("goodsName"));
         assertEquals(1, good.getJSONArray("goodsImgList").size());
