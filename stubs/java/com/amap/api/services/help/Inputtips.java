@@ -21,8 +21,8 @@ import java.util.Locale;
  * text always gives the same point, inside mainland China's latitude/longitude range); the others
  * follow it about 300 m apart northwards. Each tip's address names its coordinates and its
  * district is the province, city and district the keyword begins with ({@link AreaNames}), the city
- * else the query's city. An empty keyword is answered with
- * {@link #CODE_INVALID_PARAMETER} and no tips.
+ * else the query's city. An empty keyword is answered with {@link #CODE_INVALID_PARAMETER} and no
+ * tips.
  * <p>
  * As with the real service the listener is called later on the main thread.
  */

@@ -23,8 +23,8 @@ import java.util.Locale;
  * round it at growing distances inside the bound's radius (so they are already in distance order).
  * Titles come from the keyword, else the type, else "地图选点": "科技园", "科技园 2", …. Each
  * snippet names the place's coordinates; province, city and district are those the keyword begins
- * with ({@link AreaNames}), the city else the query's city. Without a bound the centre is a point derived from the
- * city and title, the same text always giving the same point. Pages are cut from those
+ * with ({@link AreaNames}), the city else the query's city. Without a bound the centre is a point
+ * derived from the city and title, the same text always giving the same point. Pages are cut from those
  * {@link #TOTAL} places by the query's page size and number (page 0 and 1 are both the first).
  * No cities are ever suggested.
  * <p>
