@@ -206,6 +206,7 @@ public class SquareTest {
         ChooseAMapActivity map = Backend.next(main, ChooseAMapActivity.class);
         ((EditText) map.findViewById(R.id.et_search_location)).setText("人民广场");
         Backend.clickText(map.findViewById(R.id.rv_address), "人民广场 2");
+        Backend.layout(map.getWindow().getDecorView()); // the next frame marks the tapped row
         map.findViewById(R.id.navigationRightTv).performClick();
         assertTrue(map.isFinishing());
 
