@@ -323,7 +323,9 @@ public class MeTest {
         String uid = Backend.login(PHONE);
         String code = Store.userById(uid).getString("promotionCode");
         MainActivity main = meTab();
-        Backend.clickText(main.findViewById(R.id.btn_copy), "复制");
+        View copy = main.findViewById(R.id.btn_copy);
+        Backend.waitFor(copy::hasOnClickListeners); // once the page's info has come
+        copy.performClick();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 

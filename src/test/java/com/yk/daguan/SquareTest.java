@@ -246,6 +246,7 @@ public class SquareTest {
         main.findViewById(R.id.ll_history).performClick();
         SearchActivity search = Backend.next(main, SearchActivity.class);
         ((android.support.v4.view.ViewPager) search.findViewById(R.id.view_pager)).setCurrentItem(1);
+        Backend.settle(); // my resumes and push types have come
         View grid = search.findViewById(R.id.list_checks);
 
         Backend.clickText(grid, "瓦工");
