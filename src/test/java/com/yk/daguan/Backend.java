@@ -30,6 +30,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
@@ -137,6 +138,32 @@ public final class Backend {
         body.put("projectDayFrom", from);
         body.put("projectDayTo", to);
         return Backend.post("/supervise/project/add", Backend.token(phone), body).getString("data");
+    }
+
+    /** Publishes a position (装修工人/木工) of the project name as the user of the phone; gives its record. */
+    static JSONObject position(String phone, String name) {
+        JSONObject employ = new JSONObject();
+        employ.put("employType", "1111");
+        employ.put("employment", "111101");
+        JSONObject body = new JSONObject();
+        body.put("projectName", name);
+        body.put("employs", Collections.singletonList(employ));
+        ok(post("/appPosition/add", token(phone), body));
+        List<JSONObject> positions = Store.records("position");
+        return positions.get(positions.size() - 1);
+    }
+
+    /** Publishes a resume (装修工人/木工) of the name, with the phone to contact, as its user; gives its record. */
+    static JSONObject resume(String phone, String name) {
+        JSONObject body = new JSONObject();
+        body.put("resumeName", name);
+        body.put("username", name);
+        body.put("jobType", "1111");
+        body.put("species", "111101");
+        body.put("contact", phone);
+        ok(post("/appResume/add", token(phone), body));
+        List<JSONObject> resumes = Store.records("resume");
+        return resumes.get(resumes.size() - 1);
     }
 
     /**

@@ -54,28 +54,7 @@ public class ChatTest {
 
     /** Publishes a position as the user of the phone; gives the position as its card holds it. */
     private static RecruitSquareEntity position(String phone) {
-        JSONObject employ = new JSONObject();
-        employ.put("employType", "1111");
-        employ.put("employment", "111101");
-        JSONObject body = new JSONObject();
-        body.put("projectName", "外滩装修");
-        body.put("employs", Collections.singletonList(employ));
-        assertEquals(0, Backend.post("/appPosition/add", Backend.token(phone), body).getIntValue("code"));
-        List<JSONObject> positions = Store.records("position");
-        return JSON.parseObject(positions.get(positions.size() - 1).toJSONString(), RecruitSquareEntity.class);
-    }
-
-    /** Publishes a resume as the user of the phone; gives it as its card holds it (JSON). */
-    private static String resume(String phone, String name) {
-        JSONObject body = new JSONObject();
-        body.put("resumeName", name);
-        body.put("username", name);
-        body.put("jobType", "1111");
-        body.put("species", "111101");
-        body.put("contact", phone);
-        assertEquals(0, Backend.post("/appResume/add", Backend.token(phone), body).getIntValue("code"));
-        List<JSONObject> resumes = Store.records("resume");
-        return resumes.get(resumes.size() - 1).toJSONString();
+        return JSON.parseObject(Backend.position(phone, "外滩装修").toJSONString(), RecruitSquareEntity.class);
     }
 
     /** Starts the app (its home screen, which loads the dictionary the screens read). */
@@ -162,7 +141,7 @@ public class ChatTest {
 
     @Test
     public void contactFromCardPassesRealNameAndQuota() throws Exception {
-        String worker = resume("13800000003", "李师傅");
+        String worker = Backend.resume("13800000003", "李师傅").toJSONString();
         RecruitSquareEntity card = position("13800000001");
         String me = Backend.login("13800000002");
         start();
@@ -197,7 +176,7 @@ public class ChatTest {
     public void chatSendsTextAndResumeAndAnswersRequests() {
         RecruitSquareEntity card = position("13800000001");
         String boss = card.getImId();
-        resume("13800000002", "张师傅");
+        Backend.resume("13800000002", "张师傅");
         String friend = Store.findOrCreateUser("13800000004", "").getString("id");
         Backend.post("/commStatus/commSan", Backend.token("13800000004"), JSON.parseObject("{\"uid\":\"" + friend + "\",\"phone\":\"13800000002\",\"status\":200}"));
         String me = Backend.login("13800000002");

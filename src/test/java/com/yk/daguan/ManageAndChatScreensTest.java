@@ -38,7 +38,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
-import java.util.List;
 import java.util.Scanner;
 
 import org.junit.Before;
@@ -61,29 +60,6 @@ public class ManageAndChatScreensTest {
     @Before
     public void setUp() {
         Backend.reset();
-    }
-
-    /** Publishes a position as the user of the phone; gives its record. */
-    private static JSONObject position(String phone, String name) {
-        JSONObject employ = new JSONObject();
-        employ.put("employType", "1111");
-        employ.put("employment", "111101");
-        JSONObject body = new JSONObject();
-        body.put("projectName", name);
-        body.put("employs", Collections.singletonList(employ));
-        assertEquals(0, Backend.post("/appPosition/add", Backend.token(phone), body).getIntValue("code"));
-        List<JSONObject> positions = Store.records("position");
-        return positions.get(positions.size() - 1);
-    }
-
-    /** Publishes a resume as the user of the phone. */
-    private static void resume(String phone, String name) {
-        JSONObject body = new JSONObject();
-        body.put("resumeName", name);
-        body.put("username", name);
-        body.put("jobType", "1111");
-        body.put("species", "111101");
-        assertEquals(0, Backend.post("/appResume/add", Backend.token(phone), body).getIntValue("code"));
     }
 
     /** Publishes an order near 人民广场 as the user of the phone; gives its number. */
@@ -112,9 +88,9 @@ public class ManageAndChatScreensTest {
 
     @Test
     public void manageScreenListsMyPositionsAndMyResumes() {
-        position(ME, "外滩装修");
-        position(OTHER, "别人的岗位");
-        resume(ME, "王木工");
+        Backend.position(ME, "外滩装修");
+        Backend.position(OTHER, "别人的岗位");
+        Backend.resume(ME, "王木工");
         Backend.login(ME);
         MeManageActitity manage = Robolectric.buildActivity(MeManageActitity.class).setup().get();
         Backend.waitFor(() -> Backend.find(manage.findViewById(R.id.list_jobs), "外滩装修") != null);
@@ -128,8 +104,8 @@ public class ManageAndChatScreensTest {
 
     @Test
     public void oldPublisherEditsMyPositionAndListsMyResumes() {
-        MeJobMangeEntitiy job = JSON.parseObject(position(ME, "外滩装修").toJSONString(), MeJobMangeEntitiy.class);
-        resume(ME, "王木工");
+        MeJobMangeEntitiy job = JSON.parseObject(Backend.position(ME, "外滩装修").toJSONString(), MeJobMangeEntitiy.class);
+        Backend.resume(ME, "王木工");
         Backend.login(ME);
         // The app's start loads the dictionary the form reads.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

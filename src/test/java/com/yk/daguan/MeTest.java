@@ -160,11 +160,7 @@ public class MeTest {
         MeScreensTest.rateNodeBuiltBy(PHONE, "5", "铺贴平整");
         String boss = Backend.token("13900001310");
         String bossId = Store.userByMobile("13900001310").getString("id");
-        JSONObject employ = new JSONObject();
-        employ.put("employType", "1111");
-        employ.put("employment", "111101");
-        assertEquals(0, Backend.post("/appPosition/add", boss, body("projectName", "外滩装修", "employs", Arrays.asList(employ))).getIntValue("code"));
-        String position = Store.records("position").get(0).getString("positionId");
+        String position = Backend.position("13900001310", "外滩装修").getString("positionId");
         Backend.post("/positionComm/updateCommStatus", Backend.token(PHONE), body("positionId", position, "bid", bossId, "status", "1"));
         Backend.post("/positionComm/updateCommStatus", boss, body("positionId", position, "bid", uid, "status", "4"));
         String project = Backend.project("13900001310", "外滩装修", "2030-03-01", "2030-05-31");
