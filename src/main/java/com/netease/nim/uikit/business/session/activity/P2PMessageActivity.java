@@ -876,15 +876,15 @@ public class P2PMessageActivity extends BaseMessageActivity {
     // 不为空时直接以 CALL_to_EMP 发起通话
     static Communication comm;
     /**
-     * Two paths build the same CALL_to_EMP request. One takes the contact from the static comm;
-     * the other fetches the peer's user info and uses its account. A failed fetch or a non-zero
+     * Two paths build the same CALL_to_EMP request. One takes the contact from the static comm
+     * when it belongs to this peer; the other fetches the peer's user info and uses its account. A failed fetch or a non-zero
      * code starts no call.
      */
     public void callPhone() {
         new RecruitSquareEntity();
         String position1 = getIntent().getStringExtra("customization");
         Log.e("准备", "callPhone: "+sessionId+"::"+position1+"::"+comm);
-        if (comm != null ){
+        if (comm != null && sessionId.equals(comm.getUid())) {
             Communication communication = new Communication();
             CommunicationHelper communicationHelpers = new CommunicationHelper((Activity) getActivity());
             communication.setAction(Communication.Action.CALL_to_EMP);
