@@ -255,8 +255,11 @@ public class ChooseAMapActivity extends BaseActivity implements AMap.OnCameraCha
         });
 
         // 回到我的位置
-        mImageButtonCurrentLocation.setOnClickListener(v ->
-                aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(aMap.getMyLocation().getLatitude(), aMap.getMyLocation().getLongitude()))));
+        mImageButtonCurrentLocation.setOnClickListener(v -> {
+            if (aMap.getMyLocation() != null) {
+                aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(aMap.getMyLocation().getLatitude(), aMap.getMyLocation().getLongitude())));
+            }
+        });
 
         Intent data = getIntent();
         // 获取上一个选择结果
