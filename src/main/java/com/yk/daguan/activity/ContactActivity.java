@@ -124,8 +124,8 @@ public class ContactActivity extends BaseActivity {
         mContactsAdapter = new ContactsAdapter(contacts);
         Drawable divider = getResources().getDrawable(R.drawable.shape_record_work_recyc_itme_divider);
         setProjectListData(mRecyclerView, mContactsAdapter, divider);
-        // Both permissions must be granted before contacts load; on versions below M neither
-        // branch in addPermissByPermissionList runs, so showContacts is never called there.
+        // Both permissions must be granted before contacts load; on versions below M they are
+        // granted at install, so addPermissByPermissionList calls showContacts directly there.
         String[] permissons = new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE};
         addPermissByPermissionList(ContactActivity.this, permissons, PERMISSION_CONTACT);
     }
@@ -243,16 +243,18 @@ public class ContactActivity extends BaseActivity {
      */
     private void onAddFriendRequestSuccess(JSONObject userInfoObj)
     {
-        // The empty-uid and self checks below return without dismissing this progress.
+        // The empty-uid and self checks below dismiss this progress before returning.
         showProgress();
         String accid = userInfoObj.optString("uid");
         //手机号错误，没有找到对应用户信息
         if (TextUtils.isEmpty(accid)) {
+            dismissProgress();
             ToastUtils.showToast(getActivity(), "用户资料为空");
             return;
         }
         //点击自己，不做任何操作
         if (accid.equals(NimUIKit.getAccount())) {
+            dismissProgress();
             return;
         }
 
@@ -291,11 +293,12 @@ public class ContactActivity extends BaseActivity {
                 ToastUtils.showToast(getActivity(), "请求发送失败，请稍后重试");
             }
 
-            // An exception while sending leaves the progress showing and shows no toast.
+            // An exception while sending hides the progress and shows the failure toast.
             @Override
             public void onException(Throwable exception)
             {
-
+                dismissProgress();
+                ToastUtils.showToast(getActivity(), "请求发送失败，请稍后重试");
 
             }
         });
@@ -342,6 +345,8 @@ public class ContactActivity extends BaseActivity {
                 // onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(activity, permissionList.toArray(new String[permissionList.size()]), requestCot);
             }
+        } else {
+            showContacts();
         }
     }
 
