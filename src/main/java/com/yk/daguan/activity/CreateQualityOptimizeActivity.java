@@ -578,6 +578,7 @@ public class CreateQualityOptimizeActivity extends BaseActivity {
         qualityOptimizeEntity.setRecContent(optimizeDesc);
         qualityOptimizeEntity.setImgUrlList(imgUrlList);
         qualityOptimizeEntity.setCompleteImgUrlList(afterImgUrlList);
+        qualityOptimizeEntity.setFileIdList(fileIdList);
         qualityOptimizeEntity.setCompleteTime(DateUtils.strTodate(optimizeDate));
         qualityOptimizeEntity.setRecUser(DaguanApplication.getInstance().getCurrentUserId());
         Log.e("上传内容", "submit: " + qualityOptimizeEntity);
