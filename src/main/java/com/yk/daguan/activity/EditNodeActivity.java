@@ -265,9 +265,16 @@ public class EditNodeActivity extends BaseActivity implements View.OnClickListen
                 if (o != null) {
                     List<ProjectMemberEntity> synchMembers = (List<ProjectMemberEntity>) o;
                     if (synchMembers.size() > 0) {
-                        List<ProjectBuilderEntity> addBuilderList = currentWorkNodeEntity.getProjectBuilders();
-                        if (addBuilderList == null) {
-                            addBuilderList = new ArrayList<>();
+                        List<ProjectBuilderEntity> addBuilderList = new ArrayList<>();
+                        List<ProjectMemberEntity> currentMembers = projectBuilderAdapter.getmDatas();
+                        if (currentMembers != null) {
+                            for (ProjectMemberEntity member : currentMembers) {
+                                ProjectBuilderEntity current = new ProjectBuilderEntity();
+                                current.setAvatar(member.getAvatar());
+                                current.setUserId(member.getUid());
+                                current.setUsername(member.getUserName());
+                                addBuilderList.add(current);
+                            }
                         }
                         for (int i = 0; i < synchMembers.size(); i++) {
                             ProjectBuilderEntity projectBuilderEntity = new ProjectBuilderEntity();
@@ -281,8 +288,8 @@ public class EditNodeActivity extends BaseActivity implements View.OnClickListen
                                 addBuilderList.add(projectBuilderEntity);
                             }
                         }
-                        // Writes the merged list back to the node, because a new list was created
-                        // when the node had none.
+                        // Writes the merged list back to the node, because it is a new list built
+                        // from the members currently shown.
                         currentWorkNodeEntity.setProjectBuilders(addBuilderList);
                         List<ProjectMemberEntity> list = new ArrayList<>();
                         for (int i = 0; i < currentWorkNodeEntity.getProjectBuilders().size(); i++) {
@@ -625,11 +632,12 @@ public class EditNodeActivity extends BaseActivity implements View.OnClickListen
                         currentWorkNodeEntity.setNodeImgList(new ArrayList<String>());
                     }
                     currentWorkNodeEntity.getNodeImgList().addAll(urls);
-                    // nodeImageList is the instance held by sampleAdapter, so it is cleared and
-                    // refilled rather than reassigned. Reassigning would leave the adapter showing
-                    // the old list.
-                    nodeImageList.clear();
-                    nodeImageList.addAll(currentWorkNodeEntity.getNodeImgList());
+                    // nodeImageList is the instance held by sampleAdapter, so the URLs are appended
+                    // to it rather than reassigning it. Reassigning would leave the adapter showing
+                    // the old list. When the node already shares that list, they are already in it.
+                    if (currentWorkNodeEntity.getNodeImgList() != nodeImageList) {
+                        nodeImageList.addAll(urls);
+                    }
                     sampleAdapter.notifyDataSetChanged();
                 }
             }
