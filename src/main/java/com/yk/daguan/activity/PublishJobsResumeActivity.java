@@ -354,7 +354,7 @@ public class PublishJobsResumeActivity extends BaseActivity implements View.OnCl
                                             if (appDictEntity != null) {
                                                 employEntity.setEmployTypeValue(appDictEntity.getTitle());
                                                 ArrayList<AppDictEntity> categoryList = appDictEntity.getChildren();
-                                                if (categoryList != null && employType != null) {
+                                                if (categoryList != null && employment != null) {
                                                     for (int j = 0; j < categoryList.size(); j++) {
                                                         AppDictEntity e1 = categoryList.get(j);
                                                         // The first child whose key equals employment wins,
@@ -387,6 +387,8 @@ public class PublishJobsResumeActivity extends BaseActivity implements View.OnCl
 
                     @Override
                     public void onError(Throwable throwable) {
+                        ToastUtils.showToast(PublishJobsResumeActivity.this, "获取数据失败");
+                        finish();
                     }
 
                     @Override
@@ -502,6 +504,7 @@ public class PublishJobsResumeActivity extends BaseActivity implements View.OnCl
         if (employs != null) {
             employEntities.addAll(employs);
         }
+        recruitSquareEntity.setEmploys(employEntities);
 
         workerSettingAdapter.notifyDataSetChanged();
     }
@@ -2066,8 +2069,8 @@ public class PublishJobsResumeActivity extends BaseActivity implements View.OnCl
             // comes back as an empty value.
             vh.workerSettingNameEt.setText(entity.getEmploymentValue());
             vh.workerSettingNumEt.setText(entity.getNum());
-            vh.workerSettingSalaryStartEt.setText("" + entity.getSalaryFrom());
-            vh.workerSettingSalaryEndEt.setText("" + entity.getSalaryTo());
+            vh.workerSettingSalaryStartEt.setText(entity.getSalaryFrom() != null ? "" + entity.getSalaryFrom() : "");
+            vh.workerSettingSalaryEndEt.setText(entity.getSalaryTo() != null ? "" + entity.getSalaryTo() : "");
             vh.unitTv.setText(entity.getPaidWay());
 
             vh.deleteBtn.setOnClickListener(new View.OnClickListener() {
