@@ -141,8 +141,11 @@ public class RequestLeaveActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View view) {
                 final AppDictEntity leaveDict = AppDictBiz.getInstance().getAppDictEntityByKey("leave_type");
 
-                // Assumes the "leave_type" dictionary and its children are present when the type
-                // row is tapped. The check in onCreate does not cover this path.
+                // Does nothing while the "leave_type" dictionary or its children are not loaded,
+                // matching the check in onCreate.
+                if (leaveDict == null || leaveDict.getChildren() == null) {
+                    return;
+                }
                 final List<AppDictEntity> children = leaveDict.getChildren();
                 ArrayList<String> leaveTypeList = new ArrayList<>();
                 for (AppDictEntity dict : children) {
