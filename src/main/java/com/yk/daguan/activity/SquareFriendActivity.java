@@ -380,7 +380,8 @@ public class SquareFriendActivity extends BaseActivity implements ProjectFilter 
 
             @Override
             public void onException(Throwable exception) {
-
+                dismissProgress();
+                ToastUtils.showToast(getActivity(), "请求发送失败，请稍后重试");
             }
         });
 
