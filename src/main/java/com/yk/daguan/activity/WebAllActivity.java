@@ -1,6 +1,7 @@
 package com.yk.daguan.activity;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -98,7 +99,7 @@ public class WebAllActivity extends BaseActivity {
         webSettings.setUseWideViewPort(true);
 
         webSettings.setJavaScriptEnabled(true); //设置能够解析Javascript
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webSettings.setBuiltInZoomControls(true); //设置显示缩放按钮
         webSettings.setDisplayZoomControls(false); //设置隐藏zoom缩放按钮
         webSettings.setSupportZoom(true);
