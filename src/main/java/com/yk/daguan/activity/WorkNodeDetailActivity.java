@@ -84,6 +84,9 @@ public class WorkNodeDetailActivity extends BaseActivity implements View.OnClick
     private WorkPeriodImagesAdapter workPeriodImagesAdapter;
     private List<String> imgList;
 
+    private int appraiseCount;
+    private boolean appraiseFailed;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -386,6 +389,8 @@ public class WorkNodeDetailActivity extends BaseActivity implements View.OnClick
         // Sends one request per grade, not one batch. Each entity goes through a JSON round trip
         // into a TreeMap, so its fields become request parameters. All four requests are
         // registered with addDisposable, so their lifetime is tied to the activity's disposables.
+        appraiseCount = 0;
+        appraiseFailed = false;
         for (int i = 0; i < nodeGradesEntityList.size(); i++){
 
             final int index = i;
@@ -402,16 +407,10 @@ public class WorkNodeDetailActivity extends BaseActivity implements View.OnClick
                         public void onSuccess(String result) {
                             if(!TextUtils.isEmpty(result)){
                                 HttpResult httpResult = JSON.parseObject(result, HttpResult.class);
-                                // Every grade request shares this callback shape, but only the one
-                                // for index 3 (the fourth grade, "04") shows the success toast and
-                                // closes the screen. Any other index with code 0 falls into the
-                                // else branch and goes through onError, which stays silent for
-                                // indexes 0 to 2. Requests may complete in any order, so the
-                                // screen can close while earlier grades are still in flight or
-                                // have failed.
-                                if(httpResult != null && httpResult.getCode() == 0 && index == 3){
-                                    ToastUtils.showToast(WorkNodeDetailActivity.this, "评价成功！");
-                                    finish();
+                                // Every grade request shares this callback shape. The result is
+                                // reported once all four requests have completed, in any order.
+                                if(httpResult != null && httpResult.getCode() == 0){
+                                    onAppraiseResult(true);
                                 }else {
                                     onError(new RuntimeException());
                                 }
@@ -420,17 +419,29 @@ public class WorkNodeDetailActivity extends BaseActivity implements View.OnClick
 
                         @Override
                         public void onError(Throwable ex) {
-                            // Only the last grade's failure is reported. A failure on grades 0 to
-                            // 2 leaves no message for the user.
-                            if(index == 3) {
-                                ToastUtils.showToast(WorkNodeDetailActivity.this, "评价失败！");
-                            }
+                            // A failure on any grade is reported once all requests complete.
+                            onAppraiseResult(false);
                         }
 
                         @Override
                         public void onFinish() {
                         }
                     }));
+        }
+    }
+
+    private void onAppraiseResult(boolean success){
+        if(!success){
+            appraiseFailed = true;
+        }
+        if(++appraiseCount < 4){
+            return;
+        }
+        if(appraiseFailed){
+            ToastUtils.showToast(this, "评价失败！");
+        }else {
+            ToastUtils.showToast(this, "评价成功！");
+            finish();
         }
     }
 
