@@ -386,8 +386,8 @@ public class WorkerSettingActivity extends BaseActivity {
 
                 holder.workerSettingNameEt.setText(employEntity.getEmploymentValue());
                 holder.workerSettingNumEt.setText(employEntity.getNum());
-                holder.workerSettingSalaryStartEt.setText(employEntity.getSalaryFrom() + "");
-                holder.workerSettingSalaryEndEt.setText(employEntity.getSalaryTo() + "");
+                holder.workerSettingSalaryStartEt.setText(employEntity.getSalaryFrom() == null ? "" : employEntity.getSalaryFrom() + "");
+                holder.workerSettingSalaryEndEt.setText(employEntity.getSalaryTo() == null ? "" : employEntity.getSalaryTo() + "");
                 holder.unitTv.setText(employEntity.getPaidWay());
 
 
