@@ -43,7 +43,7 @@ public class CashierInputFilter implements InputFilter {
                 return "";
             } else {
                 // With a point already present, typing another point alone is dropped.
-                if (POINTER.equals(source)) {  //只能输入一个小数点
+                if (POINTER.equals(sourceText)) {  //只能输入一个小数点
                     return "";
                 }
             }
@@ -59,13 +59,18 @@ public class CashierInputFilter implements InputFilter {
         } else {
             if (!matcher.matches()) {
                 return "";
-            } else if ((POINTER.equals(source) || ZERO.equals(source)) && TextUtils.isEmpty(destText)) {
+            } else if ((POINTER.equals(sourceText) || ZERO.equals(sourceText)) && TextUtils.isEmpty(destText)) {
                 return "";
             }
         }
 
         //验证输入金额的大小
-        double sumText = Double.parseDouble(destText + sourceText);
+        double sumText;
+        try {
+            sumText = Double.parseDouble(destText.substring(0, dstart) + sourceText + destText.substring(dend));
+        } catch (NumberFormatException e) {
+            return dest.subSequence(dstart, dend);
+        }
         if (sumText > max_value) {
             return dest.subSequence(dstart, dend);
         }
