@@ -48,9 +48,8 @@ public class ImageInputForm extends FormElementViewHolder {
 
         }
 
-        // getEnable() is dereferenced directly here, so a bean without an enable value throws.
-        // isFormEnable, by contrast, tolerates an empty value.
-        formImagesAdapter = new WorkInfoImagesAdapter2(getContext(), initDatas,getElementBean().getEnable().equals("1"));
+        // The adapter follows isFormEnable, which treats an empty enable value as editable.
+        formImagesAdapter = new WorkInfoImagesAdapter2(getContext(), initDatas,isFormEnable);
         if(isFormEnable) {
             //如果是可编辑模式，则添加编辑图标
             formImagesAdapter.addItem(IMAGE_ID_EDIT);
@@ -72,9 +71,9 @@ public class ImageInputForm extends FormElementViewHolder {
         //若是非空，图片不可以为0
         if(!"0".equals(getElementBean().getIsNoNull())) return true;
         if(formImagesAdapter!=null){
-            // Because the edit placeholder is counted, an editable form passes this check even
-            // with no real images.
-            return formImagesAdapter.getCount()>0;
+            // The edit placeholder is not counted, so an editable form needs at least one
+            // real image.
+            return formImagesAdapter.getCount() - (isFormEnable ? 1 : 0) > 0;
         }
         return false;
     }
