@@ -57,21 +57,25 @@ public class ImageWithTextInputForm extends FormElementViewHolder {
 
         try {
             // If extras is missing "images" or "remark", the optJSONObject calls return null and
-            // the following calls throw NullPointerException. That is not caught by the
-            // JSONException handler.
-            JSONObject extrasJson = new JSONObject(getElementBean().getExtras());
+            // that part is skipped, leaving its request key null.
+            String extras = getElementBean().getExtras();
+            JSONObject extrasJson = new JSONObject(extras == null ? "{}" : extras);
             JSONObject imagesJson = extrasJson.optJSONObject("images");
             JSONObject remarkJson = extrasJson.optJSONObject("remark");
 
-            inputText.setHint(remarkJson.optString("tip"));
-            requestInputKey = remarkJson.optString("requestKey");
+            if (remarkJson != null) {
+                inputText.setHint(remarkJson.optString("tip"));
+                requestInputKey = remarkJson.optString("requestKey");
 
-            inputText.setText(getMultiUploadValueByKey(requestInputKey));
-            inputText.setTag(requestInputKey);
+                inputText.setText(getMultiUploadValueByKey(requestInputKey));
+                inputText.setTag(requestInputKey);
+            }
 
-            requestImageKey = imagesJson.optString("requestKey");
+            if (imagesJson != null) {
+                requestImageKey = imagesJson.optString("requestKey");
+            }
             //确认是否有初始化的数据
-            if(TextUtil.isValidate(getMultiUploadValueByKey(requestImageKey))) {
+            if(requestImageKey != null && TextUtil.isValidate(getMultiUploadValueByKey(requestImageKey))) {
 
                 try {
                     JSONArray jsonArray = new JSONArray(getMultiUploadValueByKey(requestImageKey));
@@ -91,7 +95,7 @@ public class ImageWithTextInputForm extends FormElementViewHolder {
 
         // This runs even when extras fails to parse. The grid then starts empty, and the request
         // keys stay null.
-        formImagesAdapter = new WorkInfoImagesAdapter2(getContext(), initDatas,getElementBean().getEnable().equals("1"));
+        formImagesAdapter = new WorkInfoImagesAdapter2(getContext(), initDatas,isFormEnable);
         if(isFormEnable) {
             //如果是可编辑模式，则添加编辑图标
             formImagesAdapter.addItem(IMAGE_ID_EDIT);
