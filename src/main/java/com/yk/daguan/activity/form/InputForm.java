@@ -37,7 +37,7 @@ public class InputForm extends FormElementViewHolder {
         if(!TextUtils.isEmpty(getElementBean().getLines())&&!"1".equals(getElementBean().getLines())){
             // This replaces the numeric or text class set by setupEditText, so multi-line fields
             // lose numeric input.
-            mEditText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+            mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             mEditText.setHorizontallyScrolling(false);
             mEditText.setSingleLine(false);
         }
