@@ -39,7 +39,7 @@ public class InputFormWithText extends FormElementViewHolder {
 
         //适配多行,需要修改为多行
         if(!TextUtils.isEmpty(getElementBean().getLines())&&!"1".equals(getElementBean().getLines())){
-            mEditText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+            mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             mEditText.setHorizontallyScrolling(false);
             mEditText.setSingleLine(false);
         }
