@@ -45,7 +45,8 @@ public class MultiForm extends FormElementViewHolder {
         try{
             // A malformed extras string throws JSONException, which is caught below; the view is
             // still returned with whatever parts were set up.
-            final JSONObject extraJson = new JSONObject(getElementBean().getExtras());
+            String extras = getElementBean().getExtras();
+            final JSONObject extraJson = new JSONObject(extras == null ? "{}" : extras);
             if(extraJson.has("input1")){
                 view.findViewById(R.id.layout_input_1).setVisibility(View.VISIBLE);
                 et_1 = view.findViewById(R.id.et_1);
@@ -75,9 +76,10 @@ public class MultiForm extends FormElementViewHolder {
                 et_tag2 = view.findViewById(R.id.et_tag2);
                 et_2.setText(extraJson.optJSONObject("input2").optString("value"));
                 et_tag2.setText(extraJson.optJSONObject("input2").optString("tip"));
-                // This assumes input1 is configured whenever input2 is; otherwise et_tag1 is null
-                // and this throws.
-                et_tag1.append("，");
+                // The separator is only appended when input1 is configured.
+                if (et_tag1 != null) {
+                    et_tag1.append("，");
+                }
                 String hint = extraJson.optJSONObject("input2").optString("hint");
                 if(!TextUtils.isEmpty(hint)){
                     et_2.setHint(hint);
@@ -138,9 +140,10 @@ public class MultiForm extends FormElementViewHolder {
                 key_select = extraJson.optJSONObject("select").optString("requestKey");
 
                 String unit = extraJson.optJSONObject("select").optString("value");
-                // When no value is configured, the field shows a placeholder prompt. Because that
-                // prompt is non-empty, it also passes the emptiness check in isValid.
-                et_select.setText(TextUtils.isEmpty(unit)?"单位选择":unit);
+                // When no value is configured, the field shows a placeholder prompt as a hint, so
+                // the field text stays empty for the emptiness check in isValid.
+                et_select.setHint("单位选择");
+                et_select.setText(unit);
 
                 // 上次修改内容
                 if (TextUtil.isValidate(getMultiUploadValueByKey(key_select))) {
