@@ -97,9 +97,11 @@ public class SpinForm extends FormElementViewHolder {
         }
         String text = mEditText.getText().toString().trim();
         if (!TextUtils.isEmpty(text)) {
-            // This overwrites the upload value with the displayed text. A key chosen from the
-            // sheet is therefore replaced by its label once the form is validated.
-            getUploadValue().setV(text);
+            // The displayed text is used as the upload value only when no value has been set yet,
+            // so a key chosen from the sheet is kept.
+            if (TextUtils.isEmpty(getUploadValue().getV())) {
+                getUploadValue().setV(text);
+            }
             return true;
         }
         return false;
