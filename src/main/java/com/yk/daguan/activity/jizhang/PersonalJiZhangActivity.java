@@ -118,10 +118,12 @@ public class PersonalJiZhangActivity extends BaseActivity {
                             refreshAppDic(personalwordJiZhangEntities);
                         }
 
-                        // optJSONObject returns null when "reckon" is missing, and the setText
-                        // calls below would then throw a NullPointerException that this catch does
-                        // not handle.
+                        // optJSONObject returns null when "reckon" is missing, in which case the
+                        // totals are left as they are.
                         JSONObject reckonObject = jsonObject.optJSONObject("reckon");
+                        if (reckonObject == null) {
+                            return;
+                        }
                         jsonObject.optInt("total");
                         tx_payout_all.setText(reckonObject.optString("expense"));
                         // Labels are prefixed to the values, so a budget of 500 shows as
