@@ -100,13 +100,19 @@ public class MaterialAddGoodsActivity extends BaseActivity {
             goodAdapter.delItems();
 
         });
-        // Only the last entry is checked before publishing, because addItems refuses to append a
-        // new row until the previous last row is complete. An empty or null list makes the click
-        // do nothing.
+        // Every entry is checked before publishing, and the first incomplete one blocks it. An
+        // empty or null list makes the click do nothing.
         mNavigationPub.setOnClickListener(v -> {
             ArrayList<MaterialGoodsEntity> goodsEntityList = goodAdapter.getList();
             if (goodsEntityList != null && goodsEntityList.size() > 0) {
                 MaterialGoodsEntity goodsEntity = goodsEntityList.get(goodsEntityList.size() - 1);
+                for (MaterialGoodsEntity entity : goodsEntityList) {
+                    if (StringUtils.isEmpty(entity.getGoodsName()) || StringUtils.isEmpty(entity.getGoodsPrice())
+                            || StringUtils.isEmpty(entity.getGoodsParam()) || entity.getGoodsImgList().size() <= 1) {
+                        goodsEntity = entity;
+                        break;
+                    }
+                }
                 if (StringUtils.isEmpty(goodsEntity.getGoodsName())) {
                     ShowToastUtil.ShowLongtoast(getActivity(), "商品名称不能为空，暂时无法提交！");
                     return;
@@ -181,8 +187,9 @@ public class MaterialAddGoodsActivity extends BaseActivity {
             }
             mListviewImgs.setAdapter(mImageUrlInfoAdapter);
 
+            detachWatcher((EditText)holder.getView(R.id.tv_good_name));
             ((EditText)holder.getView(R.id.tv_good_name)).setText(StringUtils.isEmpty(goodsEntity.getGoodsName())?"":goodsEntity.getGoodsName());
-            ((EditText)holder.getView(R.id.tv_good_name)).addTextChangedListener(new TextWatcher() {
+            attachWatcher((EditText)holder.getView(R.id.tv_good_name), new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -200,8 +207,9 @@ public class MaterialAddGoodsActivity extends BaseActivity {
                 }
             });
 
+            detachWatcher((EditText)holder.getView(R.id.tv_good_prince));
             ((EditText)holder.getView(R.id.tv_good_prince)).setText(StringUtils.isEmpty(goodsEntity.getGoodsPrice())?"":goodsEntity.getGoodsPrice());
-            ((EditText)holder.getView(R.id.tv_good_prince)).addTextChangedListener(new TextWatcher() {
+            attachWatcher((EditText)holder.getView(R.id.tv_good_prince), new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -219,8 +227,9 @@ public class MaterialAddGoodsActivity extends BaseActivity {
                 }
             });
 
+            detachWatcher((EditText)holder.getView(R.id.tv_good_params));
             ((EditText)holder.getView(R.id.tv_good_params)).setText(StringUtils.isEmpty(goodsEntity.getGoodsParam())?"":goodsEntity.getGoodsParam());
-            ((EditText)holder.getView(R.id.tv_good_params)).addTextChangedListener(new TextWatcher() {
+            attachWatcher((EditText)holder.getView(R.id.tv_good_params), new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -239,6 +248,18 @@ public class MaterialAddGoodsActivity extends BaseActivity {
             });
 
 
+        }
+
+        private void detachWatcher(EditText editText) {
+            Object old = editText.getTag(editText.getId());
+            if (old instanceof TextWatcher) {
+                editText.removeTextChangedListener((TextWatcher) old);
+            }
+        }
+
+        private void attachWatcher(EditText editText, TextWatcher watcher) {
+            editText.setTag(editText.getId(), watcher);
+            editText.addTextChangedListener(watcher);
         }
 
         /**
