@@ -125,9 +125,9 @@ public class MaterialGoodDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        // Throws when the case is missing, has no images, or position is out of range, because the
-        // list is empty or too short.
-        MaterialGoodsEntity materialGoodsEntity = goodsEntityList.get(position);
+        // No entry is shown when the case is missing, has no images, or position is out of range,
+        // because the list is empty or too short.
+        MaterialGoodsEntity materialGoodsEntity = position >= 0 && position < goodsEntityList.size() ? goodsEntityList.get(position) : null;
         if (materialGoodsEntity != null) {
             mTvGoodName.setText(StringUtils.isEmpty(materialGoodsEntity.getGoodsName()) ? "" : materialGoodsEntity.getGoodsName());
             mTvGoodPrince.setText(StringUtils.isEmpty(materialGoodsEntity.getGoodsPrice()) ? "" : materialGoodsEntity.getGoodsPrice());
