@@ -123,7 +123,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 // The ring preference is saved first so that the rebuilt config picks it up.
                 SharedPreferencesUtils.savePushRing(getActivity(), isChecked);
                 NIMClient.updateStatusBarNotificationConfig(DaguanApplication.getInstance().createStatusBarNotifyConfig());
-                NIMClient.toggleNotification(isChecked);
+                NIMClient.toggleNotification(SharedPreferencesUtils.isPushNotify(getActivity()));
             }
         });
 
