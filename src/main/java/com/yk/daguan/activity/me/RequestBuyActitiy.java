@@ -372,9 +372,11 @@ public class RequestBuyActitiy extends BaseActivity implements View.OnClickListe
         RequestApprovalEntity requestApprovalEentity = new RequestApprovalEntity();
         // "03" is the apply type sent with this request.
         requestApprovalEentity.setApplyType("03");
-        // Reads the current project from ManageFragment; this line has no null check for it,
-        // unlike getSynchMemberList.
-        requestApprovalEentity.setProjectId(ManageFragment.currentProjectEntity.getProjectId());
+        // Reads the current project from ManageFragment when one is set, as getSynchMemberList
+        // does.
+        if (ManageFragment.currentProjectEntity != null) {
+            requestApprovalEentity.setProjectId(ManageFragment.currentProjectEntity.getProjectId());
+        }
         requestApprovalEentity.setApplyUser(DaguanApplication.getInstance().getCurrentUserId());
         if (approvalPersonEntity != null) {
             requestApprovalEentity.setApprove(approvalPersonEntity.getUid());
