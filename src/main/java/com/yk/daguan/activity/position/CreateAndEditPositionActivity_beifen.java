@@ -648,8 +648,8 @@ public class CreateAndEditPositionActivity_beifen extends BaseActivity implement
 
 
                 if (positionJsonObject != null) {
-                   // The entity is replaced by the one parsed from the server; the images adapter
-                   // still points to the list from the earlier entity.
+                   // The entity is replaced by the one parsed from the server; setJobData then
+                   // rebuilds the images adapter from its image list.
                    recruitSquareEntity =  JSON.parseObject(positionJsonObject.toJSONString(), RecruitSquareEntity.class);
 
                 }
@@ -861,6 +861,11 @@ public class CreateAndEditPositionActivity_beifen extends BaseActivity implement
 
         mDescTv.setText(StringUtils.defaultIfEmpty(recruitSquareEntity.getDirections(), ""));
 
+        workInfoImagesAdapter = new WorkInfoImagesAdapter(getActivity(), recruitSquareEntity.getPositionImg(), true);
+        if (!workInfoImagesAdapter.containsEdit())
+            workInfoImagesAdapter.addItem("edits");
+        mCustomGridView.setAdapter(workInfoImagesAdapter);
+
         List<EmployEntity> employs = recruitSquareEntity.getEmploys();
 
 
@@ -995,9 +1000,9 @@ public class CreateAndEditPositionActivity_beifen extends BaseActivity implement
             // back as an empty string.
             holder.workerSettingNameEt.setText(entity.getEmploymentValue());
             holder.workerSettingNumEt.setText(entity.getNum());
-            // The empty-string prefix makes a null salary show up as the literal text "null".
-            holder.workerSettingSalaryStartEt.setText("" + entity.getSalaryFrom());
-            holder.workerSettingSalaryEndEt.setText("" + entity.getSalaryTo());
+            // A null salary is shown as an empty field.
+            holder.workerSettingSalaryStartEt.setText(entity.getSalaryFrom() == null ? "" : "" + entity.getSalaryFrom());
+            holder.workerSettingSalaryEndEt.setText(entity.getSalaryTo() == null ? "" : "" + entity.getSalaryTo());
             holder.unitTv.setText(entity.getPaidWay());
 
             holder.deleteBtn.setOnClickListener(new View.OnClickListener() {
