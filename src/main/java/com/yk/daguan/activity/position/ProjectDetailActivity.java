@@ -449,7 +449,7 @@ public class ProjectDetailActivity extends BaseActivity {
             public void onSuccess(String info) {
                 if (!TextUtils.isEmpty(info)) {
                     // Success requires code 0 and non-null data; any other shape ends in onError,
-                    // which does nothing, so the screen stays unbound after a failed load.
+                    // which shows a message and binds the entity already held.
                     HttpResult httpResult = JSON.parseObject(info, HttpResult.class);
                     if (httpResult != null && httpResult.getCode() == 0 && httpResult.getData() != null) {
                         JSONObject data = JSON.parseObject(httpResult.getData().toString());   //转换json
@@ -473,12 +473,11 @@ public class ProjectDetailActivity extends BaseActivity {
                                         employEntity.setEmployTypeValue(appDictEntity.getTitle());
                                         ArrayList<AppDictEntity> children = appDictEntity.getChildren();
                                         if (children != null) {
-                                            if (employType != null) {
+                                            if (employment != null) {
                                                 for (int j = 0; j < children.size(); j++) {
                                                     AppDictEntity entity = children.get(j);
-                                                    // employment is called on directly, so a null
-                                                    // employment with a matching category and children
-                                                    // throws here.
+                                                    // A null employment skips this lookup and leaves
+                                                    // the display value unset.
                                                     if (employment.equals(entity.getKey()))//工种值相同
                                                     {
                                                         employEntity.setEmploymentValue(entity.getTitle());
@@ -512,6 +511,8 @@ public class ProjectDetailActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable) {
+                ToastUtils.showToast(ProjectDetailActivity.this, "请求失败");
+                setData();
             }
 
             @Override
