@@ -491,7 +491,7 @@ public class ProjectDetailActivity_berifen extends BaseActivity {
                                             // Only the first child whose key equals employment is
                                             // used. Entities with no match keep their
                                             // employmentValue unset but are still listed.
-                                            if (employmentList != null && employType != null) {
+                                            if (employmentList != null && employment != null) {
                                                 for (int j = 0; j < employmentList.size(); j++) {
                                                     //如果相等 获取对应专业集合中相应的专业 设置专业
                                                     AppDictEntity children = employmentList.get(j);
