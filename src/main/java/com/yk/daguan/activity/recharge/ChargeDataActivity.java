@@ -234,7 +234,7 @@ public class ChargeDataActivity extends BaseActivity {
      */
     private void requestBuyMemberByGd() {
 
-        showProgressDialog("兑换中...",false);
+        progressHUD = showProgressDialog("兑换中...",false);
         // A TreeMap keeps the request keys in sorted order.
         TreeMap<String, Object> maps = new TreeMap<>();
         maps.put("uid", DaguanApplication.getInstance().getCurrentUserId());
@@ -475,6 +475,9 @@ public class ChargeDataActivity extends BaseActivity {
         // The needed amount is fixed when the dialog opens, so the price used is the one loaded at
         // that moment. For example, if mYearType is "120" and the balance text is "100", the
         // confirm step stops with the "not enough" toast.
+        if (currentChooseType == null) {
+            return;
+        }
         BigDecimal needGd = new BigDecimal(currentChooseType);
 
         infoMap.put("href","");
