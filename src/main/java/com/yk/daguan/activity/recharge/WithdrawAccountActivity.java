@@ -98,7 +98,12 @@ public class WithdrawAccountActivity extends BaseActivity {
                 // Uses BigDecimal so money is compared without float rounding. For example,
                 // "100.50" is greater than "100.5" is false, because compareTo ignores scale.
                 if (!StringUtils.isEmpty(money) && !StringUtils.isEmpty(totalAmount)) {
-                    BigDecimal bigDecimal = new BigDecimal(money);
+                    BigDecimal bigDecimal;
+                    try {
+                        bigDecimal = new BigDecimal(money);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if (bigDecimal.compareTo(new BigDecimal(totalAmount)) > 0) {
                         ShowToastUtil.ShowLongtoast(getApplication(), "输入金额超出账户金额，请重新输入");
                         // Clearing the field fires this watcher again with empty text, which the
@@ -135,7 +140,13 @@ public class WithdrawAccountActivity extends BaseActivity {
                 ShowToastUtil.ShowLongtoast(this, "提现金额不能为空不能为空");
                 return;
             }
-            BigDecimal bigDecimal = new BigDecimal(mAmountMoneyEt.getText().toString());
+            BigDecimal bigDecimal;
+            try {
+                bigDecimal = new BigDecimal(mAmountMoneyEt.getText().toString());
+            } catch (NumberFormatException e) {
+                ShowToastUtil.ShowLongtoast(this, "提现金额有误");
+                return;
+            }
             // compareTo treats "0", "0.0" and "0.00" all as zero. A plain equals check would miss
             // the scaled forms.
             if (bigDecimal.compareTo(BigDecimal.ZERO) == 0) {
