@@ -391,7 +391,9 @@ public class CreateAndEditResumeActivity extends BaseActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            return (Fragment) super.instantiateItem(container, position);
+            Fragment f = (Fragment) super.instantiateItem(container, position);
+            fragments.put(position, f);
+            return f;
         }
 
         @Override
