@@ -732,6 +732,7 @@ public class CreateAndEditResumeActivity_beifen extends BaseActivity {
         @Override
         public Object instantiateItem(ViewGroup arg0, int arg1) {
             Fragment fragment = (Fragment) super.instantiateItem(arg0, arg1);
+            fragments.put(arg1, fragment);
             return fragment;
         }
 
