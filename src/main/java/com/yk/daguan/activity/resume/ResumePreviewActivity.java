@@ -103,7 +103,7 @@ public class ResumePreviewActivity extends BaseActivity {
 
         // The status is passed on to each page fragment under the same "key_status" key.
         status = getIntent().getStringExtra("key_status");
-        if(TextUtil.isValidate(status)){
+        if(!TextUtil.isValidate(status)){
             status = "preview";
         }
 
@@ -112,7 +112,7 @@ public class ResumePreviewActivity extends BaseActivity {
 
         navigationRightIv = findViewById(R.id.navigationRightIv);
         iv_user_head = findViewById(R.id.iv_user_head);
-        if(StringUtils.isNotEmpty(resumeEntity.getAvatar())){
+        if(resumeEntity != null && StringUtils.isNotEmpty(resumeEntity.getAvatar())){
             Glide.with(this).setDefaultRequestOptions(DaguanApplication.requestOptions).load(AppUrlConstant.getFileUri(resumeEntity.getAvatar())).into(iv_user_head);
         }
         navigationRightIv.setOnClickListener(new View.OnClickListener() {
