@@ -110,7 +110,17 @@ public class SearchResultActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 filter.setCurrentPage(filter.getCurrentPage() + 1);
-
+                switch (currentType.getIndex()) {
+                    case 4:
+                        initMaterialData(true);
+                        break;
+                    case 1:
+                        initResumeData(false, true);
+                        break;
+                    default:
+                        refreshlayout.finishLoadMore();
+                        break;
+                }
             }
         });
 
