@@ -232,8 +232,10 @@ public class RecordWorkDetailActivity extends BaseActivity {
             workRecordDetailMoneyAdapter.clear();
             if(tag_record.getVisibility() == View.VISIBLE)
                 requestRecordDetail();
-            else
+            else {
                 isDetailGetSuccessful = false;
+                requestPayList();
+            }
         }
     }
 
