@@ -148,13 +148,16 @@ public class WorkRecordChangeDetailActivity extends BaseActivity {
             submit2.put("name", "变更申请日期");
 
 
-            // Both calls write index 0, so the second replaces the first rather than inserting
-            // before it.
-            jsonArray.put(0, submit);
-            jsonArray.put(0, submit2);
+            // The change-request date and approval date come first, ahead of the asset form fields.
+            JSONArray withDates = new JSONArray();
+            withDates.put(submit2);
+            withDates.put(submit);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                withDates.put(jsonArray.get(i));
+            }
 
 
-            fromController.setupFormData(formData, jsonObject.toString());
+            fromController.setupFormData(withDates.toString(), jsonObject.toString());
             fromController.setEditable(false);
             fromController.drawViews();
         } catch (JSONException e) {
