@@ -93,14 +93,18 @@ public class WorkRecordChangeRequestActivity extends BaseActivity implements Mem
             @Override
             public void onClick(View view) {
                 JSONObject jsonObject2 = fromController.getAllFormData();
-                // This call can show a validation toast, and the call on the next line can show it
-                // again.
-                getAllTotalWage();
+                // This call can show a validation toast; a blank 点工 field stops the submit here.
+                double totalWage = getAllTotalWage();
+                if (isDiangong && totalWage == -1.1) {
+                    return;
+                }
 
                 try {
                     // The cast to int drops the fractional part, so 300.9 is sent as 300. A non-点工
-                    // record sends the sentinel -1.1 cast to int, which is -1.
-                    jsonObject2.put("totalWage", (int) getAllTotalWage());
+                    // record sends the amount typed in its form.
+                    if (isDiangong) {
+                        jsonObject2.put("totalWage", (int) totalWage);
+                    }
                     jsonObject2.put("applyUserId", DaguanApplication.getInstance().getCurrentUserId());
                 } catch (JSONException e) {
                     e.printStackTrace();
