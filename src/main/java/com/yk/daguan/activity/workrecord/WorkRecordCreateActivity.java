@@ -141,9 +141,10 @@ public class WorkRecordCreateActivity extends BaseActivity implements MemberList
                     data.put("recordType", recordType);
                     data.put("uid", DaguanApplication.getInstance().getCurrentUserId());
                     // Only the 点工 form carries a wage total; it is cast to int, so 123.45 is sent
-                    // as 123. The -1.1 failure value becomes -1 and is still sent.
+                    // as 123. The -1.1 failure value stops the submit.
                     if (currentFormController == fromController1) {
                         double totalWage = getAllTotalWage();
+                        if (totalWage == -1.1) return;
                         data.put("totalWage", (int) totalWage);
                     }
                 } catch (JSONException e) {
@@ -187,7 +188,7 @@ public class WorkRecordCreateActivity extends BaseActivity implements MemberList
     /**
      * Wage = (workTime / jobStandard + jbTime / overtime1) * wageScale, rounded half-up to 2
      * places. Example: 8/8 + 2/4 = 1.5, times 200 gives 300.00. Returns -1.1 when a field is empty
-     * or form 1 is missing.
+     * or not a usable number, or form 1 is missing.
      */
     private double getAllTotalWage() {
         if (fromController1 != null) {
@@ -198,8 +199,8 @@ public class WorkRecordCreateActivity extends BaseActivity implements MemberList
             String overtime = jsonObject.optString("overtime1");
             String baseWage = jsonObject.optString("wageScale");
             // Each empty field stops the calculation with its own toast, checked in this order.
-            // Values are parsed with Double.parseDouble without a catch, so non-numeric text
-            // throws.
+            // Values are parsed with Double.parseDouble; non-numeric text shows a toast and
+            // returns -1.1.
             if (!TextUtil.isValidate(baseWage)) {
                 ToastUtils.showToast(getActivity(), "工资标准不能为空");
                 return -1.1;
@@ -220,6 +221,7 @@ public class WorkRecordCreateActivity extends BaseActivity implements MemberList
                 ToastUtils.showToast(getActivity(), "加班时长不能为空");
                 return -1.1;
             }
+            try {
             double pdWorkTime = Double.parseDouble(pdTime);
             double jbWorkTime = Double.parseDouble(jbTime);
 
@@ -227,11 +229,15 @@ public class WorkRecordCreateActivity extends BaseActivity implements MemberList
             double standOvertime = Double.parseDouble(overtime);
 
             // A standard of 0 gives Infinity or NaN from the division, and new BigDecimal then
-            // throws NumberFormatException.
+            // throws NumberFormatException, which is caught below.
             double tmpWage = pdWorkTime / standWorkTime + jbWorkTime / standOvertime;
             double total = tmpWage * Double.parseDouble(baseWage);
             BigDecimal decimal = new BigDecimal(total);
             return decimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            } catch (NumberFormatException e) {
+                ToastUtils.showToast(getActivity(), "请输入有效的数字");
+                return -1.1;
+            }
         }
         return -1.1;
     }
