@@ -142,8 +142,8 @@ public class ExpandFriendAdapter extends BaseExpandableListAdapter {
             };
             showGoupAction(actionArray, listener);
 
-            // The long press is reported as not consumed.
-            return false;
+            // The long press is reported as consumed, so no click follows on release.
+            return true;
         }
     };
 
@@ -197,8 +197,8 @@ public class ExpandFriendAdapter extends BaseExpandableListAdapter {
             };
             showGoupAction(actionArray, listener);
 
-            // As with group rows, the long press is reported as not consumed.
-            return false;
+            // The long press is reported as consumed, so no click follows on release.
+            return true;
         }
     };
 
