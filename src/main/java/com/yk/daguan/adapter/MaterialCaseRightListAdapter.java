@@ -81,6 +81,7 @@ public class MaterialCaseRightListAdapter extends SectionedBaseAdapter {
         } else {
             holder.viewNum.setVisibility(View.GONE);
             holder.likeNum.setVisibility(View.GONE);
+            holder.adapter.updateAllData(new ArrayList<MaterialCaseEntity.CatalogDisplay>());
         }
 
         holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
