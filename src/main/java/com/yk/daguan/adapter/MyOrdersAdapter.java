@@ -48,8 +48,8 @@ public class MyOrdersAdapter extends MyBaseRecycleAdapter<OrderRequest>{
 
     @Override
     protected void changeUI(MyViewHolder holder, final int position) {
-        // Rows are recycled, and only some cases below hide or show buttons; a row reused from
-        // status 2, 6, 7 or 8 keeps those visibilities when it is bound to another status.
+        // Rows are recycled, so button visibilities are reset before the cases below hide or show
+        // buttons.
         final OrderRequest orderRequest = mList.get(position);
         holder.setText(orderRequest.getContactUser(), R.id.order_num_tv);
         // The creation time is parsed and reformatted to minutes; defaultString turns a null
@@ -62,6 +62,9 @@ public class MyOrdersAdapter extends MyBaseRecycleAdapter<OrderRequest>{
         // Status 1 and any unlisted status keep this default text; unlisted statuses also keep
         // whatever color the recycled view had.
         String statusTxt = "抢单成功";
+        holder.getView(R.id.update_status_btn).setVisibility(View.VISIBLE);
+        holder.getView(R.id.call_phone_ll).setVisibility(View.VISIBLE);
+        holder.getView(R.id.pay_btn).setVisibility(View.GONE);
         switch (orderStatusTemp) {
             case 1:
                 textView.setTextColor(Color.parseColor("#F4BC27"));
