@@ -57,6 +57,7 @@ public class MyRecommendAdapter extends MyBaseRecycleAdapter<OrderEntity>{
         TextView textView = (TextView) holder.getView(R.id.status_tv);
         // Status 1 and any unlisted status keep this text; case -1 hides the label entirely.
         String statusTxt = "抢单成功";
+        holder.getView(R.id.pay_btn).setVisibility(View.GONE);
         switch (orderStatusTemp) {
             case -1:
                 // A recycled row hidden by -1 is made visible again only in the cases that set
@@ -93,8 +94,7 @@ public class MyRecommendAdapter extends MyBaseRecycleAdapter<OrderEntity>{
                 statusTxt = "报价阶段";
                 break;
             case 6:
-                // Only status 6 shows the pay button and nothing hides it, so recycled rows can
-                // keep it visible for other statuses.
+                // Only status 6 shows the pay button; it is hidden above for every other status.
                 holder.getView(R.id.pay_btn).setVisibility(View.VISIBLE);
                 textView.setTextColor(Color.parseColor("#F4BC27"));
                 textView.setVisibility(View.VISIBLE);
