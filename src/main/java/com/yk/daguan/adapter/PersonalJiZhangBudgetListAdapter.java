@@ -37,6 +37,8 @@ public class PersonalJiZhangBudgetListAdapter extends AbstracAdapter<PersonalJiZ
         // Tags are set on every bind, so reused rows point at their current position.
         ic_edit.setTag(position);
         btn_delete.setTag(position);
+        ic_edit.setOnClickListener(this);
+        btn_delete.setOnClickListener(this);
         return convertView;
     }
 
