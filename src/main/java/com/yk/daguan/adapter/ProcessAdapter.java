@@ -81,6 +81,9 @@ public class ProcessAdapter extends BaseAdapter implements ListAdapter {
      * too; null or empty input leaves the adapter empty.
      */
     public void updateAllData(ArrayList<OrderEntity.TypeInfoEntity> orderList) {
+        if (mArrayList == null) {
+            mArrayList = new ArrayList<>();
+        }
         mArrayList.clear();
         if (orderList != null && orderList.size() > 0) {
             mArrayList.addAll(orderList);
