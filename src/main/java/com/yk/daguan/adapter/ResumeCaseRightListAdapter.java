@@ -78,6 +78,7 @@ public class ResumeCaseRightListAdapter extends SectionedBaseAdapter {
                 holder.tv_like_num.setVisibility(View.VISIBLE);
                 holder.tv_more.setVisibility(View.VISIBLE);
             }else {
+                holder.adapter.setDataList(new ArrayList());
                 holder.tv_view_num.setVisibility(View.GONE);
                 holder.tv_like_num.setVisibility(View.GONE);
                 holder.tv_more.setVisibility(View.GONE);
