@@ -113,11 +113,13 @@ public class ResumeInfoCaseAdapter extends AbstracAdapter<ResumeDetailCase> impl
         txInfo.setText(mData.getProState());
         txTime.setText(mData.getProAddress() + "    " + mData.getProjectTime());
 
-        // The delete button is only made visible here and never hidden again, so once edit mode
-        // has been on, recycled rows keep showing it.
+        // The delete button is shown only in edit mode and hidden otherwise, so recycled rows
+        // follow the current mode.
         if (isEditMode) {
             btnDelete.setVisibility(View.VISIBLE);
             btnDelete.setTag(position);
+        } else {
+            btnDelete.setVisibility(View.GONE);
         }
 
         // The tag is the row position, read back by onContentViewClick. It overwrites any earlier
