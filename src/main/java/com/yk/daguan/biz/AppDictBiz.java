@@ -154,9 +154,11 @@ public class AppDictBiz {
         if (dictEntity != null) {
             return dictEntity;
         } else {
-            // Throws when the stable entity is null, for example before any dictionary JSON has
-            // been saved.
-            for (AppDictEntity entity : getStableEntity().getChildren()) {
+            // Returns null when the stable entity is null, for example before any dictionary JSON
+            // has been saved.
+            AppDictEntity stable = getStableEntity();
+            if (stable == null) return null;
+            for (AppDictEntity entity : stable.getChildren()) {
                 if (key.equals(entity.getKey())) {
                     // Children are sorted by order ascending in place on every miss, because
                     // results found here are never put into the map.
@@ -178,10 +180,8 @@ public class AppDictBiz {
 
     public AppDictEntity getEmployerUnitByKey(String key) {
         if (TextUtils.isEmpty(key)) return null;
-        // Throws when the employer_unit entry cannot be found, because the result is not checked
-        // for null.
         AppDictEntity dictEntity = getAppDictEntityByKey(KEY_EMPLOYER_UNIT);
-        if (dictEntity.getChildren() != null) {
+        if (dictEntity != null && dictEntity.getChildren() != null) {
             for (int i = 0; i < dictEntity.getChildren().size(); i++) {
                 AppDictEntity entity = dictEntity.getChildren().get(i);
                 if (key.equals(entity.getKey())) {
@@ -198,7 +198,7 @@ public class AppDictBiz {
     public AppDictEntity getEmployerUnitByTitle(String title) {
         if (TextUtils.isEmpty(title)) return null;
         AppDictEntity dictEntity = getAppDictEntityByKey(KEY_EMPLOYER_UNIT);
-        if (dictEntity.getChildren() != null) {
+        if (dictEntity != null && dictEntity.getChildren() != null) {
             for (int i = 0; i < dictEntity.getChildren().size(); i++) {
                 AppDictEntity entity = dictEntity.getChildren().get(i);
                 if (title.equals(entity.getTitle())) {
@@ -212,7 +212,7 @@ public class AppDictBiz {
     public AppDictEntity getCategoryAppDictEntityByKey(String key) {
         if (TextUtils.isEmpty(key)) return null;
         AppDictEntity categoryDict = getAppDictEntityByKey(KEY_SQUARE_CATEGORY);
-        // Throws when the square_category entry or its children are missing.
+        if (categoryDict == null || categoryDict.getChildren() == null) return null;
         ArrayList<AppDictEntity> categoryList = categoryDict.getChildren();
         for (int i = 0; i < categoryList.size(); i++) {
             AppDictEntity entity = categoryList.get(i);
