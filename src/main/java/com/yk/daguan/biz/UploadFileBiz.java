@@ -163,9 +163,9 @@ public class UploadFileBiz {
                                 return;
                             }
 
-                            // A missing "data" array gives null here, so jsonArray.length() throws
-                            // a NullPointerException that neither catch below handles.
-                            JSONArray jsonArray = responseJsonObj.optJSONArray("data");
+                            // A missing "data" array throws a JSONException here, which is handled
+                            // below as a failure.
+                            JSONArray jsonArray = responseJsonObj.getJSONArray("data");
                             ArrayList<String> fileIds = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 // Entries that are not JSON objects are skipped, so the result can
