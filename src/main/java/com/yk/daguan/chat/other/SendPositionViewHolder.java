@@ -53,6 +53,9 @@ public class SendPositionViewHolder extends MsgViewHolderBase {
         // This cast assumes the row is registered only for PositionAttachment messages.
         positionAttachment = (PositionAttachment) message.getAttachment();
         RecruitSquareEntity entity = positionAttachment.getPositionEntity();
+        if (entity == null) {
+            return;
+        }
         String projectName = StringUtils.defaultString(entity.getProjectName(), "");
         tx_name.setText(projectName);
         String directions = StringUtils.defaultString(entity.getDirections(), "");
