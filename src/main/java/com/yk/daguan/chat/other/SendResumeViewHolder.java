@@ -25,6 +25,8 @@ public class SendResumeViewHolder extends MsgViewHolderBase {
     private View resumeRight;
     private TextView tx_tag_left;
     private TextView tx_tag_right;
+    private CharSequence tagLeftDefault;
+    private CharSequence tagRightDefault;
 
     private ResumeAttachment resumeAttachment;
     @ViewInject(R.id.contact_count)
@@ -53,6 +55,8 @@ public class SendResumeViewHolder extends MsgViewHolderBase {
         resumeRight = view.findViewById(R.id.resume_right);
         tx_tag_left = (TextView) view.findViewById(R.id.tx_tag_left);
         tx_tag_right = (TextView) view.findViewById(R.id.tx_tag_right);
+        tagLeftDefault = tx_tag_left.getText();
+        tagRightDefault = tx_tag_right.getText();
     }
 
     @Override
@@ -79,6 +83,9 @@ public class SendResumeViewHolder extends MsgViewHolderBase {
             resumeRight.setOnClickListener(onClickListener);
         }
         ResumeEntity resumeEntity = ((ResumeAttachment)message.getAttachment()).getResumeEntity();
+        if (resumeEntity == null) {
+            return;
+        }
         contact_count.setText(resumeEntity.getContactNum());
         view_count.setText(resumeEntity.getViewNum());
         publish_count.setText(resumeEntity.getReleaseNum());
@@ -86,12 +93,15 @@ public class SendResumeViewHolder extends MsgViewHolderBase {
         zonghe_count.setText(resumeEntity.getScoreNum());
         tx_resume_name.setText(resumeEntity.getResumeName());
 
-        // Only type 10 sets the tag text. Both tags are set because only one bubble is visible at
-        // a time.
+        // Type 10 sets the tag text; other types restore the layout's text. Both tags are set
+        // because only one bubble is visible at a time.
         if(resumeAttachment.getType() == 10){
             tx_tag_left.setText("推荐简历");
             tx_tag_right.setText("推荐简历");
 
+        } else {
+            tx_tag_left.setText(tagLeftDefault);
+            tx_tag_right.setText(tagRightDefault);
         }
 
         // A failure reading or showing the completion value is logged and skipped, so the rest of
