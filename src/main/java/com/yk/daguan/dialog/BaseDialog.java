@@ -78,6 +78,14 @@ public class BaseDialog extends Dialog {
         }
     }
 
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
+            mCompositeDisposable.dispose();
+        }
+    }
+
     /**
      * Lazily creates a fresh container when none exists or the old one was disposed; the second
      * check under the lock stops two threads from each creating one.
