@@ -77,8 +77,8 @@ public class SquareSelectCooperationDialog {
                 @Override
                 public void onClick(View v) {
                     if (confirmCallback != null) {
-                        // Passes the selected entity directly, or null when nothing was picked,
-                        // after a reset, or when only the preselected title was given.
+                        // Passes the selected entity directly, or null when nothing was picked
+                        // or after a reset.
                         confirmCallback.done(currentCooperationEntity);
                     }
                     if (selectCooperationPopupWindow != null) {
@@ -108,9 +108,9 @@ public class SquareSelectCooperationDialog {
                     .setShowLastLine(false)
                     .build();
             cooperationAdapter = new SquareSelectListAdapter(cooperationList);
-            // The preselected title is only highlighted. currentCooperationEntity is not resolved
-            // from it, so confirming without a new tap sends null.
+            // The preselected title is highlighted and currentCooperationEntity is resolved from it.
             cooperationAdapter.setSelectItem(cooperatonSelected);
+            currentCooperationEntity = findEntityByTitle(cooperationChildren, cooperatonSelected);
             cooperationAdapter.setSelectChangedCallback(new CommonCallback() {
                 @Override
                 public void done(Object o) {
@@ -219,9 +219,10 @@ public class SquareSelectCooperationDialog {
                     .setShowLastLine(false)
                     .build();
             resumeCooperationAdapter = new SquareSelectListAdapter(resumeCooperationList);
-            // The preselected title is only highlighted; currentResumeCooperationEntity stays as
-            // it was until the user taps an item.
+            // The preselected title is highlighted and currentResumeCooperationEntity is resolved
+            // from it.
             resumeCooperationAdapter.setSelectItem(cooperatonSelected);
+            currentResumeCooperationEntity = findEntityByTitle(resumeCooperationChildren, cooperatonSelected);
             resumeCooperationAdapter.setSelectChangedCallback(new CommonCallback() {
                 @Override
                 public void done(Object o) {
@@ -265,6 +266,18 @@ public class SquareSelectCooperationDialog {
             return selectResumeCooperationPopupWindow;
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        return null;
+    }
+
+    private static AppDictEntity findEntityByTitle(List<AppDictEntity> children, String title) {
+        if (children == null || title == null) {
+            return null;
+        }
+        for (AppDictEntity entity : children) {
+            if (title.equals(entity.getTitle())) {
+                return entity;
+            }
         }
         return null;
     }
