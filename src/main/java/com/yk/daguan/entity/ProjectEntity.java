@@ -161,6 +161,7 @@ public class ProjectEntity implements Parcelable {
         dest.writeString(this.description);
         dest.writeStringList(this.completionImgList);
         dest.writeStringList(this.stageIdList);
+        dest.writeString(this.unit);
     }
 
     /**
@@ -183,6 +184,7 @@ public class ProjectEntity implements Parcelable {
         // the round trip.
         this.completionImgList = in.createStringArrayList();
         this.stageIdList = in.createStringArrayList();
+        this.unit = in.readString();
     }
 
     public static final Creator<ProjectEntity> CREATOR = new Creator<ProjectEntity>() {
