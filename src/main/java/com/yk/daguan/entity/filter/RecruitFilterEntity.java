@@ -170,7 +170,7 @@ public class RecruitFilterEntity {
     public TreeMap<String,Object> getRecruitFilterParams(){
 
         TreeMap<String,Object> map = new TreeMap<String, Object>();
-        Log.d("aaaaaaaaaaaaa",currentLocalAddr);
+        Log.d("aaaaaaaaaaaaa",String.valueOf(currentLocalAddr));
         // The nationwide choice means no address restriction, so it is sent as an empty address.
         if("全国".equals(currentLocalAddr)){
             map.put("address",  "");
