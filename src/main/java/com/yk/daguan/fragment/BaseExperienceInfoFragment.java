@@ -189,9 +189,9 @@ public class BaseExperienceInfoFragment extends CacheViewBaseFrag implements OnR
                 myDescEt.setText(getDetailEntity().getResumeBase().getDescription());
             }
         }
-        // In preview the contact row is hidden whenever a resume base exists; if the base were
-        // null, the second operand would dereference it.
-        if ("preview".equals(status) && (getDetailEntity().getResumeBase() != null
+        // In preview the contact row is hidden when there is no resume base or its contact is
+        // empty.
+        if ("preview".equals(status) && (getDetailEntity().getResumeBase() == null
                 || "".equals(getDetailEntity().getResumeBase().getContact()))) {
             contactRow.setVisibility(View.INVISIBLE);
         }
