@@ -54,6 +54,9 @@ public class ChatProjectMemberFragment extends CacheViewBaseFrag {
         CommonRequest.requestProjectBuilderList(getActivity(), ManageFragment.currentProjectEntity.getProjectId(), new CommonRequest.HttpCallback() {
             @Override
             public void onSuccess(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).dismissProgress();
                 if (!TextUtils.isEmpty(response)) {
                     HttpResult httpResult = JSON.parseObject(response, HttpResult.class);
@@ -75,6 +78,9 @@ public class ChatProjectMemberFragment extends CacheViewBaseFrag {
 
             @Override
             public void onError(Throwable throwable) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).dismissProgress();
                 ToastUtils.showToast(getActivity(), "获取项目人员失败");
             }
