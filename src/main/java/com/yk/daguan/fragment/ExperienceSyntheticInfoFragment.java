@@ -108,7 +108,9 @@ public class ExperienceSyntheticInfoFragment extends CacheViewBaseFrag {
                                 String gradeList = dataJsonObj.optString("gradeList");
                                 List<PersonalGradeInfo> personalGradeInfoList = JSON.parseArray(gradeList, PersonalGradeInfo.class);
                                 ExperienceSyntheticInfoFragment.this.personalGradeInfoList = personalGradeInfoList;
-                                updateUI(personalGradeInfoList);
+                                if (personalGradeInfoList != null) {
+                                    updateUI(personalGradeInfoList);
+                                }
                             }
 
 
@@ -188,7 +190,8 @@ public class ExperienceSyntheticInfoFragment extends CacheViewBaseFrag {
             String gradeType = personalGradeInfo.getGradeType();
             if (name.equals(gradeType)) {
                 grade.setText(personalGradeInfo.getGrade()+"分");
-                ranktv.setText(personalGradeInfo.getGradeType()+"（"+"000000".substring(0,6-personalGradeInfo.getGradeNum().length())+personalGradeInfo.getGradeNum()+"）");
+                String gradeNum = personalGradeInfo.getGradeNum() == null ? "" : personalGradeInfo.getGradeNum();
+                ranktv.setText(personalGradeInfo.getGradeType()+"（"+"000000".substring(0,Math.max(0,6-gradeNum.length()))+gradeNum+"）");
             }
         }
     }
