@@ -344,8 +344,8 @@ public class ExperienceWorkCaseFragment extends CacheViewBaseFrag implements OnR
         }
 
         /**
-         * Each bind adds new text watchers to the row's views, and nothing removes them. Reused
-         * rows therefore keep earlier watchers, which were created for the case bound before.
+         * Each bind removes the text watchers added by the previous bind before setting the texts,
+         * then adds new watchers for the case now bound to the row.
          */
         @Override
         protected void changeUI(MyViewHolder viewHolder, int pos) {
@@ -353,14 +353,17 @@ public class ExperienceWorkCaseFragment extends CacheViewBaseFrag implements OnR
             ResumeDetailCase finalResumeDetailCase = resumeDetailCase;
 
             EditText textView2 = viewHolder.getView(R.id.et_resume_title);
+            replaceWatcher(textView2, null);
             textView2.setText(StringUtils.isEmpty(finalResumeDetailCase.getProjectName()) ? "" : finalResumeDetailCase.getProjectName());
             TextView tvDateTime = viewHolder.getView(R.id.tv_date_time);
             tvDateTime.setText(StringUtils.isEmpty(finalResumeDetailCase.getProjectTime()) ? "" : finalResumeDetailCase.getProjectTime());
             //地址
             TextView tvAddress = viewHolder.getView(R.id.tv_address);
+            replaceWatcher(tvAddress, null);
             tvAddress.setText(StringUtils.isEmpty(finalResumeDetailCase.getProAddress()) ? "" : finalResumeDetailCase.getProAddress());
 //          简介
             TextView etIntroduce = viewHolder.getView(R.id.et_introduce);
+            replaceWatcher(etIntroduce, null);
             etIntroduce.setText(StringUtils.isEmpty(finalResumeDetailCase.getProState()) ? "" : finalResumeDetailCase.getProState());
 
             CustomGridView gvImg;
@@ -398,7 +401,7 @@ public class ExperienceWorkCaseFragment extends CacheViewBaseFrag implements OnR
             });
 
             //标题
-            ((EditText) viewHolder.getView(R.id.et_resume_title)).addTextChangedListener(new TextWatcher() {
+            replaceWatcher((EditText) viewHolder.getView(R.id.et_resume_title), new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
 
@@ -420,7 +423,7 @@ public class ExperienceWorkCaseFragment extends CacheViewBaseFrag implements OnR
                 startActivity(intent);
             });
 
-            ((TextView) viewHolder.getView(R.id.tv_address)).addTextChangedListener(new TextWatcher() {
+            replaceWatcher((TextView) viewHolder.getView(R.id.tv_address), new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -450,7 +453,7 @@ public class ExperienceWorkCaseFragment extends CacheViewBaseFrag implements OnR
                     }
                 }).show();
             });
-            ((TextView) viewHolder.getView(R.id.et_introduce)).addTextChangedListener(new TextWatcher() {
+            replaceWatcher((TextView) viewHolder.getView(R.id.et_introduce), new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -467,6 +470,17 @@ public class ExperienceWorkCaseFragment extends CacheViewBaseFrag implements OnR
                 }
             });
 
+        }
+
+        private void replaceWatcher(TextView tv, TextWatcher watcher) {
+            Object old = tv.getTag(tv.getId());
+            if (old instanceof TextWatcher) {
+                tv.removeTextChangedListener((TextWatcher) old);
+            }
+            if (watcher != null) {
+                tv.addTextChangedListener(watcher);
+            }
+            tv.setTag(tv.getId(), watcher);
         }
 
         /**
