@@ -224,9 +224,9 @@ public class ExperienceWorkCaseFragment_beifen extends CacheViewBaseFrag impleme
             if(!status.equals("preview")){
                 ResumeDetailCase resumeDetailCase = (ResumeDetailCase) resumeInfoCaseAdapter.getItem(position);
 
-                // Only the position is passed to the add-case screen; the item read just above is
-                // not passed along.
-                startActivityForResult(new Intent(getActivity(), ResumeDetailAddCaseActivity.class).putExtra("position", position), 1013);
+                // The position and the item read just above are passed to the add-case screen.
+                startActivityForResult(new Intent(getActivity(), ResumeDetailAddCaseActivity.class).putExtra("position", position)
+                        .putExtra("data", JSON.toJSONString(resumeDetailCase)), 1013);
             }
         });
 
