@@ -110,17 +110,15 @@ public class ExperienceWorkCasePreviewFragment extends CacheViewBaseFrag {
     private void initData() {
         if (resumeJobCaseList == null || resumeJobCaseList.size() <= 0) {
         } else {
-            // Every case gets a left title, but only cases with images get a right section. When
-            // some case has no images, left index i and right section i stop lining up.
+            // Every case gets a left title and a right section (empty when it has no images), so
+            // left index i and right section i line up.
             for (ResumeDetailCase resumeJobCase : resumeJobCaseList) {
                 leftStr.add(resumeJobCase.getProjectName());
                 List list = resumeJobCase.getProImgList();
-                if (list != null && list.size() >0){
-                    rightStr.add(resumeJobCase.getProImgList());
-                }
+                rightStr.add(list != null ? list : new ArrayList());
             }
-            for (int i = 0; i < resumeJobCaseList.size(); i++) {
-                // Only the first case starts out selected; flagArray has one entry per case.
+            for (int i = 0; i < leftStr.size(); i++) {
+                // Only the first case starts out selected; flagArray has one entry per left title.
                 if (i == 0) {
                     flagArray.add(true);
                 } else {
@@ -199,9 +197,8 @@ public class ExperienceWorkCasePreviewFragment extends CacheViewBaseFrag {
                         if (isScroll) {
                             //判断 右边滚动的阶段
                             for (int i = 0; i < rightStr.size(); i++) {
-                                // Only the first i < rightStr.size() entries of flagArray are
-                                // rewritten, which is fewer than flagArray holds when some cases
-                                // have no images.
+                                // The first i < rightStr.size() entries of flagArray are
+                                // rewritten, which is every entry flagArray holds.
                                 if (i == rightAdapter.getSectionForPosition(mListViewRight
                                         .getFirstVisiblePosition())) {
                                     //设置该阶段为选中
