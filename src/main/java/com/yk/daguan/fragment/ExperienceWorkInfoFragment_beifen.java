@@ -758,8 +758,8 @@ public class ExperienceWorkInfoFragment_beifen extends CacheViewBaseFrag impleme
 
     /**
      * Fills the form for edit mode. A null category or type lookup throws when its text is read.
-     * The avatar branch reads resumeEntity before the later null guard, so resumeEntity must be
-     * non-null by then.
+     * The avatar branch is skipped when resumeEntity is null, before the later null
+     * replacement.
      */
     private void updateUI(ResumeDetailEntity data) {
 
@@ -785,7 +785,7 @@ public class ExperienceWorkInfoFragment_beifen extends CacheViewBaseFrag impleme
                     .getInfoFromList(selectedCategory.getChildren(), resumeDetailTotal.getSpecies());
             tx_type.setText(selectedType.getText());
             et_company_name.setText(StringUtils.isEmpty(info.getCompany()) ? "" : info.getCompany());
-            if(StringUtils.isNotEmpty(resumeEntity.getAvatar())) {
+            if(resumeEntity!=null && StringUtils.isNotEmpty(resumeEntity.getAvatar())) {
                 Glide.with(this.getActivity()).setDefaultRequestOptions(DaguanApplication.requestOptions).load(AppUrlConstant.getFileUri(resumeEntity.getAvatar())).into(iv_head);
             }
 
