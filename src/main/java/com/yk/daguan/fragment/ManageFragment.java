@@ -410,12 +410,15 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
 		CommonRequest.requestProjectBuilderList(getActivity(), currentProjectEntity.getProjectId(), new CommonRequest.HttpCallback() {
 			@Override
 			public void onSuccess(String response) {
+				if (getActivity() == null) {
+					return;
+				}
 				((BaseActivity)getActivity()).dismissProgress();
 				// An empty response body leaves the progress dialog as it is, because neither
 				// branch below runs.
 				if (!TextUtils.isEmpty(response)) {
 					HttpResult result = JSON.parseObject(response, HttpResult.class);
-					if (result != null && result.getCode() == 0) {
+					if (result != null && result.getCode() == 0 && result.getData() != null) {
 						JSONArray jsonArray = JSON.parseArray(result.getData().toString());
 						if (jsonArray != null && jsonArray.size() > 0) {
 							List<ProjectMemberEntity> memberEntityList = JSON.parseArray(jsonArray.toJSONString(), ProjectMemberEntity.class);
@@ -441,6 +444,9 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
 
 			@Override
 			public void onError(Throwable e) {
+				if (getActivity() == null) {
+					return;
+				}
 				((BaseActivity)getActivity()).dismissProgress();
 				ToastUtils.showToast(getActivity(), "获取项目人员失败");
 			}
@@ -469,9 +475,10 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
 			public void onGlobalLayout() {
 				// Removing a listener from an observer that is no longer alive would throw, so
 				// both calls are guarded.
-				if (observer.isAlive()) {
+				ViewTreeObserver liveObserver = chartRl.getViewTreeObserver();
+				if (liveObserver.isAlive()) {
 					requestLayoutChart();
-					observer.removeGlobalOnLayoutListener(this);
+					liveObserver.removeGlobalOnLayoutListener(this);
 				}
 			}
 		});
@@ -760,10 +767,12 @@ public class ManageFragment extends BaseFragment implements View.OnClickListener
 			public void onSuccess(String response) {
 				HttpResult httpResult = JSON.parseObject(response, HttpResult.class);
 				if (httpResult != null && httpResult.getCode() == 0) {
-					ManageNodeChartEntity nodeChartEntity = JSON.parseObject(httpResult.getData().toString(),
-							ManageNodeChartEntity.class);
-					initWorkNodePlanProgressView(nodeChartEntity, rulePlanProgressView);
-				} else {
+					if (httpResult.getData() != null) {
+						ManageNodeChartEntity nodeChartEntity = JSON.parseObject(httpResult.getData().toString(),
+								ManageNodeChartEntity.class);
+						initWorkNodePlanProgressView(nodeChartEntity, rulePlanProgressView);
+					}
+				} else if (httpResult != null) {
 					ToastUtils.showToast(getContext(), httpResult.getMsg());
 				}
 			}
