@@ -180,12 +180,12 @@ public class PersonalIntroFragment_beifen extends CacheViewBaseFrag {
         // again.
         if(mTxCategory != null){
             // The category comes from the "square_category" dictionary by the job type; a failed
-            // lookup would throw on getText below.
+            // lookup leaves the category and type texts empty.
             selectedCategory = AppDictBiz.getInstance().getInfoBySubKey("square_category", resumeDetailEntity.getUserResumeTotal().getJobType());
-            mTxCategory.setText(selectedCategory.getText());
+            mTxCategory.setText(selectedCategory == null ? "" : selectedCategory.getText());
             // A switch on a String throws NullPointerException if the text is null; a text
             // matching no case leaves every visibility as the layout set it.
-            switch (selectedCategory.getText()) {
+            switch (selectedCategory == null ? "" : selectedCategory.getText()) {
                 case "设计类":
                     // The design category hides only the team status row and leaves the company
                     // and team rows untouched.
@@ -209,8 +209,8 @@ public class PersonalIntroFragment_beifen extends CacheViewBaseFrag {
 
             // The type is looked up only among the chosen category's children, so the category
             // must be resolved first.
-            selectedType = AppDictBiz.getInstance().getInfoFromList(selectedCategory.getChildren(), resumeDetailEntity.getUserResumeTotal().getSpecies());
-            mTxType.setText(selectedType.getText());
+            selectedType = selectedCategory == null ? null : AppDictBiz.getInstance().getInfoFromList(selectedCategory.getChildren(), resumeDetailEntity.getUserResumeTotal().getSpecies());
+            mTxType.setText(selectedType == null ? "" : selectedType.getText());
             mTxWorkYears.setText(StringUtils.isEmpty(resumeDetailJob.getExperience()) ? "" : resumeDetailJob.getExperience());
             mTxWorkLevel.setText(StringUtils.isEmpty(resumeDetailJob.getLevel()) ? "" : resumeDetailJob.getLevel());
             mTxTeamInfo.setText(StringUtils.isEmpty(resumeDetailJob.getTeam()) ? "" : resumeDetailJob.teamStr());
