@@ -539,6 +539,12 @@ public class SquareFragmentu5907u4efd extends BaseFragment implements View.OnCli
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (unreadNumChangedCallback != null) {
