@@ -102,18 +102,17 @@ public class JobManageController extends BaseSubViewController implements OnClos
                         List<MeJobMangeEntitiy> retList = JSON.parseArray(array.toJSONString(), MeJobMangeEntitiy.class);
                         meJobManageAdapter.setDatas(retList);
                         meJobManageAdapter.notifyDataSetChanged();
-                        // The refresh indicator stops only on this success path; when the response
-                        // is empty, the code is non-zero or onError runs, the spinner is not
-                        // finished here.
-                        refresh_layout_job.finishRefresh();
-                        refresh_layout_job.finishLoadMore();
                     }
                 }
+                // The refresh indicator stops whatever the response holds; onError stops it too.
+                refresh_layout_job.finishRefresh();
+                refresh_layout_job.finishLoadMore();
             }
 
             @Override
             public void onError(Throwable e) {
-
+                refresh_layout_job.finishRefresh();
+                refresh_layout_job.finishLoadMore();
             }
 
             @Override
