@@ -106,8 +106,7 @@ public class MyRecommendFragment extends LogFragment {
         mRefreshOrderSquareSrl.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Pull-to-refresh reloads with -1, showing all statuses, even when the spinner
-                // shows a filter.
+                // Pull-to-refresh reloads with the status filter the spinner currently shows.
                 requestData();
             }
         });
@@ -134,7 +133,12 @@ public class MyRecommendFragment extends LogFragment {
     private void requestData() {
         DaguanApplication instance = DaguanApplication.getInstance();
         String currentUserId = instance.getCurrentUserId();
-        requestRecommendOrder(currentUserId, -1);
+        int type = -1;
+        int position = mSpinner.getSelectedItemPosition();
+        if (position != AdapterView.INVALID_POSITION) {
+            type = ((SpinnerEntity) mSpinnerAdapter.getList().get(position)).getIndex();
+        }
+        requestRecommendOrder(currentUserId, type);
     }
 
     @Override
