@@ -179,9 +179,7 @@ public class EditBaseMaterialInfoFragment extends CacheViewBaseFrag implements O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered here and unregistered in onDestroyView, so a recreated view registers again
-        // in the next onCreate only if the fragment itself is recreated; the pairing spans
-        // different lifecycle stages.
+        // Registered here and unregistered in onDestroy.
         EventBus.getDefault().register(this);
         if (null != getArguments()) {
             // Status defaults to an empty string, so the equals checks below never see null when
@@ -209,10 +207,11 @@ public class EditBaseMaterialInfoFragment extends CacheViewBaseFrag implements O
         }
         //edit or create can edit
         if ("edit".equals(status) || "create".equals(status)) {
-            // The phone field is always prefilled with the signed-in user's mobile here,
-            // overwriting the contactNum that updateUI set just before in edit mode, because the
-            // two blocks run in this order.
-            mEtPhoneNum.setText(DaguanApplication.getInstance().userInfoEntity.getMobile());
+            // The phone field is prefilled with the signed-in user's mobile only when creating;
+            // edit mode keeps the contactNum that updateUI set just before.
+            if ("create".equals(status)) {
+                mEtPhoneNum.setText(DaguanApplication.getInstance().userInfoEntity.getMobile());
+            }
             initListener();
 
             // The adapter is created only for edit and create, yet onUpdateData reads it
@@ -347,9 +346,10 @@ public class EditBaseMaterialInfoFragment extends CacheViewBaseFrag implements O
                     AppDictEntity selected = categoryDict.getChildren().get(position);
                     // Changing to a different category resets the type to that category's first
                     // child so the species never belongs to the previous category; this assumes
-                    // every category has at least one child. On the first selection
-                    // selectedCategory is null and the type is left unset.
-                    if (selectedCategory != null && !selectedCategory.getKey().equals(selected.getKey())) {
+                    // every category has at least one child. On the first selection the entity's
+                    // stored category is compared; with none stored the type is left unset.
+                    String currentKey = selectedCategory != null ? selectedCategory.getKey() : mMaterialEntity.getMaterialType();
+                    if (currentKey != null && !currentKey.equals(selected.getKey())) {
                         selectedType = selected.getChildren().get(0);
                         mTvType.setText(selectedType.getText());
 
@@ -461,11 +461,12 @@ public class EditBaseMaterialInfoFragment extends CacheViewBaseFrag implements O
 
             if ("edit".equals(status)) {
                 // Edit mode sends the entity's stored coordinates; selectAddress writes a newly
-                // picked location into the entity, so a changed address still reaches these
-                // fields.
+                // picked location into the entity, and the area is rebuilt from a newly picked
+                // mPoiItem, so a changed address still reaches these fields.
                 jsonObject.put("lat", mMaterialEntity.getLat());
                 jsonObject.put("lng", mMaterialEntity.getLng());
-                jsonObject.put("area", mMaterialEntity.getArea());
+                jsonObject.put("area", mPoiItem == null ? mMaterialEntity.getArea()
+                        : StringUtils.defaultString(mPoiItem.getProvinceName()) + StringUtils.defaultString(mPoiItem.getCityName()) + StringUtils.defaultString(mPoiItem.getAdName()));
 
                 jsonObject.put("viewNum", mMaterialEntity.getViewNum());
                 jsonObject.put("likeNum", mMaterialEntity.getLikeNum());
@@ -514,6 +515,11 @@ public class EditBaseMaterialInfoFragment extends CacheViewBaseFrag implements O
         super.onDestroyView();
         // Unbinding releases the views bound in getView; the fields become stale after this point.
         unbinder.unbind();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -530,7 +536,7 @@ public class EditBaseMaterialInfoFragment extends CacheViewBaseFrag implements O
             String desc = StringUtils.isEmpty(mPoiItem.getSnippet()) ? "" : mPoiItem.getSnippet();
             mTvAddress.setText(province + city + area + desc);
             // Only the coordinates are copied into the entity; area is rebuilt from mPoiItem when
-            // a create request is built.
+            // a request is built.
             if (mMaterialEntity != null) {
                 mMaterialEntity.setLat(mPoiItem.getLatLonPoint().getLatitude());
                 mMaterialEntity.setLng(mPoiItem.getLatLonPoint().getLongitude());
