@@ -339,7 +339,7 @@ public class EditMaterialCaseFragment extends CacheViewBaseFrag implements OnRes
 
         /**
          * selectedCategory and selectedType are fields of the fragment shared by all rows. Binding
-         * a row overwrites them, so the type picker works with whichever category was set last.
+         * a row overwrites them, so the pickers look up the row's own category when used.
          */
         @Override
         protected void changeUI(MyViewHolder viewHolder, final int position) {
@@ -372,12 +372,13 @@ public class EditMaterialCaseFragment extends CacheViewBaseFrag implements OnRes
                             dialog.dismiss();
                             AppDictEntity newSelectedCategroy = cateList.getChildren().get(position);
                             // When the category actually changes, the type is reset to the first
-                            // child of the new category. On the first pick, selectedCategory is
-                            // null and the type is left alone. The species stored on the case is
-                            // not updated here.
-                            if (selectedCategory != null && !selectedCategory.getKey().equals(newSelectedCategroy.getKey())) {
+                            // child of the new category. On the first pick for the case, no
+                            // category is stored and the type is left alone. The species stored
+                            // on the case follows the reset type.
+                            if (!StringUtils.isEmpty(catalogEntity.getMaterialType()) && !catalogEntity.getMaterialType().equals(newSelectedCategroy.getKey())) {
                                 selectedType = newSelectedCategroy.getChildren().get(0);
                                 ((TextView)viewHolder.getView(R.id.tv_type)).setText(selectedType.getText());
+                                catalogEntity.setSpecies(selectedType.getKey());
                             }
                             selectedCategory = newSelectedCategroy;
                             ((TextView)viewHolder.getView(R.id.tv_category)).setText(selectedCategory.getText());
@@ -393,6 +394,7 @@ public class EditMaterialCaseFragment extends CacheViewBaseFrag implements OnRes
                 public void onClick(View view) {
                     // Types are children of the chosen category, so the category must be picked
                     // first.
+                    selectedCategory = StringUtils.isEmpty(catalogEntity.getMaterialType()) ? null : AppDictBiz.getInstance().getInfoBySubKey("material_type", catalogEntity.getMaterialType());
                     if (selectedCategory == null) {
                         ToastUtils.showToast(getActivity(), "请先选择类别");
                         return;
