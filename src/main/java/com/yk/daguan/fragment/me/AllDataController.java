@@ -111,6 +111,9 @@ public class AllDataController extends BaseSubViewController {
                 // An empty body leaves the views and hasDataLoaded untouched.
                 if (!TextUtils.isEmpty(response)) {
                     HttpResult httpResult = JSON.parseObject(response, HttpResult.class);
+                    if (httpResult == null || httpResult.getData() == null) {
+                        return;
+                    }
                     try {
                         // The data field is turned back into text and parsed again with org.json,
                         // so the reads below can use optString defaults.
