@@ -108,8 +108,8 @@ public class EffectiveRankController extends BaseSubViewController implements Vi
         mListPosition.setAdapter(mPositinRankAdapter);
         mListOrder.setAdapter(mOrderRankAdapter);
         mListRegister.addHeaderView(HeaderView);
-        mListPosition.addHeaderView(HeaderView);
-        mListOrder.addHeaderView(HeaderView);
+        mListPosition.addHeaderView(LayoutInflater.from(getActivity()).inflate(R.layout.item_rank_header_view, null));
+        mListOrder.addHeaderView(LayoutInflater.from(getActivity()).inflate(R.layout.item_rank_header_view, null));
         // Insertion order fixes the page order, so it must stay in step with the tab tags 0, 1, 2.
         mListViews.add(mListRegister);
         mListViews.add(mListPosition);
