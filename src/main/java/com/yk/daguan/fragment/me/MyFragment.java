@@ -319,12 +319,12 @@ public class MyFragment extends CacheViewBaseFrag implements View.OnClickListene
                 HttpResult rlt = JSON.parseObject(result, HttpResult.class);
                 // A null parse result or any non-zero code is handled like a network failure.
                 // onError(null) shows the same toast and never touches the Throwable.
-                if (rlt == null || rlt.getCode() != 0) {
+                if (rlt == null || rlt.getCode() != 0 || rlt.getData() == null) {
                     onError(null);
                     return;
                 }
-                // Reached only with code 0. getData() is assumed non-null here, unlike in
-                // requestMyAccount, which checks it.
+                // Reached only with code 0 and non-null getData(), as in
+                // requestMyAccount, which checks it too.
                 UserMeInfo userMeInfo = JSON.parseObject(rlt.getData().toString(), UserMeInfo.class);
                 if (userMeInfo != null) {
                     updateInfo(userMeInfo);
