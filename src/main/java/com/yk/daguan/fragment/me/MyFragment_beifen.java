@@ -259,6 +259,9 @@ public class MyFragment_beifen extends CacheViewBaseFrag implements View.OnClick
                 new CommonRequest.HttpCallback() {
                     @Override
                     public void onSuccess(String str) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         HttpResult result = JSON.parseObject(str, HttpResult.class);
                         if (result != null && result.getCode() == 0) {
                             // Assumes data is present whenever the code is 0; a null data field
