@@ -346,12 +346,14 @@ public class IMMessageFragment extends LogFragment implements ProjectFilter {
         showProgress();
         String userId = user.optString("uid");
         if (TextUtils.isEmpty(userId)) {
+            dismissProgress();
             ToastUtils.showToast(getActivity(), "用户资料为空");
             return;
         }
-        // Requesting oneself ends silently. The progress shown above stays up in this case and in
-        // the empty-uid case.
+        // Requesting oneself ends silently. The progress shown above is dismissed in this case and
+        // in the empty-uid case.
         if (userId.equals(NimUIKit.getAccount())) { //自己
+            dismissProgress();
             return;
         }
         // The friend request is sent as a P2P tip message with push enabled, so the other user
@@ -391,6 +393,8 @@ public class IMMessageFragment extends LogFragment implements ProjectFilter {
 
             @Override
             public void onException(Throwable exception) {
+                dismissProgress();
+                ToastUtils.showToast(getActivity(), "请求发送失败，请稍后重试");
             }
         });
     }
