@@ -207,7 +207,7 @@ public class OrderAllDataFragment extends CacheViewBaseFrag {
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE)) {
                 Toast.makeText(getActivity(), "请授权！", Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                intent.setData(Uri.fromParts("package", null, null));
+                intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
                 startActivity(intent);
             } else {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, MY_PERMISSIONS_REQUEST_CALL_PHONE);
