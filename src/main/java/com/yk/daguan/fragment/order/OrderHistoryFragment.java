@@ -127,6 +127,9 @@ public class OrderHistoryFragment extends CacheViewBaseFrag {
 
             @Override
             public void onSuccess(String result) {
+                if (mTvInviteNum == null) {
+                    return;
+                }
 
                 if (!TextUtils.isEmpty(result)) {
                     HttpResult httpResult = JSON.parseObject(result, HttpResult.class);
