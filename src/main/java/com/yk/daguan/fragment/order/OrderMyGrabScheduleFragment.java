@@ -175,6 +175,9 @@ public class OrderMyGrabScheduleFragment extends CacheViewBaseFrag {
 
             @Override
             public void onSuccess(String result) {
+                // Once the view has been destroyed the bound views are null, so the reply is
+                // ignored.
+                if (mTvGrabNum == null) return;
                 // An empty body, a null parse result or a non-zero code leaves every field and
                 // view as it was.
                 if (TextUtils.isEmpty(result)) return;
