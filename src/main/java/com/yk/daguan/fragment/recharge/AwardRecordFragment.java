@@ -112,6 +112,7 @@ public class AwardRecordFragment extends CacheViewBaseFrag {
 
     public void requestMyAwardAndConsumeList(int type) {
         userId = DaguanApplication.getInstance().getCurrentUserId();
+        final int requestedPage = filter.getCurrentPage();
 
         TreeMap<String, Object> params = new TreeMap<>();
         // TreeMap keeps parameters sorted by key, so they reach CommonRequest in a fixed order.
@@ -135,9 +136,15 @@ public class AwardRecordFragment extends CacheViewBaseFrag {
                         // The data field is parsed to a JSON array and re-serialized, so it is
                         // mapped to RechargeLog whatever object type fastjson gave it.
                         List<RechargeLog> consumeRecordList = JSON.parseArray(JSON.parseArray(httpResult.getData().toString()).toJSONString(), RechargeLog.class);
-                        // The list is replaced, not appended, so a load-more page shows only that
-                        // page's records.
-                        mAdapter.setDatas((ArrayList<RechargeLog>) consumeRecordList);
+                        // Page 1 replaces the list; a load-more page is appended to the records
+                        // already shown.
+                        if (requestedPage > 1 && mAdapter.getDatas() != null && consumeRecordList != null) {
+                            ArrayList<RechargeLog> merged = new ArrayList<>(mAdapter.getDatas());
+                            merged.addAll(consumeRecordList);
+                            mAdapter.setDatas(merged);
+                        } else {
+                            mAdapter.setDatas((ArrayList<RechargeLog>) consumeRecordList);
+                        }
                     }
                 }
             }
