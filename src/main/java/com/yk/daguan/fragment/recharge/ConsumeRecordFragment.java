@@ -46,6 +46,7 @@ public class ConsumeRecordFragment extends CacheViewBaseFrag {
     private SearchKeywordFilterEntity filter = new SearchKeywordFilterEntity();
     private String userId;
     private AwardRecordAdapter mAdapter;
+    private boolean mLoadingMore;
 
     @Override
     protected View getView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -103,9 +104,10 @@ public class ConsumeRecordFragment extends CacheViewBaseFrag {
         mRefreshOrderSquareSrl.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page advances before the request and is not restored when the request fails
+                // The page advances before the request and is restored when the request fails
                 // or returns no rows.
                 filter.setCurrentPage(filter.getCurrentPage() + 1);
+                mLoadingMore = true;
                 requestMyAwardAndConsumeList(0);
             }
         });
@@ -113,6 +115,8 @@ public class ConsumeRecordFragment extends CacheViewBaseFrag {
 
     public void requestMyAwardAndConsumeList(int type) {
         userId = DaguanApplication.getInstance().getCurrentUserId();
+        final boolean loadMore = mLoadingMore;
+        mLoadingMore = false;
 
         // Sorted keys give CommonRequest a stable parameter order.
         TreeMap<String, Object> params = new TreeMap<>();
@@ -123,6 +127,8 @@ public class ConsumeRecordFragment extends CacheViewBaseFrag {
 
 
         CommonRequest.requestMyAwardConsumeList(getActivity(), params, new CommonRequest.HttpCallback() {
+            private boolean gotRows;
+
             @Override
             public void onBefore() {
 
@@ -136,15 +142,23 @@ public class ConsumeRecordFragment extends CacheViewBaseFrag {
                         // Re-serializing through JSON.parseArray lets any array form in data map
                         // onto RechargeLog.
                         List<RechargeLog> consumeRecordList = JSON.parseArray(JSON.parseArray(httpResult.getData().toString()).toJSONString(), RechargeLog.class);
-                        // Replaces the shown list, so each load-more page replaces the previous
-                        // one.
-                        mAdapter.setDatas((ArrayList<RechargeLog>) consumeRecordList);
+                        // Load-more appends its page; other requests replace the shown list.
+                        if (!loadMore) {
+                            mAdapter.setDatas((ArrayList<RechargeLog>) consumeRecordList);
+                        } else if (consumeRecordList != null && !consumeRecordList.isEmpty()) {
+                            gotRows = true;
+                            mAdapter.getDatas().addAll(consumeRecordList);
+                            mAdapter.notifyDataSetChanged();
+                        }
                     }
                 }
             }
 
             @Override
             public void onFinish() {
+                if (loadMore && !gotRows) {
+                    filter.setCurrentPage(filter.getCurrentPage() - 1);
+                }
                 // The views are null after onDestroyView unbinds, and a late callback must not
                 // touch them.
                 if (null != mRefreshOrderSquareSrl) {
