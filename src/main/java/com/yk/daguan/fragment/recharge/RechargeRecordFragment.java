@@ -137,7 +137,15 @@ public class RechargeRecordFragment extends CacheViewBaseFrag{
                             // can be mapped to RechargeEntity records.
                             JSONArray jsonArray1 = JSON.parseArray(httpResult.getData().toString());
                             List<RechargeEntity> dynList = JSON.parseArray(jsonArray1.toJSONString(), RechargeEntity.class);
-                            mAdapter.setDatas(dynList);
+                            if (filter.getCurrentPage() > 1 && mAdapter.getDatas() != null) {
+                                List<RechargeEntity> allList = new ArrayList<>(mAdapter.getDatas());
+                                if (dynList != null) {
+                                    allList.addAll(dynList);
+                                }
+                                mAdapter.setDatas(allList);
+                            } else {
+                                mAdapter.setDatas(dynList);
+                            }
                         }
                     }
                 }
