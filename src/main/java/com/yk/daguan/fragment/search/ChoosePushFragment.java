@@ -225,6 +225,10 @@ public class ChoosePushFragment extends LogFragment {
             @Override
             public void onError(Throwable e) {
                 LogUtils.e(e.toString());
+                if (mSelectObjTv != null) {
+                    mSelectObjTv.setEnabled(false);
+                }
+                ShowToastUtil.ShowLongtoast(getContext(), "获取推送设置失败，请稍后重试");
             }
 
             @Override
