@@ -58,6 +58,7 @@ public class ChoosePushFragment_beifen extends LogFragment {
      * by checkbox clicks and "select all", and sent as-is by requestAddPushId.
      */
     private ArrayList<String> pushList = new ArrayList<>();//后台返回的data数据  推送订阅列表
+    private boolean pushListLoadFailed = false;
     /**
      * Species of resumes whose isOffShelf is 0. Grid items with these keys are forced checked and
      * cannot be unchecked.
@@ -107,6 +108,10 @@ public class ChoosePushFragment_beifen extends LogFragment {
         mSelectObjTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (pushListLoadFailed) {
+                    ShowToastUtil.ShowLongtoast(getContext(), "获取推送列表失败，请稍后重试");
+                    return;
+                }
                 //添加已选条件到推送列表
                 if (null != selectedList && !selectedList.isEmpty() && selectedList.size() > 0) {
                     for (CheckPushEntity index : selectedList) {
@@ -214,6 +219,7 @@ public class ChoosePushFragment_beifen extends LogFragment {
             @Override
             public void onError(Throwable ex) {
                 LogUtils.e(ex.toString());
+                pushListLoadFailed = true;
             }
 
             @Override
