@@ -396,8 +396,8 @@ public class MaterialFragment extends LogFragment {
             public void onSuccess(String response) {
                 if (!TextUtils.isEmpty(response)) {
                     HttpResult httpResult = JSON.parseObject(response, HttpResult.class);
-                    // Only code 0 with non-null data changes the list. Other responses just end
-                    // the refresh indicators.
+                    // Only code 0 with non-null data changes the list. Other responses end the
+                    // refresh indicators and, on load-more, step the page number back.
                     if (httpResult != null && httpResult.getCode() == 0 && httpResult.getData() != null) {
                         Log.i("物料数据",httpResult.getData().toString());
                         Gson gson = new Gson();
@@ -412,6 +412,8 @@ public class MaterialFragment extends LogFragment {
                             mMaterialAdapter.updateAllMaterial(materialEntities, isLoadMore);
                         }
 
+                    } else if (isLoadMore) {
+                        materialFilterEntity.setCurrentPage(materialFilterEntity.getCurrentPage() - 1);
                     }
                 }
                 // The view may be unbound before the response arrives, which leaves this field
@@ -426,6 +428,9 @@ public class MaterialFragment extends LogFragment {
             public void onError(Throwable throwable) {
                 LogUtils.e(throwable.toString());
                 ToastUtils.showToast(getActivity(), "获取数据失败");
+                if (isLoadMore) {
+                    materialFilterEntity.setCurrentPage(materialFilterEntity.getCurrentPage() - 1);
+                }
                 if (mRefreshSquarePositionSrl != null) {
                     mRefreshSquarePositionSrl.finishRefresh();
                     mRefreshSquarePositionSrl.finishLoadMore();
