@@ -348,7 +348,9 @@ public class RecruitFragment extends LogFragment {
             public void onSuccess(String data) {
                 // Finishes refresh even for an empty or failed-code reply; load-more is finished
                 // in onFinish.
-                mRefreshSquareResumeSrl.finishRefresh();
+                if (mRefreshSquareResumeSrl != null) {
+                    mRefreshSquareResumeSrl.finishRefresh();
+                }
 
                 if (!TextUtils.isEmpty(data)) {
                     HttpResult httpResult = JSON.parseObject(data, HttpResult.class);
@@ -375,6 +377,9 @@ public class RecruitFragment extends LogFragment {
             @Override
             public void onError(Throwable e) {
                 LogUtils.e(e.toString());
+                if (isLoadMore) {
+                    resumeFilterEntity.setCurrentPage(resumeFilterEntity.getCurrentPage() - 1);
+                }
 
                 if (kProgressHUD != null) {
                     kProgressHUD.dismiss();
