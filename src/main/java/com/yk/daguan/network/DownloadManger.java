@@ -275,6 +275,7 @@ public class DownloadManger {
   private File writeResponseBodyToDisk(String fileUrl, ResponseBody body, String finalCacheDir, String fileName) {
     InputStream inputStream = null;
     OutputStream outputStream = null;
+    File futureStudioIconFile = null;
     try {
       byte[] fileReader = new byte[4096];
 
@@ -289,7 +290,7 @@ public class DownloadManger {
       }
       //创建跟原文件一模一样的文件
       String fileName_d = getFileNameByUrl(fileUrl, fileName);
-      File futureStudioIconFile = new File(dir, fileName_d);
+      futureStudioIconFile = new File(dir, fileName_d);
 
       inputStream = body.byteStream();
 
@@ -313,6 +314,9 @@ public class DownloadManger {
     } catch (IOException e) {
 
       // IOException gives null. Other exceptions reach the caller.
+      if (futureStudioIconFile != null) {
+        futureStudioIconFile.delete();
+      }
       return null;
     } finally {
       try {
