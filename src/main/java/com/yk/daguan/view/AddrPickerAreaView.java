@@ -93,15 +93,14 @@ public class AddrPickerAreaView extends LinearLayout {
             public int compare(AddressBean o1, AddressBean o2) {
                 int diff = 0;
                 try {
-                    diff = o1.getNamePingyin().toUpperCase().compareTo(o2.getNamePingyin().toUpperCase());
+                    diff = comparePinyinThenName(o1.getNamePingyin(), o1.getName(), o2.getNamePingyin(), o2.getName());
                 } catch (Exception e) {
-                    // A null name or pinyin is treated as equal to the other bean, so the TreeSet
-                    // drops that bean as a duplicate instead of crashing the sort.
+                    // A null pinyin sorts as empty inside comparePinyinThenName; anything else that
+                    // throws is treated as equal to the other bean.
                     return 0;
                 }
-                // Two beans whose names share the same upper-cased pinyin compare as equal, so the
-                // TreeSet keeps only the first one added. Different names with identical pinyin
-                // are collapsed into one list entry.
+                // Beans with the same upper-cased pinyin are ordered by name, so only beans with
+                // the same pinyin and the same name compare as equal.
                 if (diff == 0) {
                     return diff;
                 }
@@ -115,7 +114,7 @@ public class AddrPickerAreaView extends LinearLayout {
             public int compare(AddressBean.CityChildsBean o1, AddressBean.CityChildsBean o2) {
                 int diff = 0;
                 try {
-                    diff = o1.getNamePingyin().toUpperCase().compareTo(o2.getNamePingyin().toUpperCase());
+                    diff = comparePinyinThenName(o1.getNamePingyin(), o1.getName(), o2.getNamePingyin(), o2.getName());
                 } catch (Exception e) {
                     return 0;
                 }
@@ -130,7 +129,7 @@ public class AddrPickerAreaView extends LinearLayout {
             public int compare(AddressBean.CityChildsBean.CountyChildsBean o1, AddressBean.CityChildsBean.CountyChildsBean o2) {
                 int diff = 0;
                 try {
-                    diff = o1.getNamePingyin().toUpperCase().compareTo(o2.getNamePingyin().toUpperCase());
+                    diff = comparePinyinThenName(o1.getNamePingyin(), o1.getName(), o2.getNamePingyin(), o2.getName());
                 } catch (Exception e) {
                     return 0;
                 }
@@ -145,7 +144,7 @@ public class AddrPickerAreaView extends LinearLayout {
             public int compare(AddressBean.CityChildsBean.CountyChildsBean.StreetChildsBean o1, AddressBean.CityChildsBean.CountyChildsBean.StreetChildsBean o2) {
                 int diff = 0;
                 try {
-                    diff = o1.getNamePingyin().toUpperCase().compareTo(o2.getNamePingyin().toUpperCase());
+                    diff = comparePinyinThenName(o1.getNamePingyin(), o1.getName(), o2.getNamePingyin(), o2.getName());
                 } catch (Exception e) {
                     return 0;
                 }
@@ -206,7 +205,7 @@ public class AddrPickerAreaView extends LinearLayout {
                     provinceAdapter.notifyDataSetChanged();
                 }
 
-                // Disables confirm after clearing. Nothing in this class turns it back on.
+                // Disables confirm after clearing, until a province is picked again.
                 confirmSelectedTv.setEnabled(false);
                 if (onSelectAddrCallback != null) {
                     // Clearing reports the whole-country label to the callback instead of an empty
@@ -281,6 +280,16 @@ public class AddrPickerAreaView extends LinearLayout {
         setProvinceAddrData();
     }
 
+
+    private static int comparePinyinThenName(String pinyin1, String name1, String pinyin2, String name2) {
+        String key1 = pinyin1 == null ? "" : pinyin1.toUpperCase();
+        String key2 = pinyin2 == null ? "" : pinyin2.toUpperCase();
+        int diff = key1.compareTo(key2);
+        if (diff == 0) {
+            diff = (name1 == null ? "" : name1).compareTo(name2 == null ? "" : name2);
+        }
+        return diff;
+    }
 
     private void setStreetData(AddressBean.CityChildsBean.CountyChildsBean countyChildsBean) {
 
@@ -555,6 +564,7 @@ public class AddrPickerAreaView extends LinearLayout {
                     // poa is captured when the row is bound. If the list changes without a rebind,
                     // the stored position may point at a different row.
                     currentSelectPosition = poa;
+                    confirmSelectedTv.setEnabled(true);
                     setCityData(addressBean);
                     // Rebinds every row so the check mark moves from the previous selection to
                     // this row.
