@@ -66,8 +66,9 @@ public class AddrPickerView extends LinearLayout {
     }
 
     public void init() {
-        // The TreeSet uses this comparator for both order and identity, so an entry whose
-        // upper-cased pinyin equals one already in the set is not added. A null pinyin throws
+        // The TreeSet uses this comparator for both order and identity. Equal upper-cased pinyin
+        // falls back to the name, so only an entry whose pinyin and name both equal one already
+        // in the set is not added. A null pinyin throws
         // inside the try, and that pair is treated as equal, so the newer entry is dropped too.
         provinceDataSet = new TreeSet<>(new Comparator<AddressBean>() {
             @Override
@@ -77,6 +78,9 @@ public class AddrPickerView extends LinearLayout {
                     // The result is folded to -1, 0 or 1. Only the sign matters to TreeSet, so
                     // this changes nothing about the order.
                     flag = lhs.getNamePingyin().toUpperCase().compareTo(rhs.getNamePingyin().toUpperCase());
+                    if (flag == 0) {
+                        flag = lhs.getName().compareTo(rhs.getName());
+                    }
                 } catch (Exception e) {
                     return 0;
                 }
@@ -89,14 +93,17 @@ public class AddrPickerView extends LinearLayout {
                 }
             }
         });
-        // Same rule as the province set: cities with the same upper-cased pinyin are kept only
-        // once.
+        // Same rule as the province set: cities with the same upper-cased pinyin and the same
+        // name are kept only once.
         cityDataSet = new TreeSet<>(new Comparator<AddressBean.CityChildsBean>() {
             @Override
             public int compare(AddressBean.CityChildsBean lhs, AddressBean.CityChildsBean rhs) {
                 int flag;
                 try {
                     flag = lhs.getNamePingyin().toUpperCase().compareTo(rhs.getNamePingyin().toUpperCase());
+                    if (flag == 0) {
+                        flag = lhs.getName().compareTo(rhs.getName());
+                    }
                 } catch (Exception e) {
                     return 0;
                 }
@@ -109,13 +116,16 @@ public class AddrPickerView extends LinearLayout {
                 }
             }
         });
-        // Same rule for areas: an equal upper-cased pinyin means the later area is ignored.
+        // Same rule for areas: an equal upper-cased pinyin and name means the later area is ignored.
         areaDataSet = new TreeSet<>(new Comparator<AddressBean.CityChildsBean.CountyChildsBean>() {
             @Override
             public int compare(AddressBean.CityChildsBean.CountyChildsBean lhs, AddressBean.CityChildsBean.CountyChildsBean rhs) {
                 int flag;
                 try {
                     flag = lhs.getNamePingyin().toUpperCase().compareTo(rhs.getNamePingyin().toUpperCase());
+                    if (flag == 0) {
+                        flag = lhs.getName().compareTo(rhs.getName());
+                    }
                 } catch (Exception e) {
                     return 0;
                 }
@@ -128,13 +138,16 @@ public class AddrPickerView extends LinearLayout {
                 }
             }
         });
-        // Same rule for streets: an equal upper-cased pinyin means the later street is ignored.
+        // Same rule for streets: an equal upper-cased pinyin and name means the later street is ignored.
         streetDataSet = new TreeSet<>(new Comparator<AddressBean.CityChildsBean.CountyChildsBean.StreetChildsBean>() {
             @Override
             public int compare(AddressBean.CityChildsBean.CountyChildsBean.StreetChildsBean lhs, AddressBean.CityChildsBean.CountyChildsBean.StreetChildsBean rhs) {
                 int flag;
                 try {
                     flag = lhs.getNamePingyin().toUpperCase().compareTo(rhs.getNamePingyin().toUpperCase());
+                    if (flag == 0) {
+                        flag = lhs.getName().compareTo(rhs.getName());
+                    }
                 } catch (Exception e) {
                     return 0;
                 }
