@@ -79,6 +79,9 @@ public class HorizontalScrollTextView extends TextView {
         currentIndex = 0;
         offsetX = Float.NaN;
         invalidate();
+        if (scrolling) {
+            startScroll();
+        }
     }
 
     /**
