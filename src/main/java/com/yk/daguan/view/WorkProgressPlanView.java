@@ -232,6 +232,7 @@ public class WorkProgressPlanView extends ViewGroup {
 
         //标记框:显示时间
         dateTip = LayoutInflater.from(getContext()).inflate(R.layout.view_manage_plan_progress_date_tip, null);
+        addView(dateTip);
         ImageView planProgressTopIndicatorIv = dateTip.findViewById(R.id.planProgressTopIndicatorIv);
         ImageView planProgressBottomIndicatorIv = dateTip.findViewById(R.id.planProgressBottomIndicatorIv);
 
