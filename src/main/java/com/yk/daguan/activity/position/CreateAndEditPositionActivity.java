@@ -523,12 +523,10 @@ public class CreateAndEditPositionActivity extends BaseActivity implements TakeP
                                         employEntity.setEmployTypeValue(itemTitle);
 
                                         ArrayList<AppDictEntity> children = categoryMap.getChildren();
-                                        if (children != null && employType != null) {
+                                        if (children != null && employment != null) {
 
                                             for (int j = 0; j < children.size(); j++) {
                                                 AppDictEntity child = children.get(j);
-                                                // Throws if employment is null, because only
-                                                // employType is null-checked above.
                                                 if (employment.equals(child.getKey())) {
                                                     employEntity.setEmploymentValue(child.getTitle());
                                                     break;
