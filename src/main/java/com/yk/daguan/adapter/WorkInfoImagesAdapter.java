@@ -165,7 +165,7 @@ public class WorkInfoImagesAdapter extends AbstracAdapter<String> implements Vie
                                 String s = responseBody.string();
                                 JSONObject jsonObjectResult = new JSONObject(s);
                                 if (jsonObjectResult.optInt("code") == 0) {
-                                    JSONArray jsonArray = jsonObjectResult.optJSONArray("data");
+                                    JSONArray jsonArray = jsonObjectResult.getJSONArray("data");
                                     // The add tile is removed before the new ids are appended and
                                     // added back at the end, so it stays last.
                                     datas.remove("edits");
