@@ -164,7 +164,7 @@ public class WorkInfoImagesAdapter2 extends AbstracAdapter<String> implements Vi
                                 Log.d("/file/import",s);
                                 JSONObject jsonObjectResult = new JSONObject(s);
                                 if (jsonObjectResult.optInt("code") == 0) {
-                                    JSONArray jsonArray = jsonObjectResult.optJSONArray("data");
+                                    JSONArray jsonArray = jsonObjectResult.getJSONArray("data");
                                     // Takes the add tile out so the new ids come before it; it is
                                     // appended again below.
                                     datas.remove("edits");
