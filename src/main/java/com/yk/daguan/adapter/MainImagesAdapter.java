@@ -193,7 +193,7 @@ public class MainImagesAdapter extends AbstracAdapter<String> implements View.On
                                 String content = response.string();
                                 final JSONObject jsonObject = new JSONObject(content);
                                 if (jsonObject.optInt("code") == 0) {
-                                    JSONArray array = jsonObject.optJSONArray("data");
+                                    JSONArray array = jsonObject.getJSONArray("data");
                                     // The marker is removed so that new ids are appended before
                                     // it. It is added back only if fewer than 3 entries remain.
                                     datas.remove("edits");
