@@ -387,6 +387,9 @@ public class PositionFragment extends LogFragment {
             @Override
             public void onError(Throwable e) {
                 LogUtils.e(e.toString());
+                if (isLoadMore) {
+                    recruitFilterEntity.setCurrentPage(recruitFilterEntity.getCurrentPage() - 1);
+                }
             }
 
             @Override
