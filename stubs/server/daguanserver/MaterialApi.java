@@ -81,7 +81,7 @@ final class MaterialApi {
             material.put("materialCaseList", new JSONArray());
         }
         material.put("idCardStatus", SquareApi.idCardStatus(user));
-        for (String counter : new String[] {"viewNum", "likeNum", "contactNum"}) {
+        for (String counter : new String[] {"viewNum", "likeNum"}) {
             material.put(counter, old != null ? old.getIntValue(counter) : 0);
         }
         material.put("isOffShelf", old != null ? old.getIntValue("isOffShelf") : 0);
