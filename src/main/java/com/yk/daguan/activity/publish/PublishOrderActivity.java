@@ -365,10 +365,7 @@ public class PublishOrderActivity extends BaseActivity {
                 });
                 dialog.show();
             });
-            // Unlike the fields above, this watcher and the one on selectAreaTv are added with
-            // addTextChangedListener directly, so each rebind of a recycled row adds one more
-            // watcher and never removes the old ones.
-            orderRemarkTv.addTextChangedListener(new TextWatcher() {
+            setTextListener(orderRemarkTv, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -384,7 +381,7 @@ public class PublishOrderActivity extends BaseActivity {
                     OrderEntity.setRemark(s.toString());
                 }
             });
-            selectAreaTv.addTextChangedListener(new TextWatcher() {
+            setTextListener(selectAreaTv, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
