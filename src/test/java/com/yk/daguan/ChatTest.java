@@ -1,6 +1,7 @@
 package com.yk.daguan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -294,6 +295,11 @@ public class ChatTest {
         addByPhone(main, "13800000004");
         Backend.waitFor(() -> "请求发送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Collections.singletonList("[添加好友]"), texts(stranger, me));
+
+        // My own number: nothing to send, and the progress goes away.
+        addByPhone(main, "13800000002");
+        Backend.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -21,6 +22,7 @@ import com.yk.daguan.activity.MainActivity;
 import com.yk.daguan.activity.ModifyPhoneActivity;
 import com.yk.daguan.biz.ExitBiz;
 import com.yk.daguan.dialog.LoginAuthenticationDialog;
+import com.yk.daguan.fragment.SquareFragment;
 import com.yk.daguan.utils.SharedPreferencesUtils;
 
 import daguanserver.Store;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +113,23 @@ public class LoginTest {
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(again.isFinishing());
         assertNotNull(again.findViewById(R.id.tab_square));
+    }
+
+    @Test
+    public void rotatedHomeScreenShowsOneSquarePage() {
+        Backend.login("13800138010");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        Backend.waitFor(() -> home.get().findViewById(R.id.viewPager) != null);
+        home.recreate();
+        Backend.settle();
+        int squares = 0;
+        int shown = 0;
+        for (Fragment page : home.get().getSupportFragmentManager().getFragments()) {
+            squares += page instanceof SquareFragment ? 1 : 0;
+            shown += page.isVisible() ? 1 : 0;
+        }
+        assertEquals(1, squares);
+        assertEquals(1, shown);
     }
 
     @Test

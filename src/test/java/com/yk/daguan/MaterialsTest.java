@@ -123,6 +123,8 @@ public class MaterialsTest {
         inDialog("主材");
         Backend.clickText(cases, "种类");
         inDialog("瓷砖");
+        Backend.clickText(cases, "类别");
+        inDialog("辅材"); // another category resets the type to its first, 水泥
         ((EditText) cases.findViewById(R.id.et_catalog_title)).setText("客厅瓷砖");
         Backend.clickText(cases, "编辑商品");
         addGood(create, "抛光砖");
@@ -147,6 +149,7 @@ public class MaterialsTest {
         assertEquals(me, kept.getString("uid"));
         assertEquals("1", kept.getString("sex"));
         assertEquals("上海市黄浦区", kept.getString("area"));
+        assertEquals("210201", kept.getJSONArray("materialCaseList").getJSONObject(0).getString("species"));
         JSONObject good = kept.getJSONArray("materialCaseList").getJSONObject(0).getJSONArray("goodsList").getJSONObject(0);
         assertEquals("抛光砖", good.getString("goodsName"));
         assertEquals(1, good.getJSONArray("goodsImgList").size());

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yk.daguan.activity.WorkerSettingActivity;
 import com.yk.daguan.activity.me.AskDetailActivity;
 import com.yk.daguan.activity.me.XiaoHaoDetailActivity;
@@ -23,6 +25,7 @@ import com.yk.daguan.entity.FAQuestionEntity;
 import com.yk.daguan.entity.RecruitSquareEntity;
 import com.yk.daguan.fragment.me.AllDataController;
 import com.yk.daguan.fragment.me.CommentsActivity;
+import com.yk.daguan.fragment.recharge.RechargeRecordFragment;
 
 import daguanserver.Store;
 
@@ -77,6 +80,27 @@ public class MeScreensTest {
         Backend.clickText(flow.findViewById(R.id.exchange_xrg), "消费记录");
         Backend.waitFor(() -> Backend.shows(pages, "兑换季度套餐"));
         assertTrue(Backend.shows(pages, "80"));
+    }
+
+    @Test
+    public void accountFlowLoadsMoreRechargesBelowTheFirstPage() {
+        String token = Backend.token(PHONE);
+        for (int i = 0; i < 21; i++) {
+            String tradeNo = Backend.post("/alipay/getUrl", token, body("goodsId", "GD50")).getJSONObject("data").getString("outTradeNo");
+            Backend.post("/alipay/notifyUrl", "", body("out_trade_no", tradeNo, "trade_status", "TRADE_SUCCESS",
+                    "total_amount", "50", "app_id", "daguan"));
+        }
+        Backend.login(PHONE);
+
+        AccountFlowActivity flow = open(AccountFlowActivity.class, new Intent());
+        View page = flow.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RechargeRecordFragment).findFirst().get().getView();
+        RecyclerView list = page.findViewById(R.id.my_order_srv);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 20);
+        // The second page (one recharge) is added below the first 20.
+        ((SmartRefreshLayout) page.findViewById(R.id.refresh_order_square_srl)).autoLoadMore();
+        Backend.waitFor(() -> list.getAdapter().getItemCount() != 20);
+        assertEquals(21, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.google.gson.Gson;
+import com.netease.nimlib.sdk.NimMemoryServer;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.suke.widget.SwitchButton;
 import com.yk.daguan.activity.ChooseAddressAMapActivity;
@@ -69,6 +72,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -212,16 +216,26 @@ public class MeTest {
 
         settings.findViewById(R.id.btn_location_city).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // Cleared first (全国 is refused), then a new pick can be confirmed.
+        popup.getContentView().findViewById(R.id.clearSelectedTv).performClick();
+        waitForToast("请选择到区县一级");
         Backend.clickText(popup.getContentView(), "广东省");
         Backend.clickText(popup.getContentView(), "广州市");
         Backend.clickText(popup.getContentView(), "天河区");
+        assertTrue(popup.getContentView().findViewById(R.id.confirmSelectedTv).isEnabled());
         popup.getContentView().findViewById(R.id.confirmSelectedTv).performClick();
         Backend.waitFor(() -> "广东省/广州市/天河区".equals(Store.userById(uid).getString("address")));
         assertEquals("广东省/广州市/天河区", Backend.text(settings, R.id.tx_location));
 
-        ((SwitchButton) settings.findViewById(R.id.switch_button_push)).toggle();
+        // Sound off only silences: a message still shows a notification, without sound.
         ((SwitchButton) settings.findViewById(R.id.switch_button_sound)).toggle();
-        Backend.waitFor(() -> !SharedPreferencesUtils.isPushNotify(settings) && !SharedPreferencesUtils.isPushRing(settings));
+        Backend.waitFor(() -> !SharedPreferencesUtils.isPushRing(settings));
+        NimMemoryServer.receiveText(Store.findOrCreateUser("13900001302", "").getString("id"), "明天几点开工");
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE));
+        assertEquals(1, notifications.size());
+        assertEquals(0, notifications.getAllNotifications().get(0).defaults & Notification.DEFAULT_SOUND);
+        ((SwitchButton) settings.findViewById(R.id.switch_button_push)).toggle();
+        Backend.waitFor(() -> !SharedPreferencesUtils.isPushNotify(settings));
         assertEquals(false, DaguanApplication.getInstance().createStatusBarNotifyConfig().ring);
     }
 

@@ -214,6 +214,9 @@ public class OrdersTest {
         form.findViewById(R.id.selectAreaTv).performClick();
         Intent toMap = Backend.started(publish, ChooseAMapActivity.class);
         ChooseAMapActivity map = Robolectric.buildActivity(ChooseAMapActivity.class, toMap).setup().get();
+        // 回到我的位置 before the location is known leaves the map as it is.
+        map.findViewById(R.id.img_btn_current_location).performClick();
+        assertFalse(map.isFinishing());
         ((EditText) map.findViewById(R.id.et_search_location)).setText("人民广场");
         Backend.clickText(map.findViewById(R.id.rv_address), "人民广场");
         map.findViewById(R.id.navigationRightTv).performClick();

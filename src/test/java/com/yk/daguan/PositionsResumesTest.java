@@ -266,6 +266,9 @@ public class PositionsResumesTest {
         workCase.put("projectName", "外滩项目");
         workCase.put("projectTime", "2020-05-01");
         workCase.put("proImgList", Collections.singletonList(picture));
+        JSONObject noPictures = new JSONObject(); // a case without pictures comes first
+        noPictures.put("projectName", "浦东项目");
+        noPictures.put("projectTime", "2019-05-01");
         JSONObject body = new JSONObject();
         body.put("username", "王木工");
         body.put("description", "十年木工");
@@ -275,14 +278,16 @@ public class PositionsResumesTest {
         body.put("lat", 31.231);
         body.put("lng", 121.474);
         body.put("resumeJob", job);
-        body.put("resumeJobCaseList", Collections.singletonList(workCase));
+        body.put("resumeJobCaseList", Arrays.asList(noPictures, workCase));
         assertEquals(0, Backend.post("/appResume/add", Backend.token("13900000121"), body).getIntValue("code"));
 
         Backend.login("13900000122");
         MainActivity main = SquareTest.square(31.2304, 121.4737, 0);
         Backend.clickText(main.findViewById(R.id.rv_resume), "王木工");
         ResumePreviewActivity preview = Backend.next(main, ResumePreviewActivity.class);
-        Backend.waitFor(() -> Backend.find(preview.findViewById(R.id.list_view_left), "外滩项目") != null);
+        // both cases get a title, laid out on a full screen beside their (possibly empty) sections
+        View titles = preview.findViewById(R.id.list_view_left);
+        Backend.waitFor(() -> Backend.shows(titles, "浦东项目") && Backend.shows(titles, "外滩项目"));
         preview.findViewById(R.id.workInfoRbt).performClick();
         Backend.waitFor(() -> Backend.find(preview.findViewById(R.id.workExperienceVp), "十年木工") != null);
         assertEquals("装修工人", ((TextView) preview.findViewById(R.id.tx_category)).getText().toString());

@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yk.daguan.activity.ChooseAMapActivity;
 import com.yk.daguan.activity.MainActivity;
 import com.yk.daguan.activity.search.SearchActivity;
@@ -236,6 +237,27 @@ public class SquareTest {
         shadowOf(search).receiveResult(new Intent(search, SearchResultActivity.class), Activity.RESULT_CANCELED, null);
         Backend.clickText(search.findViewById(R.id.recycle_history), "瓷砖");
         assertEquals("瓷砖", Backend.started(search, SearchResultActivity.class).getStringExtra(SearchActivity.SEARCH_KEYWORD));
+    }
+
+    @Test
+    public void keywordSearchLoadsTheNextPageOfMaterials() {
+        String other = Backend.token("13900000081");
+        for (int i = 1; i <= 21; i++) {
+            publish("/appMaterial/add", other, material("瓷砖" + i, "2101", "210101"));
+        }
+        Backend.login("13900000082");
+        MainActivity main = square(31.2304, 121.4737, 3);
+        main.findViewById(R.id.ll_history).performClick();
+        SearchActivity search = Backend.next(main, SearchActivity.class);
+        ((Spinner) search.findViewById(R.id.spinner)).setSelection(0);
+        ((EditText) search.findViewById(R.id.tv_search)).setText("瓷砖");
+        search.findViewById(R.id.btn_search_done).performClick();
+        SearchResultActivity result = Backend.next(search, SearchResultActivity.class);
+        RecyclerView list = result.findViewById(R.id.rv_material);
+        Backend.waitFor(() -> names(list).size() == 20); // the first page
+        ((SmartRefreshLayout) result.findViewById(R.id.refresh_square_position_srl)).autoLoadMore();
+        // the next page comes and the loading gap under the list closes
+        Backend.waitFor(() -> names(list).size() == 21 && list.getTranslationY() == 0);
     }
 
     @Test

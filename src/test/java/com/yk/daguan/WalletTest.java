@@ -148,6 +148,9 @@ public class WalletTest {
         clickInDialog("确认");
         waitForToast("恭喜您，兑换成功");
         waitForText(() -> Backend.text(charge, R.id.tv_gd_count), "20");
+        // The "兑换中..." progress is closed once the exchange is done.
+        assertTrue("兑换中... still shown", ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d.isShowing() && Backend.find(d.getWindow().getDecorView(), "兑换中...") != null));
         JSONObject user = Store.userById(uid);
         assertTrue(user.getBooleanValue("userVip"));
         assertEquals("02", user.getString("hyStatus"));
@@ -170,6 +173,10 @@ public class WalletTest {
         Backend.type(withdraw, R.id.account_bank_et, "工商银行");
         Backend.type(withdraw, R.id.account_bank_fork_et, "人民广场支行");
         Backend.type(withdraw, R.id.phone_et, PHONE);
+        // A lone "." (typing ".5") is not an amount yet: the screen refuses it on confirm.
+        Backend.type(withdraw, R.id.amount_money_et, ".");
+        Backend.clickText(withdraw.findViewById(R.id.confirmBtn), "确认提现");
+        assertEquals("提现金额有误", ShadowToast.getTextOfLatestToast());
         Backend.type(withdraw, R.id.amount_money_et, "80");
         assertEquals("输入金额超出账户金额，请重新输入", ShadowToast.getTextOfLatestToast());
         assertEquals("", Backend.text(withdraw, R.id.amount_money_et));

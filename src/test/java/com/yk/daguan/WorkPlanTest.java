@@ -1,6 +1,7 @@
 package com.yk.daguan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -255,6 +256,7 @@ public class WorkPlanTest {
         Backend.login("13800000001");
         String projectId = project("13800000001", "外滩装修");
         String builder = member(projectId, "13800000002");
+        String other = member(projectId, "13800000003");
         String stageId = Backend.stage("13800000001", projectId, "基础工程", LocalDate.now().toString(), LocalDate.now().plusDays(9).toString());
         String nodeId = Backend.node("13800000001", stageId, "开挖", LocalDate.now().plusDays(3).toString(), LocalDate.now().plusDays(5).toString());
         WorkPlanActivity plan = workPlan("外滩装修");
@@ -290,6 +292,30 @@ public class WorkPlanTest {
         Backend.clickText(plan.findViewById(R.id.list_my_plan), "基础工程");
         WorkPlanNodeListActivity again = Backend.next(plan, WorkPlanNodeListActivity.class);
         Backend.waitFor(() -> Backend.shows(again.findViewById(R.id.workPeriodDetailRv), "开挖"));
+
+        // Editing again: the photo and the builder removed stay removed when others are added.
+        String photo = node.getJSONArray("nodeImgList").getString(0);
+        Backend.clickText(again.findViewById(R.id.workPeriodDetailRv), "编辑");
+        EditNodeActivity second = Backend.next(again, EditNodeActivity.class);
+        RecyclerView photos = second.findViewById(R.id.sampleMapRv);
+        RecyclerView members = second.findViewById(R.id.addMemberRv);
+        Backend.waitFor(() -> photos.getAdapter().getItemCount() == 2 && Backend.shows(members, "用户0002"));
+        item(photos, 0).performLongClick();
+        Backend.clickText(Backend.dialogWith("确定要删除该项 ？").getWindow().getDecorView(), "确定");
+        item(members, 2).performClick();
+        Dialog remove = Backend.dialogWith("删除施工成员");
+        Backend.clickText(remove.getWindow().getDecorView(), "用户0002");
+        remove.findViewById(R.id.confirmBtn).performClick();
+        Dialog addOther = dialogListing(item(members, 0), "用户0003");
+        Backend.clickText(addOther.getWindow().getDecorView(), "用户0003");
+        addOther.findViewById(R.id.confirmBtn).performClick();
+        addPhoto(photos);
+        second.findViewById(R.id.confirmBtn).performClick();
+        Backend.waitFor(second::isFinishing);
+        node = Store.record("node", nodeId);
+        assertEquals(Collections.singletonList(other), node.getJSONArray("projectBuilders"));
+        assertEquals(1, node.getJSONArray("nodeImgList").size());
+        assertFalse(node.getJSONArray("nodeImgList").contains(photo));
     }
 
     @Test

@@ -121,6 +121,13 @@ public class WorkRecordTest {
         Backend.clickItem(create.findViewById(R.id.list_imgs), null);
         Backend.clickText(Backend.dialogWith("用户0002").getWindow().getDecorView(), "用户0002");
         Backend.dialogWith("用户0002").findViewById(R.id.confirmBtn).performClick();
+
+        // A standard of 0 hours: refused, the screen stays.
+        field(create, "正常工时").setText("0");
+        create.findViewById(R.id.submit).performClick();
+        assertEquals("请输入有效的数字", ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
+        field(create, "正常工时").setText("8");
         create.findViewById(R.id.submit).performClick();
         Backend.waitFor(create::isFinishing);
         Backend.back(records, createIntent, create);
@@ -164,6 +171,33 @@ public class WorkRecordTest {
         JSONObject record = Store.record("workRecord", recordId);
         assertEquals("4", record.getString("workTime"));
         assertEquals("200", record.getString("totalWage"));
+    }
+
+    @Test
+    public void changeTheWageOfAPieceworkRecord() {
+        // A 包工 record of the worker: 5000 for the job.
+        JSONObject member = new JSONObject();
+        member.put("uid", worker);
+        JSONObject body = new JSONObject();
+        body.put("projectId", projectId);
+        body.put("recordType", "02");
+        body.put("members", Collections.singletonList(member));
+        body.put("recordTime", "2030-03-02");
+        body.put("workContent", "铺地砖");
+        body.put("totalWage", "5000");
+        Backend.post("/appRecord/add", Backend.token("13800000001"), body);
+        RecordWorkActivity records = records("13800000001");
+        Backend.clickItem(records.findViewById(R.id.recordLv), "用户0002");
+        RecordWorkDetailActivity detail = Backend.next(records, RecordWorkDetailActivity.class);
+        Backend.waitFor(() -> Backend.find(detail.findViewById(R.id.form_container), "工钱") != null);
+
+        // The typed 工钱 is what the change asks for.
+        detail.findViewById(R.id.btn_change).performClick();
+        WorkRecordChangeRequestActivity change = Backend.next(detail, WorkRecordChangeRequestActivity.class);
+        field(change, "工钱").setText("6000");
+        change.findViewById(R.id.submit).performClick();
+        Backend.waitFor(change::isFinishing);
+        assertEquals("6000", Store.records("workRecordChange").get(0).getString("totalWage"));
     }
 
     @Test
@@ -230,6 +264,19 @@ public class WorkRecordTest {
         Backend.waitFor(pay::isFinishing);
         Backend.back(detail, payIntent, pay);
         assertEquals("200.0", ((TextView) detail.findViewById(R.id.tx_left)).getText().toString());
+
+        // The payments tab keeps its row when a change comes back.
+        detail.findViewById(R.id.btn_money).performClick();
+        AdapterView<?> payments = detail.findViewById(R.id.list_detail);
+        Backend.row(payments, "金额：100");
+        detail.findViewById(R.id.btn_change).performClick();
+        Intent changeIntent = Backend.started(detail, WorkRecordChangeRequestActivity.class);
+        WorkRecordChangeRequestActivity change = Robolectric.buildActivity(WorkRecordChangeRequestActivity.class, changeIntent).setup().get();
+        field(change, "上班时长").setText("4");
+        change.findViewById(R.id.submit).performClick();
+        Backend.waitFor(change::isFinishing);
+        Backend.back(detail, changeIntent, change);
+        Backend.row(payments, "金额：100");
 
         // The worker confirms it from the wage list.
         RecordWorkActivity workers = records("13800000002");
