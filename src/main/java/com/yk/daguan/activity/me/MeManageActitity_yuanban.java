@@ -42,7 +42,7 @@ import java.util.List;
  * Management screen that stacks a job list and a resume list and toggles their visibility instead
  * of paging. The resume list loads only when it is first shown empty.
  */
-public class MeManageActitityu539fu7248 extends BaseActivity {
+public class MeManageActitity_yuanban extends BaseActivity {
     @ViewInject(R.id.list_resume)
     SlideRecyclerView list_resume;
     @ViewInject(R.id.list_jobs)
@@ -189,7 +189,7 @@ public class MeManageActitityu539fu7248 extends BaseActivity {
         meResumeManageAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(MeManageActitityu539fu7248.this, CreateAndEditResumeActivity.class);
+                Intent intent = new Intent(MeManageActitity_yuanban.this, CreateAndEditResumeActivity.class);
                 intent.putExtra("data", meResumeManageAdapter.getItem(position));
                 intent.putExtra("key_status", "edit");
                 // Request code 1011 identifies the resume edit result. The item is passed under

@@ -85,7 +85,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class SquareFragmentu5907u4efd extends BaseFragment implements View.OnClickListener {
+public class SquareFragment_beifen extends BaseFragment implements View.OnClickListener {
     private static final int REQUEST_CODE_PUBLISH_JOBS = 1001;
 
     private View contentView;

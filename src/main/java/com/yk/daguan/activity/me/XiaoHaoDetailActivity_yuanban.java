@@ -34,7 +34,7 @@ import java.util.List;
  * Two-tab detail screen. Page 0 lists contact usage and page 1 lists positions, and both the tag
  * buttons and swiping switch between them.
  */
-public class XiaoHaoDetailActivityu539fu7248 extends BaseActivity {
+public class XiaoHaoDetailActivity_yuanban extends BaseActivity {
 
     @ViewInject(R.id.tx_job_start_date)
      TextView tx_job_start_date;

@@ -32,7 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //充值页面
-public class ChargeDataControlleru5907u4efd extends BaseSubViewController {
+public class ChargeDataController_beifen extends BaseSubViewController {
 
     public final static String member_day = "01";
     public final static String member_month = "02";
@@ -60,7 +60,7 @@ public class ChargeDataControlleru5907u4efd extends BaseSubViewController {
     private TextView generalcontent;
     private TextView vipcontent;
 
-    public ChargeDataControlleru5907u4efd(String parentTag, View rootView) {
+    public ChargeDataController_beifen(String parentTag, View rootView) {
         super(parentTag, rootView);
 
         // Registering here lets this controller receive the WechatPayEvent and AliPayEvent
