@@ -197,12 +197,12 @@ public class PositionAdapter extends MyBaseRecycleAdapter<ITypeBean> {
     /**
      * 更新列表
      * @param list
-     * @param isPull 是否是下拉刷新
+     * @param isLoadMore 是否是加载更多
      */
-    public void updateAllPosition(ArrayList<RecruitSquareEntity> list, boolean isPull) {
-        // On pull-to-refresh the old cards stay and the new ones are appended; otherwise every
-        // type-3 card is replaced.
-        if (!isPull) {//不是下拉刷新
+    public void updateAllPosition(ArrayList<RecruitSquareEntity> list, boolean isLoadMore) {
+        // On load-more the old cards stay and the new ones are appended; otherwise every type-3
+        // card is replaced.
+        if (!isLoadMore) {//不是加载更多
             Iterator<ITypeBean> iterator = mList.iterator();
             while (iterator.hasNext()) {
                 if (iterator.next().getDisplayType() == 3) {

@@ -316,8 +316,8 @@ public class SquareRecruitMoreDialog {
                 }
                 group.addView(view);
 
-                // A divider is added after every button, so the group's children alternate button,
-                // line, with the first button at index 0.
+                // A divider is added after every button, so the group's children after its label
+                // (index 0) alternate button, line.
                 View line = new View(mActivity);
                 line.setBackgroundColor(Color.parseColor("#BEC2C9"));
                 int lineHigh = (int) mActivity.getResources().getDimension(R.dimen.dp_1);
