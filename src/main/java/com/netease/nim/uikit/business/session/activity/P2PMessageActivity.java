@@ -881,7 +881,6 @@ public class P2PMessageActivity extends BaseMessageActivity {
      * code starts no call.
      */
     public void callPhone() {
-        new RecruitSquareEntity();
         String position1 = getIntent().getStringExtra("customization");
         Log.e("准备", "callPhone: "+sessionId+"::"+position1+"::"+comm);
         if (comm != null && sessionId.equals(comm.getUid())) {
