@@ -393,8 +393,6 @@ public class WorkNodeDetailActivity extends BaseActivity implements View.OnClick
         appraiseFailed = false;
         for (int i = 0; i < nodeGradesEntityList.size(); i++){
 
-            final int index = i;
-
             addDisposable(CommonRequest.requestWorkNodeAppraise(this, JSON.parseObject(JSON.toJSONString(nodeGradesEntityList.get(i)),
                     new TypeReference<TreeMap<String, Object>>() {
                     }),

@@ -111,10 +111,10 @@ public class SearchResultActivity extends BaseActivity {
             public void onLoadMore(RefreshLayout refreshlayout) {
                 filter.setCurrentPage(filter.getCurrentPage() + 1);
                 switch (currentType.getIndex()) {
-                    case 4:
+                    case 4://物料
                         initMaterialData(true);
                         break;
-                    case 1:
+                    case 1://人才
                         initResumeData(false, true);
                         break;
                     default:

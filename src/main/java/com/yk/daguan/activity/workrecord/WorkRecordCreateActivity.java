@@ -222,18 +222,18 @@ public class WorkRecordCreateActivity extends BaseActivity implements MemberList
                 return -1.1;
             }
             try {
-            double pdWorkTime = Double.parseDouble(pdTime);
-            double jbWorkTime = Double.parseDouble(jbTime);
+                double pdWorkTime = Double.parseDouble(pdTime);
+                double jbWorkTime = Double.parseDouble(jbTime);
 
-            double standWorkTime = Double.parseDouble(jobStandard);
-            double standOvertime = Double.parseDouble(overtime);
+                double standWorkTime = Double.parseDouble(jobStandard);
+                double standOvertime = Double.parseDouble(overtime);
 
-            // A standard of 0 gives Infinity or NaN from the division, and new BigDecimal then
-            // throws NumberFormatException, which is caught below.
-            double tmpWage = pdWorkTime / standWorkTime + jbWorkTime / standOvertime;
-            double total = tmpWage * Double.parseDouble(baseWage);
-            BigDecimal decimal = new BigDecimal(total);
-            return decimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                // A standard of 0 gives Infinity or NaN from the division, and new BigDecimal then
+                // throws NumberFormatException, which is caught below.
+                double tmpWage = pdWorkTime / standWorkTime + jbWorkTime / standOvertime;
+                double total = tmpWage * Double.parseDouble(baseWage);
+                BigDecimal decimal = new BigDecimal(total);
+                return decimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             } catch (NumberFormatException e) {
                 ToastUtils.showToast(getActivity(), "请输入有效的数字");
                 return -1.1;

@@ -877,8 +877,8 @@ public class P2PMessageActivity extends BaseMessageActivity {
     static Communication comm;
     /**
      * Two paths build the same CALL_to_EMP request. One takes the contact from the static comm
-     * when it belongs to this peer; the other fetches the peer's user info and uses its account. A failed fetch or a non-zero
-     * code starts no call.
+     * when it belongs to this peer; the other fetches the peer's user info and uses its account.
+     * A failed fetch or a non-zero code starts no call.
      */
     public void callPhone() {
         String position1 = getIntent().getStringExtra("customization");
