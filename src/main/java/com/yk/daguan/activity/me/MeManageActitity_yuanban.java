@@ -128,16 +128,16 @@ public class MeManageActitity_yuanban extends BaseActivity {
 
             @Override
             public void onSuccess(String response) {
+                // As in the resume list, the spinner stops before parsing, so an empty body or a
+                // non-zero code ends the refresh too.
+                refresh_layout_job.finishRefresh();
+                refresh_layout_job.finishLoadMore();
                 if (!TextUtils.isEmpty(response)) {
                     HttpResult httpResult = JSON.parseObject(response, HttpResult.class);
-                    // The job refresh spinner is stopped only on a successful, well-formed
-                    // response. An empty body or a non-zero code leaves it running until onError.
                     if (httpResult != null && httpResult.getCode() == 0 && httpResult.getData() != null) {
                         JSONArray jsonArray = JSON.parseArray(httpResult.getData().toString());
                         List<MeJobMangeEntitiy> meJobMangeEntitiys = JSON.parseArray(jsonArray.toJSONString(), MeJobMangeEntitiy.class);
                         meJobManageAdapter.setDatas(meJobMangeEntitiys);
-                        refresh_layout_job.finishRefresh();
-                        refresh_layout_job.finishLoadMore();
                     }
                 }
             }
@@ -208,8 +208,7 @@ public class MeManageActitity_yuanban extends BaseActivity {
 
             @Override
             public void onSuccess(String response) {
-                // Unlike the job list, the spinner here stops before parsing, so every successful
-                // callback ends the refresh.
+                // The spinner stops before parsing, so every successful callback ends the refresh.
                 refresh_layout_resume.finishRefresh();
                 refresh_layout_resume.finishLoadMore();
                 if (!TextUtils.isEmpty(response)) {
