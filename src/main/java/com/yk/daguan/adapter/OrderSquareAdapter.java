@@ -85,10 +85,14 @@ public class OrderSquareAdapter extends MyBaseRecycleAdapter<ITypeBean> {
 
     @Override
     public int getLayoutId(int viewType) {
-        // Type 5 gets the description layout; every other type, including notice and statistic
-        // rows, shares the order card layout.
+        // Type 5 gets the description layout, the notice and statistic rows theirs, as in the
+        // other square lists; orders get the order card layout.
         if (viewType == 5) {
             return R.layout.item_order_description;
+        } else if (viewType == 1) {
+            return R.layout.item_run_horse;
+        } else if (viewType == 2) {
+            return R.layout.item_screen;
         }
         return R.layout.item_order_square;
     }
@@ -100,14 +104,22 @@ public class OrderSquareAdapter extends MyBaseRecycleAdapter<ITypeBean> {
 
     @Override
     protected void changeUI(MyViewHolder holder, int position) {
-        // Only types 5 and 3 are bound here; other types keep whatever their layout shows by
-        // default.
+        // Types 5, 1 and 3 are bound here; the statistic row keeps what its layout shows.
         int viewType = getItemViewType(position);
         //如果是第一项，即会员专属的一个介绍项目
         if (viewType == 5) {
             holder.getView(R.id.rl_top_level).setOnClickListener(v -> {
                 mContext.startActivity(new Intent(mContext, MemberActivity.class));
             });
+            return;
+        }
+        if (viewType == 1) {
+            // Kept so initMarqView can stop the scroll before rebinding.
+            mHorText = holder.getView(R.id.hor_text);
+            if (marqMessages.size() > 0) {
+                mHorText.setMqList(marqMessages);
+                mHorText.startScroll();
+            }
             return;
         }
         if (viewType != 3) {
