@@ -65,6 +65,9 @@ public class SquareSelectMoreAdapter extends RecyclerView.Adapter<SquareSelectMo
                 // then unticks the row that was selected before.
                 selectItems.clear();
                 selectItems.add(item);
+                if (selectChangedCallback != null) {
+                    selectChangedCallback.done(item);
+                }
                 notifyDataSetChanged();
             }
         });
