@@ -100,10 +100,10 @@ public class WorkRecordChangeRequestActivity extends BaseActivity implements Mem
                 }
 
                 try {
-                    // The cast to int drops the fractional part, so 300.9 is sent as 300. A non-点工
-                    // record sends the amount typed in its form.
+                    // The wage keeps its cents. A non-点工 record sends the amount typed in its
+                    // form.
                     if (isDiangong) {
-                        jsonObject2.put("totalWage", (int) totalWage);
+                        jsonObject2.put("totalWage", totalWage);
                     }
                     jsonObject2.put("applyUserId", DaguanApplication.getInstance().getCurrentUserId());
                 } catch (JSONException e) {

@@ -140,12 +140,12 @@ public class WorkRecordCreateActivity extends BaseActivity implements MemberList
                     data.put("projectId", projectId);
                     data.put("recordType", recordType);
                     data.put("uid", DaguanApplication.getInstance().getCurrentUserId());
-                    // Only the 点工 form carries a wage total; it is cast to int, so 123.45 is sent
-                    // as 123. The -1.1 failure value stops the submit.
+                    // Only the 点工 form carries a wage total, sent with its cents as the 总工资
+                    // dialog shows it. The -1.1 failure value stops the submit.
                     if (currentFormController == fromController1) {
                         double totalWage = getAllTotalWage();
                         if (totalWage == -1.1) return;
-                        data.put("totalWage", (int) totalWage);
+                        data.put("totalWage", totalWage);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
