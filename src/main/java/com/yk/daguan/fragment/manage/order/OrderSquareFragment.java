@@ -285,13 +285,13 @@ public class OrderSquareFragment extends LogFragment {
                         //  transform orderArray to String
                         JSONArray jsonArray = JSON.parseArray(httpResult.getData().toString());
                         String jsonString = jsonArray.toJSONString();
-                        // Each page replaces the whole adapter list through updateAllOrder, then
-                        // is sorted by distance before display. Non-success codes or empty data
+                        // The first page replaces the adapter's orders and later pages are added
+                        // below them, each sorted by distance. Non-success codes or empty data
                         // leave the list unchanged.
                         ArrayList<OrderEntity> orderArrayList = (ArrayList<OrderEntity>) JSON.parseArray(jsonString, OrderEntity.class);
                         if (orderArrayList != null) {
                             orderArrayList.sort(new OrderDistanceComparator());
-                            mSquareAdapter.updateAllOrder(orderArrayList, false);
+                            mSquareAdapter.updateAllOrder(orderArrayList, mOrderFilterEntity.getCurrentPage() > 1);
                         }
                     }
                 }
