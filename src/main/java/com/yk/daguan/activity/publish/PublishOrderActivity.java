@@ -611,14 +611,13 @@ public class PublishOrderActivity extends BaseActivity {
                         if (tempOrderList != null && !tempOrderList.isEmpty() && tempOrderList.size() > 0) {
                             StringBuffer stringBuffer = new StringBuffer();
                             String localRecommendOrderListId = SpUtils.getString(getActivity(), "sp_my_recommend_order_list");
-                            // For each returned order with a number, the whole stored id string is
-                            // appended again before that number. Example: stored "A," and returned
-                            // orders 1 and 2 give "A,1,A,2,".
+                            // The stored ids come once, then each returned order's number.
+                            // Example: stored "A," and returned orders 1 and 2 give "A,1,2,".
+                            if (StringUtils.isNotEmpty(localRecommendOrderListId)) {
+                                stringBuffer.append(localRecommendOrderListId);
+                            }
                             for (OrderEntity tempOrderEntity : tempOrderList) {
                                 if (StringUtils.isNotEmpty(tempOrderEntity.getOrderNum())) {
-                                    if (StringUtils.isNotEmpty(localRecommendOrderListId)) {
-                                        stringBuffer.append(localRecommendOrderListId);
-                                    }
                                     stringBuffer.append(tempOrderEntity.getOrderNum());
                                     stringBuffer.append(",");
                                 }
