@@ -97,6 +97,9 @@ public class MeScreensTest {
                 .filter(f -> f instanceof RechargeRecordFragment).findFirst().get().getView();
         RecyclerView list = page.findViewById(R.id.my_order_srv);
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 20);
+        // A row's date is the recharge's time, not its pay type.
+        Backend.layout(list);
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.tv_date)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2} .*"));
         // The second page (one recharge) is added below the first 20.
         ((SmartRefreshLayout) page.findViewById(R.id.refresh_order_square_srl)).autoLoadMore();
         Backend.waitFor(() -> list.getAdapter().getItemCount() != 20);

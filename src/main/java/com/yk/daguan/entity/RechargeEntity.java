@@ -11,6 +11,7 @@ public class RechargeEntity {
     private String price;
     /** 1 when the payment went through */
     private int ispay;
+    private String createTime;
 
     public String getOut_trade_no() {
         return out_trade_no;
@@ -42,5 +43,13 @@ public class RechargeEntity {
 
     public void setIspay(int ispay) {
         this.ispay = ispay;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 }

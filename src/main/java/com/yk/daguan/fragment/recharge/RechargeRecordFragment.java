@@ -229,7 +229,7 @@ public class RechargeRecordFragment extends CacheViewBaseFrag{
                     vh.tvAmount.setTextColor(Color.parseColor("#F4BC27"));
                 }
                 vh.tvFlowNum.setText("订单号:" + dataEntity.getOut_trade_no());
-                vh.tvDate.setText(dataEntity.getPayType());
+                vh.tvDate.setText(dataEntity.getCreateTime());
             }
         }
 
