@@ -120,8 +120,9 @@ public class MemberInputForm extends FormElementViewHolder {
 
     @Override
     public boolean isValid() {
-        // The form is valid only when at least one real member is selected; the placeholder cell
-        // never counts.
+        // As in the other forms, only an isNoNull of "0" makes the field required. Then at least
+        // one real member must be selected; the placeholder cell never counts.
+        if (!"0".equals(getElementBean().getIsNoNull())) return true;
         JSONArray members = getAllMembersArray();
         if (members == null || members.length() == 0) {
             return false;
