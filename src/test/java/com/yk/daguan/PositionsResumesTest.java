@@ -286,8 +286,10 @@ public class PositionsResumesTest {
         Backend.clickText(main.findViewById(R.id.rv_resume), "王木工");
         ResumePreviewActivity preview = Backend.next(main, ResumePreviewActivity.class);
         // both cases get a title, laid out on a full screen beside their (possibly empty) sections
-        View titles = preview.findViewById(R.id.list_view_left);
-        Backend.waitFor(() -> Backend.shows(titles, "浦东项目") && Backend.shows(titles, "外滩项目"));
+        Backend.waitFor(() -> {
+            View titles = preview.findViewById(R.id.list_view_left);
+            return titles != null && Backend.shows(titles, "浦东项目") && Backend.shows(titles, "外滩项目");
+        });
         preview.findViewById(R.id.workInfoRbt).performClick();
         Backend.waitFor(() -> Backend.find(preview.findViewById(R.id.workExperienceVp), "十年木工") != null);
         assertEquals("装修工人", ((TextView) preview.findViewById(R.id.tx_category)).getText().toString());
