@@ -168,8 +168,9 @@ public class JiZhangTest {
         // The expenses of one budget.
         Backend.clickItem(ledger.findViewById(R.id.listview), "材料费");
         PersonalJiZhangPaylistOfBudgetActivity ofBudget = Backend.next(ledger, PersonalJiZhangPaylistOfBudgetActivity.class);
-        Backend.waitFor(() -> Backend.text(ofBudget, R.id.tx_total).equals("总支出：120"));
         AdapterView<?> rows = ofBudget.findViewById(R.id.listview);
+        // The total shows from the start; the rows come with the server's answer.
+        Backend.waitFor(() -> rows.getAdapter().getCount() > 0 && Backend.text(ofBudget, R.id.tx_total).equals("总支出：120"));
         assertEquals(1, rows.getAdapter().getCount());
     }
 }
