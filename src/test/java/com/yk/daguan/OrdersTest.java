@@ -209,6 +209,7 @@ public class OrdersTest {
         PublishOrderActivity publish = Backend.next(main, PublishOrderActivity.class);
 
         View form = row(publish.findViewById(R.id.order_rv), "联系人");
+        assertEquals("工装", ((TextView) form.findViewById(R.id.orderTypeTv)).getText().toString());
         ((EditText) form.findViewById(R.id.orderPeoNameEt)).setText("钱先生");
         ((EditText) form.findViewById(R.id.orderPhoneEt)).setText("13900000399");
         form.findViewById(R.id.selectAreaTv).performClick();

@@ -405,6 +405,8 @@ public class PublishOrderActivity extends BaseActivity {
             orderPhoneEt.setText(StringUtils.isEmpty(OrderEntity.getPhoneNum()) ? "" : OrderEntity.getPhoneNum());
             selectAreaTv.setText(StringUtils.isEmpty(OrderEntity.getArea()) ? "" : OrderEntity.getArea());
             orderRemarkTv.setText(StringUtils.isEmpty(OrderEntity.getRemark()) ? "" : OrderEntity.getRemark());
+            orderTypeTv.setText(StringUtils.isEmpty(OrderEntity.getProjectType()) ? "" : OrderEntity.getProjectType());
+            ((TextView) holder.getView(R.id.tv_budget)).setText(StringUtils.isEmpty(OrderEntity.getBudget()) ? "" : OrderEntity.getBudget());
             holder.getView(R.id.deleteBtn).setOnClickListener(v -> {
                 CommonDialogUtils.showDeleteAlertDailog(getActivity(), new QMUIDialogAction.ActionListener() {
                     @Override
