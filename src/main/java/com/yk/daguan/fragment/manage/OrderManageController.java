@@ -10,6 +10,8 @@ import android.widget.RadioButton;
 
 import com.yk.daguan.R;
 import com.yk.daguan.adapter.OrderManageFragmentAdapter;
+import com.yk.daguan.fragment.manage.order.MyOrdersFragment;
+import com.yk.daguan.fragment.manage.order.MyRecommendFragment;
 import com.yk.daguan.fragment.me.BaseSubViewController;
 import com.yk.daguan.fragment.square.OrderSquareFragment;
 import com.yk.daguan.view.XRadioGroup;
@@ -64,9 +66,10 @@ public class OrderManageController extends BaseSubViewController {
 
         List<Fragment> fragments = new ArrayList<>();
 
-        // Only one page is added, but the radio handlers below select pages 1 and 2 as well; every
-        // page index used there needs a matching fragment in this list.
+        // One page for each radio button, in the order the handlers below select them.
         fragments.add(new OrderSquareFragment());
+        fragments.add(new MyRecommendFragment());
+        fragments.add(new MyOrdersFragment());
         mOrderManageFragmentAdapter = new OrderManageFragmentAdapter(mFragmentManager,fragments);
         mViewPager.setAdapter(mOrderManageFragmentAdapter);
 
