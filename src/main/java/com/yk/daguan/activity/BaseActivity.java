@@ -127,7 +127,9 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Takes one picture with the camera, or picks one from the gallery, for the listener.
+     * Takes one picture with the camera, or picks one from the gallery, for the listener. Both are
+     * the device's, which the TakePhoto stand-in plays: it hands back the picture put for the next
+     * take, whichever the source.
      */
     public void takePhoto(boolean camera, TakePhoto.TakeResultListener listener) {
         TakePhoto.deliverPictures(listener, false);
